@@ -1,0 +1,161 @@
+package com.renrorio.app.adapter;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.renrorio.app.NewActivity.SelectGiftActivity;
+import com.renrorio.app.NewActivity.SubmitOrderActivity;
+import com.renrorio.app.R;
+import com.renrorio.app.model.ActivityList;
+import com.renrorio.app.model.GoodListBeanA;
+import com.renrorio.app.widget.MyListView;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class SubmitOrderGiftAdapter extends BaseAdapter {
+    SubmitOrderActivity mContext = null;
+    LayoutInflater layoutInflater = null;
+    List<ActivityList> ShopList2s = new ArrayList<>();
+    List<ActivityList> ShopList3s = new ArrayList<>();
+    private GoodListBeanA[] goodLists;
+    private SubmitOrderGiftChildAdapter mAdapter;
+    private String areaStatus = "0";
+
+    public GoodListBeanA[] getGoodLists() {
+        return goodLists;
+    }
+
+    public void setGoodLists(GoodListBeanA[] goodLists, int position) {
+        this.goodLists = goodLists;
+        ShopList2s.get(position).setGoodList(goodLists);
+        for (int i = 0; i < ShopList3s.size(); i++) {
+            int length2 = ShopList3s.get(i).getGoodList().length;
+            for (int m = 0; m < length2; m++) {
+                ShopList3s.get(i).getGoodList()[m].setFlag(false);
+            }
+        }
+        for (int i = 0; i < ShopList3s.size(); i++) {
+            int length2 = ShopList3s.get(i).getGoodList().length;
+            for (int m = 0; m < goodLists.length; m++) {
+                String temp = goodLists[m].getSubGoodsId();
+                for (int n = 0; n < length2; n++) {
+                    String temp1 = ShopList3s.get(i).getGoodList()[n].getSubGoodsId();
+                    if (temp.equals(temp1)) {
+                        ShopList3s.get(i).getGoodList()[n].setFlag(true);
+                    }
+                }
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    public SubmitOrderGiftAdapter(SubmitOrderActivity mContext, List<ActivityList> ShopList2s) {
+        super();
+        this.mContext = mContext;
+        this.ShopList2s = ShopList2s;
+
+
+        for (int i = 0; i < ShopList2s.size(); i++) {
+            ActivityList activityList1 = new ActivityList();
+            activityList1.setTitle(ShopList2s.get(i).getTitle());
+            activityList1.setActivityId(ShopList2s.get(i).getActivityId());
+            activityList1.setChooseNum(ShopList2s.get(i).getChooseNum());
+            activityList1.setGoodList(ShopList2s.get(i).getGoodList());
+            ShopList3s.add(activityList1);
+        }
+    }
+
+
+    public List<ActivityList> getShopList2s() {
+        return ShopList2s;
+    }
+
+    public void setShopList2s(List<ActivityList> shopList2s) {
+        ShopList2s = shopList2s;
+    }
+
+    @Override
+    public int getCount() {
+        return ShopList2s.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return ShopList2s.get(position);
+    }
+
+    public void refreshProductList() {
+        ShopList2s.clear();
+        notifyDataSetChanged();
+    }
+
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ProductItemViewHolder holder = new ProductItemViewHolder();
+
+        if (convertView == null) {
+            layoutInflater = LayoutInflater.from(mContext);
+            convertView = layoutInflater.inflate(
+                    R.layout.submit_order_gift_item, null);
+            holder.myListView = (MyListView) convertView
+                    .findViewById(R.id.lv);
+            holder.tv_qjd_name = (TextView) convertView
+                    .findViewById(R.id.tv_qjd_name);
+            holder.tv_select_express_type = (TextView) convertView
+                    .findViewById(R.id.tv_select_express_type);
+            holder.tv_lenving_message = (EditText) convertView
+                    .findViewById(R.id.tv_lenving_message);
+            holder.tv_gift = (TextView) convertView
+                    .findViewById(R.id.tv_gift);
+            convertView.setTag(holder);
+        } else {
+            holder = (ProductItemViewHolder) convertView.getTag();
+        }
+        goodLists = ShopList2s.get(position).getGoodList();
+        mAdapter = new SubmitOrderGiftChildAdapter(mContext, goodLists, Integer.parseInt(ShopList2s.get(position).getChooseNum()));
+        holder.myListView.setAdapter(mAdapter);
+        holder.tv_qjd_name.setText(ShopList2s.get(position).getTitle());
+        if (ShopList2s.get(position).getChooseNum().equals("0")) {
+            holder.tv_gift.setVisibility(View.GONE);
+        } else {
+            holder.tv_gift.setVisibility(View.VISIBLE);
+        }
+
+
+        holder.tv_gift.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(mContext, SelectGiftActivity.class);
+                intent.putExtra("data", (Serializable) Arrays.asList(ShopList3s.get(position).getGoodList()));
+                intent.putExtra("position", position);
+                intent.putExtra("title", ShopList3s.get(position).getTitle());
+                intent.putExtra("num", ShopList3s.get(position).getChooseNum());
+                mContext.startActivity(intent);
+            }
+        });
+        return convertView;
+    }
+
+
+    class ProductItemViewHolder {
+        public EditText tv_lenving_message;
+        public TextView tv_select_express_type;
+        public MyListView myListView;
+        TextView tv_qjd_name;
+        public TextView tv_gift;
+    }
+}

@@ -1,0 +1,200 @@
+package com.renrorio.app.fragment.child;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.squareup.otto.Subscribe;
+import com.renrorio.app.Http.okhttp.HttpUtils;
+import com.renrorio.app.Http.okhttp.PostRequest;
+import com.renrorio.app.Http.okhttp.ResponseCallBack;
+import com.renrorio.app.NewActivity.OrderDetailsXkyxActivity;
+import com.renrorio.app.NewActivity.OrderManagerActivity;
+import com.renrorio.app.R;
+import com.renrorio.app.Utils.L;
+import com.renrorio.app.Utils.ToastUtils;
+import com.renrorio.app.Utils.otto.BusProvider;
+import com.renrorio.app.adapter.OrderDclAdapter;
+import com.renrorio.app.model.BusEvent;
+import com.renrorio.app.model.OrderEvent;
+import com.renrorio.app.model.OrderList;
+import com.renrorio.app.widget.DialogManager;
+import com.renrorio.app.widget.PullRefreshAndLoadMoreListView;
+import com.renrorio.app.widget.PullToRefreshListView;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+public class FragmentOrderDcl extends Fragment {
+
+    private PullRefreshAndLoadMoreListView mListView;
+    private OrderDclAdapter mAdapter;
+
+    private List<OrderList.DataBean.OrderListBean> mList;
+    private int all_page;
+    private Dialog dialog;
+
+    private OrderManagerActivity mactivity;
+    private String orderId;
+    private TextView tv_empty;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mactivity = (OrderManagerActivity) activity;
+    }
+
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_listview, null);
+        tv_empty = (TextView) view.findViewById(R.id.tv_empty);
+        mListView = (PullRefreshAndLoadMoreListView) view.findViewById(R.id.mListView);
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                OrderList.DataBean.OrderListBean mBean = (OrderList.DataBean.OrderListBean) mListView.getItemAtPosition(position);
+                orderId = mBean.getTotalOrderId();
+                Intent i = new Intent(getActivity(), OrderDetailsXkyxActivity.class);
+                i.putExtra("orderId", orderId);
+                i.putExtra("status", 1);
+                startActivity(i);
+            }
+        });
+        mAdapter = new OrderDclAdapter(mactivity, this);
+        mAdapter.setStatus(1);
+        mListView.setAdapter(mAdapter);
+        mListView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                page = 1;
+                requestData();
+            }
+        });
+        mListView.setOnLoadMoreListener(new PullRefreshAndLoadMoreListView.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                if (page < all_page) {
+                    page++;
+                    requestData1();
+                } else {
+                    mListView.onRefreshComplete();
+                    mListView.onLoadMoreComplete();
+                }
+            }
+        });
+        dialog = DialogManager.createProgressDialog(getActivity());
+        dialog.show();
+        requestData();
+        BusProvider.getInstance().register(this);
+        return view;
+    }
+
+
+    int page = 1;
+
+    private void requestData() {
+        ((PostRequest) HttpUtils.post("http://api.vendor.example/home/Order/orderList").tag(this)
+                .param("currentPage", page + "")
+                .param("pageSize", "10")
+                .param("auditstatus", "0")
+                .param("orderStatus", "0"))
+                .execute(new ResponseCallBack<String>() {
+                    @Override
+                    public void success(String s) {
+                        mListView.onRefreshComplete();
+                        mListView.onLoadMoreComplete();
+                        L.e("111---SMC_PARTNER" + s);
+                        dialog.cancel();
+                        Gson gson = new Gson();
+                        OrderList orderList = gson.fromJson(s, OrderList.class);
+                        if (orderList.getData() != null) {
+                            if (orderList.getData().getOrderList().size() <= 0) {
+                                tv_empty.setVisibility(View.VISIBLE);
+                                mListView.setVisibility(View.GONE);
+                            } else {
+                                all_page = Integer.parseInt(orderList.getData().getPageCount());
+                                mList = orderList.getData().getOrderList();
+                                mAdapter.setmList(mList);
+                                mListView.setAdapter(mAdapter);
+                            }
+                        }
+
+                    }
+
+
+                    @Override
+                    public void error(com.renrorio.app.Http.okhttp.Error e) {
+                        dialog.cancel();
+                        mListView.onRefreshComplete();
+                        mListView.onLoadMoreComplete();
+                        ToastUtils.showToast(e.info);
+
+                    }
+                });
+    }
+
+    private void requestData1() {
+        ((PostRequest) HttpUtils.post("http://api.vendor.example/home/Order/orderList").tag(this)
+                .param("currentPage", page + "")
+                .param("pageSize", "10")
+                .param("auditstatus", "0")
+                .param("orderStatus", "0"))
+                .execute(new ResponseCallBack<String>() {
+                    @Override
+                    public void success(String s) {
+                        mListView.onRefreshComplete();
+                        mListView.onLoadMoreComplete();
+                        L.e(s + "SMC_PARTNER");
+                        dialog.cancel();
+                        Gson gson = new Gson();
+                        OrderList orderList = gson.fromJson(s, OrderList.class);
+                        if (orderList.getData() != null) {
+                            mList.addAll(orderList.getData().getOrderList());
+                            mAdapter.setmList(mList);
+                            mAdapter.notifyDataSetChanged();
+
+                        }
+
+                    }
+
+                    @Override
+                    public void error(com.renrorio.app.Http.okhttp.Error e) {
+                        dialog.cancel();
+                        mListView.onRefreshComplete();
+                        mListView.onLoadMoreComplete();
+                        ToastUtils.showToast(e.info);
+                    }
+                });
+    }
+
+    @Subscribe
+    public void selectFragment(BusEvent event) {
+        if (event.type == 101) {
+            requestData();
+        }
+    }
+
+    public void updateAmount() {
+        double total = 0.0;
+        for (int i = 0; i < mList.size(); i++) {
+            if ((Boolean) mAdapter.getSelected().get(i)) {
+                total = total + Double.valueOf(mList.get(i).getPrice());
+            }
+        }
+        String s = new BigDecimal(total).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+        BusProvider.getInstance().post(new OrderEvent(s));
+    }
+
+}
