@@ -89,7 +89,7 @@ public class PromotionRedActivity extends FragmentActivity implements View.OnCli
 	}
 
     private void requestData() {
-        PostRequest<String> mPostRequest = HttpUtils.post("http://api.shop.example/Home/Ticket/index").tag(this);
+        PostRequest mPostRequest = HttpUtils.post("http://api.shop.example/Home/Ticket/index").tag(this);
         mPostRequest.execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
@@ -171,7 +171,7 @@ private Fragment getFragment(int position) {
 			onBackPressed();
 			break;
                 case R.id.tv_send_red:
-                    Intent intent = new Intent(PromotionRedActivity.this, com.renrorio.app.NewActivity.ShareRedPacketsActivity.class);
+                    Intent intent = new Intent(PromotionRedActivity.this, ShareRedPacketsActivity.class);
                     intent.putExtra("shareUrl", shareUrl);
                     intent.putExtra("shareImg", shareImg);
                     intent.putExtra("shareTitle", shareTitle);

@@ -45,7 +45,7 @@ public class SelectBankCardActivity extends BaseActivity implements View.OnClick
     }
 
     private void requestData() {
-        PostRequest<String> mPostRequest = HttpUtils.post("http://api.shop.example/Home/Bankcard/index").tag(this);
+        PostRequest mPostRequest = HttpUtils.post("http://api.shop.example/Home/Bankcard/index").tag(this);
         mPostRequest.execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renrorio.app.Activity.BaseActivity;
+import com.renrorio.app.Activity.ShareRedPacketsActivity;
 import com.renrorio.app.R;
 import com.renrorio.app.Utils.L;
 import com.renrorio.app.Utils.StringUtils;

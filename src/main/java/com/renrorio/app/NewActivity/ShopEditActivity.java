@@ -1,0 +1,103 @@
+package com.renrorio.app.NewActivity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.bumptech.glide.Glide;
+import com.renrorio.app.Activity.BaseActivity;
+import com.renrorio.app.Http.okhttp.HttpUtils;
+import com.renrorio.app.Http.okhttp.ResponseCallBack;
+import com.renrorio.app.R;
+import com.renrorio.app.Utils.ToastUtils;
+import com.renrorio.app.XktgApplication;
+import com.renrorio.app.model.ShopInfo;
+import com.renrorio.app.model.TResultWrapper;
+import com.renrorio.app.widget.Titlebar;
+
+/**
+ * 店铺编辑：显示店铺信息（"ShopInfo"，没有时向服务器取），进入修改店铺名称、微信号
+ */
+public class ShopEditActivity extends BaseActivity implements View.OnClickListener {
+
+    private ImageView iv_shop_logo;
+    private TextView tv_shop_name, tv_shop_wechat, tv_level_name;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_shop_edit);
+        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
+            @Override
+            public void onClickLeftCtv() {
+                super.onClickLeftCtv();
+                onBackPressed();
+            }
+        });
+        iv_shop_logo = (ImageView) findViewById(R.id.iv_shop_logo);
+        tv_shop_name = (TextView) findViewById(R.id.tv_shop_name);
+        tv_shop_wechat = (TextView) findViewById(R.id.tv_shop_wechat);
+        tv_level_name = (TextView) findViewById(R.id.tv_level_name);
+        findViewById(R.id.rl_shop_name).setOnClickListener(this);
+        findViewById(R.id.rl_shop_wechat).setOnClickListener(this);
+
+        ShopInfo shopInfo = (ShopInfo) getIntent().getSerializableExtra("ShopInfo");
+        if (shopInfo != null) {
+            initShopInfo(shopInfo);
+        } else {
+            getShopInfo();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 修改页成功后把新值存入 ShopName / shopWechat
+        tv_shop_name.setText(XktgApplication.getInstance().getStringSharedPreferences("ShopName"));
+        tv_shop_wechat.setText(XktgApplication.getInstance().getStringSharedPreferences("shopWechat"));
+    }
+
+    private void getShopInfo() {
+        HttpUtils.post("http://api.shop.example/home/Shop/getShopInfo")
+                .tag(this)
+                .execute(new ResponseCallBack<String>() {
+                    @Override
+                    public void success(String result) {
+                        TResultWrapper<ShopInfo> tResultWrapper = JSON.parseObject(result, new TypeReference<TResultWrapper<ShopInfo>>() {
+                        });
+                        ShopInfo shopInfo = tResultWrapper.getData();
+                        XktgApplication.getInstance().saveSharedPreferences("ShopName", shopInfo.getShopname());
+                        XktgApplication.getInstance().saveSharedPreferences("shopWechat", shopInfo.getShopWechat());
+                        initShopInfo(shopInfo);
+                    }
+
+                    @Override
+                    public void error(com.renrorio.app.Http.okhttp.Error error) {
+                        ToastUtils.showToast(error.info);
+                    }
+                });
+    }
+
+    private void initShopInfo(ShopInfo shopInfo) {
+        Glide.with(this).load(shopInfo.getShoplogo()).error(R.drawable.img_shop_default).into(iv_shop_logo);
+        tv_shop_name.setText(shopInfo.getShopname());
+        tv_shop_wechat.setText(shopInfo.getShopWechat());
+        tv_level_name.setText(shopInfo.getLevelName());
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.rl_shop_name:
+                startActivity(ModifyShopNameActivity.class);
+                break;
+            case R.id.rl_shop_wechat:
+                startActivity(ModifyWeiXinAcountActivity.class);
+                break;
+        }
+    }
+}

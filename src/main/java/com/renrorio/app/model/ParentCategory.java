@@ -1,0 +1,24 @@
+package com.renrorio.app.model;
+
+public class ParentCategory {
+
+    private String categoryName;
+    private String thisId;
+    public String cateImage;
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+
+    public String getThisId() {
+        return thisId;
+    }
+
+    public void setThisId(String thisId) {
+        this.thisId = thisId;
+    }
+}

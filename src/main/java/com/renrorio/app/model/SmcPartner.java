@@ -1,0 +1,4 @@
+package com.renrorio.app.model;
+
+public class SmcPartner {
+}
