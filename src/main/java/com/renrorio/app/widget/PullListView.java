@@ -1,11 +1,13 @@
 package com.renrorio.app.widget;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -13,22 +15,33 @@ import android.widget.TextView;
 import com.renrorio.app.R;
 
 /**
- * List that asks for the next page: after setHasMore(), scrolling to its last row shows the
- * footer and calls OnGetMoreListener.onGetMore() once; releaseComplete() ends that load (more may
- * follow), noDataComplete() ends it for good and the footer says so. It also reports how far it
- * has scrolled (OnScrollYListener) and passes its scroll events on (ScrollListener).
+ * List that asks for the next page: scrolling to its last row calls OnGetMoreListener.onGetMore()
+ * once; releaseComplete() ends that load (more may follow), noDataComplete() ends it and no more is
+ * asked for until the rows change (a refresh). setHasMore() shows the loading footer under the rows.
+ * It also reports how far it has scrolled (OnScrollYListener) and passes its scroll events on
+ * (ScrollListener).
  */
 public class PullListView extends ListView implements AbsListView.OnScrollListener {
 
     private View footerView;
     private ProgressBar pb_load_more;
     private TextView tv_load_more;
-    private boolean hasMore;
     private boolean noMore;
     private boolean loading;
     private int scrollState = SCROLL_STATE_IDLE;
     /** Heights of the rows seen so far, by position, to sum up the scrolled distance. */
     private final SparseIntArray rowHeights = new SparseIntArray();
+
+    private ListAdapter observedAdapter;
+    private final DataSetObserver dataObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            if (noMore) {
+                noMore = false;
+                showFooter(true, "加载中...");
+            }
+        }
+    };
 
     private OnGetMoreListener getMoreListener;
     private OnScrollYListener scrollYListener;
@@ -63,9 +76,20 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
         this.scrollListener = scrollListener;
     }
 
-    /** Turns loading of further pages on: the footer is shown under the rows. */
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(dataObserver);
+        }
+        observedAdapter = adapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(dataObserver);
+        }
+        super.setAdapter(adapter);
+    }
+
+    /** Shows the loading footer under the rows. */
     public void setHasMore() {
-        hasMore = true;
         noMore = false;
         if (getFooterViewsCount() == 0) {
             addFooterView(footerView, null, false);
@@ -80,7 +104,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
         showFooter(true, "加载中...");
     }
 
-    /** There is nothing more to load: the footer says so and no more pages are asked for. */
+    /** There is nothing more to load: the footer says so and no page is asked for until the rows change. */
     public void noDataComplete() {
         loading = false;
         noMore = true;
@@ -102,7 +126,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (hasMore && !noMore && !loading && scrollState != SCROLL_STATE_IDLE && getMoreListener != null
+        if (!noMore && !loading && scrollState != SCROLL_STATE_IDLE && getMoreListener != null
                 && totalItemCount > getHeaderViewsCount() + getFooterViewsCount()
                 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             loading = true;
