@@ -31,6 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import shopserver.ServerProcess;
 
@@ -53,25 +55,33 @@ public class AppStart {
     public void start() throws Exception {
         ServerProcess.start();
         try {
-            Activity shown = launch(launcherIntent());
-            long end = System.currentTimeMillis() + 60000;
-            while (!(shown instanceof MainActivity) && System.currentTimeMillis() < end) {
-                Intent next = runLooper(1000);
-                if (next != null) {
-                    shown = launch(next);
-                } else if (shown.findViewById(R.id.help_viewpager) != null) {
-                    turnGuidePages(shown);
-                }
-            }
-            runLooper(3000);
+            Activity shown = runIntoMainActivity();
             System.out.println("== The screen shows (" + shown.getClass().getSimpleName() + "):");
-            printTexts(shown.getWindow().getDecorView());
+            for (String text : shownTexts(shown.getWindow().getDecorView(), new ArrayList<String>())) {
+                System.out.println("  " + text);
+            }
             File png = new File("target/start-screen.png");
             save(shown.getWindow().getDecorView(), png);
             System.out.println("== Saved " + png.getAbsolutePath());
         } finally {
             ServerProcess.stop();
         }
+    }
+
+    /** Launches the launcher activity as the host does and runs the app until MainActivity shows; gives the activity shown last. */
+    static Activity runIntoMainActivity() throws Exception {
+        Activity shown = launch(launcherIntent());
+        long end = System.currentTimeMillis() + 60000;
+        while (!(shown instanceof MainActivity) && System.currentTimeMillis() < end) {
+            Intent next = runLooper(1000);
+            if (next != null) {
+                shown = launch(next);
+            } else if (shown.findViewById(R.id.help_viewpager) != null) {
+                turnGuidePages(shown);
+            }
+        }
+        runLooper(3000);
+        return shown;
     }
 
     private static Intent launcherIntent() {
@@ -109,18 +119,20 @@ public class AppStart {
         guide.findViewById(R.id.tv_next_action).performClick();
     }
 
-    private static void printTexts(View view) {
+    /** The texts of the visible TextViews under the view, in drawing order. */
+    static List<String> shownTexts(View view, List<String> texts) {
         if (!view.isShown()) {
-            return;
+            return texts;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
+            texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
+                shownTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+        return texts;
     }
 
     private static void save(View root, File file) throws Exception {
