@@ -14,6 +14,7 @@ import com.renrorio.app.Http.URLs;
 import com.renrorio.app.Http.okhttp.Error;
 import com.renrorio.app.Http.okhttp.HttpUtils;
 import com.renrorio.app.Http.okhttp.ResponseCallBack;
+import com.renrorio.app.NewActivity.LoginActivity;
 import com.renrorio.app.Utils.L;
 import com.renrorio.app.Utils.ToastUtils;
 import com.renrorio.app.model.Share;
@@ -145,7 +146,7 @@ public class XktgApplication extends Application {
                 .setPositiveButton("去登录", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent().setClassName(context, "com.renrorio.app.NewActivity.LoginActivity");
+                        Intent intent = new Intent(context, LoginActivity.class);
                         context.startActivity(intent);
                     }
                 })
