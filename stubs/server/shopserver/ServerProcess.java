@@ -36,7 +36,7 @@ public final class ServerProcess {
         }
         String holder = portHolder();
         if (holder != null) {
-            throw new IllegalStateException("Cannot start the shop server stand-in: 127.0.0.1 port "
+            throw new IllegalStateException("Cannot start the shop server stand-in: " + address() + " port "
                     + ShopServer.HTTP_PORT + "/" + ShopServer.HTTPS_PORT + " is already held by " + holder
                     + ". Stop it, then start again.");
         }
@@ -52,6 +52,7 @@ public final class ServerProcess {
         command.add("-Dshopserver.exitWithParent=true");
         command.add("-Dshopserver.data=" + data);
         command.add("-Dshopserver.keystore=" + keystore);
+        command.add("-Dshopserver.address=" + address());
         command.add("-cp");
         command.add(classPathOf(ShopServer.class) + File.pathSeparator + classPathOf(com.alibaba.fastjson.JSON.class));
         command.add(ShopServer.class.getName());
@@ -93,6 +94,20 @@ public final class ServerProcess {
         return projectRoot().resolve("target/shopserver.log");
     }
 
+    /** The loopback address stubs/hosts points the app's hosts at (127.0.0.1 unless a checkout changes it). */
+    static String address() {
+        try {
+            for (String line : Files.readAllLines(projectRoot().resolve("stubs/hosts"), StandardCharsets.UTF_8)) {
+                if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
+                    return line.trim().split("\\s+")[0];
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read stubs/hosts", e);
+        }
+        return "127.0.0.1";
+    }
+
     private static Process running() {
         Object process = System.getProperties().get(PROCESS_KEY);
         return process instanceof Process && ((Process) process).isAlive() ? (Process) process : null;
@@ -116,7 +131,7 @@ public final class ServerProcess {
 
     private static boolean answers(int port) {
         try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress("127.0.0.1", port), 500);
+            socket.connect(new InetSocketAddress(address(), port), 500);
             return true;
         } catch (IOException e) {
             return false;
@@ -126,7 +141,7 @@ public final class ServerProcess {
     /** The body of GET http://127.0.0.1/shopserver/ping, or null. */
     private static String ping() {
         try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress("127.0.0.1", ShopServer.HTTP_PORT), 500);
+            socket.connect(new InetSocketAddress(address(), ShopServer.HTTP_PORT), 500);
             socket.setSoTimeout(2000);
             socket.getOutputStream().write(("GET /" + ShopServer.PING_PATH + " HTTP/1.0\r\nHost: localhost\r\n\r\n")
                     .getBytes(StandardCharsets.US_ASCII));

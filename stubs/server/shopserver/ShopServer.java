@@ -142,7 +142,7 @@ public class ShopServer {
         Path keystore = Paths.get(System.getProperty("shopserver.keystore", "stubs/server.p12"));
         ShopServer server = new ShopServer(new Store(data));
 
-        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        InetAddress loopback = InetAddress.getByName(System.getProperty("shopserver.address", "127.0.0.1"));
         HttpServer http = HttpServer.create(new InetSocketAddress(loopback, HTTP_PORT), 50);
         HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, HTTPS_PORT), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext(keystore)));
@@ -167,7 +167,7 @@ public class ShopServer {
             watcher.setDaemon(true);
             watcher.start();
         }
-        log.println("[shopserver] pid " + pid() + " serving http://127.0.0.1:" + HTTP_PORT + " and https://127.0.0.1:"
+        log.println("[shopserver] pid " + pid() + " serving http://" + loopback.getHostAddress() + ":" + HTTP_PORT + " and https://" + loopback.getHostAddress() + ":"
                 + HTTPS_PORT + " from " + data.toAbsolutePath());
     }
 
