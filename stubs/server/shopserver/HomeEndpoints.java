@@ -156,7 +156,7 @@ final class HomeEndpoints {
         return new JSONObject(true)
                 .fluentPut("banner", banners)
                 .fluentPut("adVer", buttons)
-                .fluentPut("showCoupon", "0")
+                .fluentPut("showCoupon", CartEndpoints.couponsToReceive(store, user).isEmpty() ? "0" : "1")
                 .fluentPut("adInfo", new JSONObject(true).fluentPut("adPathImg", homeAd.image).fluentPut("url", homeAd.url)
                         .fluentPut("title", homeAd.title).fluentPut("isNeedLogin", homeAd.isNeedLogin))
                 .fluentPut("hotGoods", hotGoods(store, 1))

@@ -1,9 +1,10 @@
-// Shop server stand-in: its in-memory store (users, sessions, codes, catalogue, stock, carts), seeded from stubs/server/catalogue.json.
+// Shop server stand-in: its in-memory store (users, sessions, codes, catalogue, stock, carts, orders, addresses, coupons), seeded from stubs/server/catalogue.json.
 package shopserver;
 
 import com.alibaba.fastjson.JSON;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -111,6 +112,61 @@ public class Store {
         public String versionName, url, content, isForce;
     }
 
+    /** One line of an order: a SKU bought at unitPrice, or a free gift (isGift, unitPrice "0.00"). */
+    public static class OrderLine {
+        public String thisId, goodsId, skuId, goodsName, skuStr, image, unitPrice;
+        public int num;
+        public boolean isGift;
+    }
+
+    /**
+     * One shop's part of a checkout (orderId, orderSn). The parts one orderCreate makes share
+     * totalOrderId, totalOrderSn and noticeId and are paid together. status: 1 unpaid, 2 paid,
+     * 3 shipped, 4 done, 10 closed. payPrice = goodsPrice - benefit - couponMoney + deliveryFee.
+     */
+    public static class Order {
+        public String orderId, orderSn, totalOrderId, totalOrderSn, noticeId, userMobile, shopId, memo = "";
+        public int status = 1;
+        public BigDecimal goodsPrice, benefit = BigDecimal.ZERO, couponMoney = BigDecimal.ZERO, deliveryFee, payPrice;
+        public String consignee, mobile, addressAll, redPacketStr = "";
+        public String deliveryId, deliveryName, deliverySn = "", paymentName = "";
+        public String invoiceStatus = "0", invoiceTitle = "", invoiceDetail = "";
+        /** unix seconds; paytime/shipTime 0 until then */
+        public long ctime, paytime, shipTime;
+        public int isRefund, orderType;
+        public boolean deleted;
+        public List<OrderLine> lines = new ArrayList<>();
+    }
+
+    /** A delivery method for checkout: the shops' own fee rule plus extra. */
+    public static class Delivery {
+        public String id, name, extra = "0.00", isDef = "0", message = "";
+    }
+
+    /** A saved address; regionLv2..4 are province, city and district ids of assets/address.db. */
+    public static class Address {
+        public String thisId, userMobile, consignee, mobile, detail, regionLv2, regionLv3, regionLv4, regionName = "";
+        public boolean isDefault;
+    }
+
+    /** A region of assets/address.db: province (pid 3418, the country), city or district. */
+    public static class Region {
+        public String id, pid, name;
+    }
+
+    /** A kind of coupon (scenesId) the home dialog hands out: money off once the goods reach useMoney. */
+    public static class CouponKind {
+        public String id, money, useMoney, range;
+        public int days;
+    }
+
+    /** A coupon a user holds. status: 0 usable, 1 used, 3 expired. */
+    public static class Coupon {
+        public String couponId, scenesId, userMobile;
+        public long validTo;
+        public int status;
+    }
+
     /** The seed file's shape. */
     public static class Seed {
         public String hotTitle;
@@ -126,6 +182,9 @@ public class Store {
         public List<Level> levels = new ArrayList<>();
         public List<User> users = new ArrayList<>();
         public Version version;
+        public List<Delivery> deliveries = new ArrayList<>();
+        public List<CouponKind> couponKinds = new ArrayList<>();
+        public List<Region> regions = new ArrayList<>();
     }
 
     /** A code the server "sent" by SMS or voice. */
@@ -149,6 +208,9 @@ public class Store {
     /** captcha id (cookie value) -> captcha text */
     final Map<String, String> captchas = new LinkedHashMap<>();
     final List<CartItem> cart = new ArrayList<>();
+    final List<Order> orders = new ArrayList<>();
+    final List<Address> addresses = new ArrayList<>();
+    final List<Coupon> coupons = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
 
