@@ -100,6 +100,8 @@ public class Store {
         public int integral;
         public String passwordHash;
         public long registerTime;
+        /** hash of the 6-digit pay password; null until set */
+        public String payPwdHash;
     }
 
     public static class CartItem {
@@ -167,6 +169,13 @@ public class Store {
         public int status;
     }
 
+    /** A recharge of the balance asked for (home/Payment/recharge); paid only by a third-party payment. */
+    public static class Recharge {
+        public String id, userMobile;
+        public BigDecimal money;
+        public boolean paid;
+    }
+
     /** The seed file's shape. */
     public static class Seed {
         public String hotTitle;
@@ -211,6 +220,7 @@ public class Store {
     final List<Order> orders = new ArrayList<>();
     final List<Address> addresses = new ArrayList<>();
     final List<Coupon> coupons = new ArrayList<>();
+    final List<Recharge> recharges = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
 

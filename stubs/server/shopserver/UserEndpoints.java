@@ -166,13 +166,13 @@ final class UserEndpoints {
         return new ShopServer.Message("语音验证码已发送，请注意接听来电");
     }
 
-    private static String issueCode(Store store, String mobile) {
+    static String issueCode(Store store, String mobile) {
         String code = store.randomDigits(6);
         store.smsCodes.put(mobile, new Store.SentCode(code, System.currentTimeMillis() + CODE_LIFETIME_MS));
         return code;
     }
 
-    private static void checkCode(Store store, String mobile, String code, boolean spend) {
+    static void checkCode(Store store, String mobile, String code, boolean spend) {
         checkMobile(mobile);
         Store.SentCode sent = store.smsCodes.get(mobile);
         if (sent == null || sent.expires < System.currentTimeMillis() || !sent.code.equals(code)) {
@@ -238,12 +238,12 @@ final class UserEndpoints {
         return loginData(call.store, user);
     }
 
-    /** A new session: data {session_id, userinfo{username, mobile, levelId, selfCode}}. */
+    /** A new session: data {session_id, userinfo{username (the login name, the mobile: the app keeps it as user_name and shows it as a phone), mobile, levelId, selfCode}}. */
     private static JSONObject loginData(Store store, Store.User user) {
         String sessionId = store.randomText("abcdef0123456789", 32);
         store.sessions.put(sessionId, user.mobile);
         JSONObject userinfo = new JSONObject(true)
-                .fluentPut("username", user.username)
+                .fluentPut("username", user.mobile)
                 .fluentPut("mobile", user.mobile)
                 .fluentPut("levelId", user.levelId)
                 .fluentPut("selfCode", user.selfCode);

@@ -46,7 +46,7 @@ public class PostRequestLoginTest {
         }).getData();
         assertFalse(data.getSession_id().isEmpty());
         assertEquals("13800000001", data.getUserinfo().getMobile());
-        assertEquals("演示用户", data.getUserinfo().getUsername());
+        assertEquals("13800000001", data.getUserinfo().getUsername());
 
         Error error = (Error) send(HttpUtils.post(LOGIN).param("username", "13800000001").param("password", "wrong-password"));
         assertEquals(400, error.code);

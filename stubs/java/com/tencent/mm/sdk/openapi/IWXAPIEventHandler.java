@@ -1,0 +1,11 @@
+// Stand-in for the old WeChat SDK's IWXAPIEventHandler: what gets WeChat's requests and answers in the app's wxapi activities.
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}
