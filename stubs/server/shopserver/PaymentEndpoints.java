@@ -167,7 +167,7 @@ final class PaymentEndpoints {
         String tradeNo = call.param("totalOrderId") + call.store.randomDigits(6);
         String fen = amount.movePointRight(2).setScale(0, java.math.RoundingMode.HALF_UP).toPlainString();
         if (call.path.endsWith("addwxpay")) {
-            JSONObject req = new JSONObject(true).fluentPut("appid", "YOUR_WECHAT_APP_ID").fluentPut("partnerid", "1900000109")
+            JSONObject req = new JSONObject(true).fluentPut("appid", "YOUR_WECHAT_APP_ID").fluentPut("partnerid", "renrorio")
                     .fluentPut("prepayid", "wx" + tradeNo).fluentPut("noncestr", call.store.randomText("abcdef0123456789", 16))
                     .fluentPut("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).fluentPut("package", "Sign=WXPay");
             return req.fluentPut("sign", Store.hash(req.toJSONString() + fen).substring(0, 32).toUpperCase());
