@@ -167,7 +167,7 @@ final class HomeEndpoints {
                         .fluentPut("shareWord", "今日秒杀，好物低至" + lowestSpikePrice(store) + "元")
                         .fluentPut("img", store.seed.banners.isEmpty() ? newAd.image : store.seed.banners.get(0).image)
                         .fluentPut("url", "http://api.mall.example/Home/Spike/index"))
-                .fluentPut("taskInfo", new JSONObject(true).fluentPut("totalTaskNum", "0").fluentPut("finishTaskNum", "0"));
+                .fluentPut("taskInfo", TaskEndpoints.taskInfo(store, user));
     }
 
     /** Spike status by today's hour: 0 ended, 1 running, 2 upcoming. */

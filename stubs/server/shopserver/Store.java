@@ -111,6 +111,17 @@ public class Store {
         public String versionName, url, content, isForce;
     }
 
+    /** A daily forwarding task, open from its time of day (HH:mm). */
+    public static class Task {
+        public int fid, ftype, integral;
+        public String title, description, url, time;
+        public List<String> imgs = new ArrayList<>();
+    }
+
+    public static class RedPacket {
+        public String mobile, title, money, time;
+    }
+
     /** The seed file's shape. */
     public static class Seed {
         public String hotTitle;
@@ -126,6 +137,10 @@ public class Store {
         public List<Level> levels = new ArrayList<>();
         public List<User> users = new ArrayList<>();
         public Version version;
+        public List<Task> tasks = new ArrayList<>();
+        /** Integral for day 1..n of a sign-in run. */
+        public List<Integer> signInRewards = new ArrayList<>();
+        public List<RedPacket> redPackets = new ArrayList<>();
     }
 
     /** A code the server "sent" by SMS or voice. */
@@ -149,6 +164,10 @@ public class Store {
     /** captcha id (cookie value) -> captcha text */
     final Map<String, String> captchas = new LinkedHashMap<>();
     final List<CartItem> cart = new ArrayList<>();
+    /** mobile -> days signed in (yyyy-MM-dd) */
+    final Map<String, List<String>> signIns = new LinkedHashMap<>();
+    /** mobile -> "yyyy-MM-dd/fid" of each task forwarded */
+    final Map<String, List<String>> forwards = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
 

@@ -294,11 +294,11 @@ final class UserEndpoints {
                 .fluentPut("projectList", new com.alibaba.fastjson.JSONArray());
     }
 
-    private static String shareUrl(Store.User user) {
+    static String shareUrl(Store.User user) {
         return "http://api.store.example/index.php?m=Home&c=Share&a=index&selfCode=" + user.selfCode;
     }
 
-    private static String shopTitle(Store.User user) {
+    static String shopTitle(Store.User user) {
         return user.shopName.isEmpty() ? user.username + "的小店" : user.shopName;
     }
 
