@@ -67,7 +67,7 @@ public class DailyTaskAndShareTest {
         ServerProcess.stop();
     }
 
-    /** The floating button opens today's tasks; a long-image forward builds its poster, and the server's reward shows on the row and in the home page's figures. */
+    /** The floating button (or the daily-task push) opens today's tasks; a long-image forward builds its poster, and the server's reward shows on the row and in the home page's figures. */
     @Test
     public void forwardingATaskEarnsItsRewardAndCountsOnTheHomePage() throws Exception {
         MainActivity main = loggedInMain();
@@ -95,7 +95,9 @@ public class DailyTaskAndShareTest {
         assertEquals("转发成功，获得10积分", ShadowToast.getTextOfLatestToast());
         assertEquals("已转发", ((TextView) list.getChildAt(2).findViewById(R.id.tv_forward_status)).getText().toString());
 
-        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // next time, here from the daily-task push
+        MainActivity next = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("Type", "13")).setup().get();
+        assertEquals(TodayTaskActivity.class.getName(), nextStarted().getComponent().getClassName());
         run(3000);
         assertEquals("(1/3)", field(next.findViewById(R.id.mDragView), "textNum"));
     }
