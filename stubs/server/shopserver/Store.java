@@ -176,6 +176,17 @@ public class Store {
         public boolean paid;
     }
 
+    /** A daily forwarding task, open from its time of day (HH:mm). */
+    public static class Task {
+        public int fid, ftype, integral;
+        public String title, description, url, time;
+        public List<String> imgs = new ArrayList<>();
+    }
+
+    public static class RedPacket {
+        public String mobile, title, money, time;
+    }
+
     /** The seed file's shape. */
     public static class Seed {
         public String hotTitle;
@@ -194,6 +205,10 @@ public class Store {
         public List<Delivery> deliveries = new ArrayList<>();
         public List<CouponKind> couponKinds = new ArrayList<>();
         public List<Region> regions = new ArrayList<>();
+        public List<Task> tasks = new ArrayList<>();
+        /** Integral for day 1..n of a sign-in run. */
+        public List<Integer> signInRewards = new ArrayList<>();
+        public List<RedPacket> redPackets = new ArrayList<>();
     }
 
     /** A code the server "sent" by SMS or voice. */
@@ -221,6 +236,10 @@ public class Store {
     final List<Address> addresses = new ArrayList<>();
     final List<Coupon> coupons = new ArrayList<>();
     final List<Recharge> recharges = new ArrayList<>();
+    /** mobile -> days signed in (yyyy-MM-dd) */
+    final Map<String, List<String>> signIns = new LinkedHashMap<>();
+    /** mobile -> "yyyy-MM-dd/fid" of each task forwarded */
+    final Map<String, List<String>> forwards = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
 
