@@ -132,6 +132,7 @@ public class ShopServer {
         HomeEndpoints.register(this);
         OrderEndpoints.register(this);
         CartEndpoints.register(this);
+        OrderListEndpoints.register(this);
     }
 
     void add(String path, Endpoint endpoint) {

@@ -136,6 +136,15 @@ public class Store {
         public int isRefund, orderType;
         public boolean deleted;
         public List<OrderLine> lines = new ArrayList<>();
+        /** My orders: the delivery's steps (at: unix seconds), the lines rated (thisIds), the last "remind delivery" (unix seconds). */
+        public List<Step> track = new ArrayList<>();
+        public List<String> rated = new ArrayList<>();
+        public long remindTime;
+
+        public static class Step {
+            public long at;
+            public String context;
+        }
     }
 
     /** A delivery method for checkout: the shops' own fee rule plus extra. */
@@ -167,6 +176,13 @@ public class Store {
         public int status;
     }
 
+    /** A buyer's review of a product line of a done order; scoring 1 good, 2 medium, 3 bad; images are URLs (uploads are served by home/evaluate/image). */
+    public static class Review {
+        public String goodsId, skuId, userMobile, orderId, itemId, scoring, content, reply = "";
+        public List<String> images = new ArrayList<>();
+        public long ctime, buyTime;
+    }
+
     /** The seed file's shape. */
     public static class Seed {
         public String hotTitle;
@@ -185,6 +201,8 @@ public class Store {
         public List<Delivery> deliveries = new ArrayList<>();
         public List<CouponKind> couponKinds = new ArrayList<>();
         public List<Region> regions = new ArrayList<>();
+        /** The demo user's orders in each state; times are seconds relative to the server's start (see OrderListEndpoints.seed). */
+        public List<Order> orders = new ArrayList<>();
     }
 
     /** A code the server "sent" by SMS or voice. */
@@ -211,6 +229,9 @@ public class Store {
     final List<Order> orders = new ArrayList<>();
     final List<Address> addresses = new ArrayList<>();
     final List<Coupon> coupons = new ArrayList<>();
+    final List<Review> reviews = new ArrayList<>();
+    /** id -> bytes of a picture the app uploaded (a review's photos) */
+    final Map<String, byte[]> uploads = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
 
@@ -230,6 +251,7 @@ public class Store {
             user.registerTime = System.currentTimeMillis() / 1000;
             users.put(user.mobile, user);
         }
+        OrderListEndpoints.seed(this);
     }
 
     synchronized String newId() {
