@@ -672,9 +672,8 @@ public class OrderDetailParentAdapter extends PagingBaseAdapter<OrderListXktg.Or
                 TResultWrapper tResultWrapper = JSON.parseObject(response, TResultWrapper.class);
                 if (tResultWrapper.getStatus() == 200) {
                     // On success the row is replaced with a fresh bean marked status 4 and "已完成",
-                    // so the next bind draws it with the completed-order buttons. Only the fields
-                    // copied below carry over; any other field, such as isRefund, takes the bean's
-                    // default value.
+                    // so the next bind draws it with the completed-order buttons. The order's
+                    // fields, its refund state included, carry over.
                     OrderListXktg.OrderListBean orderListBean = new OrderListXktg.OrderListBean();
                     orderListBean.setOrderStatusStr("已完成");
                     orderListBean.setOrderStatus(4);
@@ -690,6 +689,7 @@ public class OrderDetailParentAdapter extends PagingBaseAdapter<OrderListXktg.Or
                     orderListBean.mrfsinfo = productList.get(position).mrfsinfo;
                     orderListBean.setEvaluate(productList.get(position).getEvaluate());
                     orderListBean.setOrderType(productList.get(position).getOrderType());
+                    orderListBean.isRefund = productList.get(position).isRefund;
 
 
                     productList.set(position, orderListBean);
