@@ -130,7 +130,7 @@ public class MyOrdersTest {
         Intent pay = tapIntent(row(unpaid, "501"), R.id.tv_pay_order);
         assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("501", pay.getStringExtra("OrderId"));
-        assertEquals("67.00", pay.getStringExtra("PayPrice"));
+        assertEquals("49.90", pay.getStringExtra("PayPrice"));
         Activity detail = open(unpaid, "501");
         waitFor(() -> detail.findViewById(R.id.ll_content).isShown());
         assertEquals("等待买家付款", text(detail, R.id.tv_order_status));
