@@ -134,6 +134,7 @@ public class ShopServer {
         CartEndpoints.register(this);
         PaymentEndpoints.register(this);
         TaskEndpoints.register(this);
+        OrderListEndpoints.register(this);
     }
 
     void add(String path, Endpoint endpoint) {
