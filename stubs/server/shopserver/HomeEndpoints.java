@@ -251,28 +251,35 @@ final class HomeEndpoints {
         return list;
     }
 
-    /** G<HomeBrand>: a brand's goods on the shelf, optionally of one category, a page at a time. */
+    /** G<HomeBrand>: a brand's goods on the shelf, optionally of one category, a page at a time; brand "0" is all the category's brands. */
     private static Object brandGoods(Call call) {
-        Store.Brand brand = call.store.brand(call.param("brandId"));
-        if (brand == null) {
+        String brandId = call.param("brandId");
+        String cateId = call.param("cateId");
+        Store.Brand brand = call.store.brand(brandId);
+        Store.Category category = call.store.category(cateId);
+        if (brand == null && !(brandId.equals("0") && category != null)) {
             throw new Failure(400, "品牌不存在");
         }
-        String cateId = call.param("cateId");
-        int page = pageParam(call, "page");
-        int pageSize = call.param("pageSize").isEmpty() ? 10 : pageParam(call, "pageSize");
         List<Store.Product> goods = new ArrayList<>();
         for (Store.Product product : call.store.shelf()) {
-            if (product.brandId.equals(brand.id) && (cateId.isEmpty() || cateId.equals("0") || cateId.equals(product.categoryId))) {
+            if ((brand == null || product.brandId.equals(brand.id)) && (cateId.isEmpty() || cateId.equals("0") || cateId.equals(product.categoryId))) {
                 goods.add(product);
             }
         }
+        return brand == null ? goodsPage(call, goods, category.name, category.image) : goodsPage(call, goods, brand.name, brand.logo);
+    }
+
+    /** HomeBrand's data: one page (params page, pageSize) of the goods under a title and logo. */
+    static JSONObject goodsPage(Call call, List<Store.Product> goods, String title, String logo) {
+        int page = pageParam(call, "page");
+        int pageSize = call.param("pageSize").isEmpty() ? 10 : pageParam(call, "pageSize");
         JSONArray list = new JSONArray();
         for (Store.Product product : page(goods, page, pageSize)) {
             list.add(homeProduct(product));
         }
         return new JSONObject(true)
-                .fluentPut("brandTitle", brand.name)
-                .fluentPut("brandLogo", brand.logo)
+                .fluentPut("brandTitle", title)
+                .fluentPut("brandLogo", logo)
                 .fluentPut("goodsId", "")
                 .fluentPut("currentPage", page)
                 .fluentPut("pageCount", pageCount(goods.size(), pageSize))

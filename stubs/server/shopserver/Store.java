@@ -126,6 +126,16 @@ public class Store {
         public List<Level> levels = new ArrayList<>();
         public List<User> users = new ArrayList<>();
         public Version version;
+        /** Home sections (listType isStart/isPreferred/isStargood) -> goodsIds; the button switches; web topics. */
+        public Map<String, List<String>> sections = new LinkedHashMap<>();
+        public Map<String, String> buttonConfig = new LinkedHashMap<>();
+        public List<Topic> topics = new ArrayList<>();
+    }
+
+    /** A web page of the home banners: a title, a text and products of the catalogue. */
+    public static class Topic {
+        public String id, title, text;
+        public List<String> goods = new ArrayList<>();
     }
 
     /** A code the server "sent" by SMS or voice. */

@@ -290,7 +290,7 @@ final class UserEndpoints {
                 .fluentPut("selfCode", user.selfCode)
                 .fluentPut("headerPic", "")
                 .fluentPut("canShareTicket", "0")
-                .fluentPut("button_config", new JSONObject().fluentPut("is_show_return", "1"))
+                .fluentPut("button_config", new JSONObject().fluentPutAll(call.store.seed.buttonConfig))
                 .fluentPut("projectList", new com.alibaba.fastjson.JSONArray());
     }
 

@@ -206,6 +206,7 @@ public class BrandFragment extends Fragment implements View.OnClickListener {
 
                         mloading.setVisibility(View.GONE);
                         goodsList.addAll(brand.getData().getGoods());
+                        adapter.refreshProductList();
                         adapter.addProductListResult(goodsList);
                         adapter.notifyDataSetChanged();
                         noData.setVisibility(View.GONE);

@@ -1,0 +1,80 @@
+// Shop server stand-in: browsing the catalogue (a category's brands, the home sections, the button switches, the banners' web pages).
+package shopserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import shopserver.ShopServer.Call;
+import shopserver.ShopServer.Failure;
+
+final class CatalogueEndpoints {
+
+    private CatalogueEndpoints() {
+    }
+
+    static void register(ShopServer server) {
+        server.add("home/product/getbrand", CatalogueEndpoints::categoryBrands);
+        server.add("home/product/productlist", CatalogueEndpoints::section);
+        server.add("home/config/getbuttonconfig", call -> new JSONObject(true).fluentPutAll(call.store.seed.buttonConfig));
+        server.add("home/topic/index", CatalogueEndpoints::topicPage);
+    }
+
+    /** G<Brand>: the brands with goods on the shelf in the category, as its tabs. */
+    private static Object categoryBrands(Call call) {
+        Store.Category category = call.store.category(call.param("categoryId"));
+        if (category == null) {
+            throw new Failure(400, "分类不存在");
+        }
+        JSONArray tabs = new JSONArray();
+        for (Store.Brand brand : call.store.seed.brands) {
+            for (Store.Product product : call.store.shelf()) {
+                if (product.brandId.equals(brand.id) && product.categoryId.equals(category.id)) {
+                    tabs.add(new JSONObject(true).fluentPut("thisId", brand.id).fluentPut("title", brand.name).fluentPut("brandLogo", brand.logo));
+                    break;
+                }
+            }
+        }
+        return tabs;
+    }
+
+    /** G<HomeBrand>: a home section's goods on the shelf (listType isStart/isPreferred/isStargood), a page at a time. */
+    private static Object section(Call call) {
+        List<String> ids = call.store.seed.sections.get(call.param("listType"));
+        if (ids == null) {
+            throw new Failure(400, "专区不存在");
+        }
+        List<Store.Product> goods = new ArrayList<>();
+        for (String id : ids) {
+            Store.Product product = call.store.products.get(id);
+            if (product != null && product.onShelf) {
+                goods.add(product);
+            }
+        }
+        return HomeEndpoints.goodsPage(call, goods, "", "");
+    }
+
+    /** The web page of a home banner (type 2): the topic's text and its products with their prices. */
+    private static Object topicPage(Call call) {
+        Store.Topic topic = null;
+        for (Store.Topic t : call.store.seed.topics) {
+            topic = t.id.equals(call.param("id")) ? t : topic;
+        }
+        if (topic == null) {
+            return new ShopServer.Raw("text/html; charset=utf-8", "<html><body><p>活动不存在</p></body></html>".getBytes(StandardCharsets.UTF_8));
+        }
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(topic.title)
+                .append("</title></head><body><h1>").append(topic.title).append("</h1><p>").append(topic.text).append("</p>");
+        for (String id : topic.goods) {
+            Store.Product product = call.store.products.get(id);
+            if (product != null && product.onShelf) {
+                html.append("<div><img src=\"").append(product.images.get(0)).append("\"/><p>").append(product.name)
+                        .append("</p><p>￥").append(product.memberPrice).append("</p></div>");
+            }
+        }
+        return new ShopServer.Raw("text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+    }
+}
