@@ -22,6 +22,7 @@ import com.renrorio.app.NewActivity.LoginActivity;
 import com.renrorio.app.NewActivity.MainActivity;
 import com.renrorio.app.NewActivity.ProductActivity;
 import com.renrorio.app.NewActivity.PublicWebViewActivity;
+import com.renrorio.app.model.GoodInfo;
 import com.renrorio.app.model.HomeProduct;
 
 import org.junit.AfterClass;
@@ -38,8 +39,10 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
 
 import shopserver.ServerProcess;
 
@@ -64,26 +67,26 @@ public class BrowseCatalogueTest {
     @Test
     public void categoryLeadsThroughItsBrandTabsToAProduct() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("1", waitFor(() -> XktgApplication.getInstance().getStringSharedPreferences("Is_show_return"), "1"));
+        awaitEquals("1", () -> XktgApplication.getInstance().getStringSharedPreferences("Is_show_return"));
         main.findViewById(R.id.radio_button002).performClick();
         idle(100);
         final RecyclerView categories = (RecyclerView) main.findViewById(R.id.recycler);
-        waitFor(() -> categories.getAdapter().getItemCount(), 4);
+        awaitEquals(4, () -> categories.getAdapter().getItemCount());
         categories.scrollToPosition(3);
         idle(200);
         categories.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.img_bg).performClick();
 
         final BrandActivity brands = (BrandActivity) next(BrandActivity.class);
         final TabLayout tabs = (TabLayout) brands.findViewById(R.id.tabLayout);
-        waitFor(() -> tabs.getTabCount(), 3);
+        awaitEquals(3, () -> tabs.getTabCount());
         assertEquals(Arrays.asList("全部", "山野鲜", "安居"), Arrays.asList(tabs.getTabAt(0).getText().toString(),
                 tabs.getTabAt(1).getText().toString(), tabs.getTabAt(2).getText().toString()));
-        assertEquals("母婴用品", waitFor(() -> brands.title.getText().toString(), "母婴用品"));
+        awaitEquals("母婴用品", () -> brands.title.getText().toString());
         final ViewPager pager = (ViewPager) brands.findViewById(R.id.vp_brand);
-        assertEquals(Arrays.asList("婴儿纯棉口水巾 6条装", "宝宝米粉 原味 250g"), waitFor(() -> goods(listIn(pager, 0)), 2));
+        awaitEquals(Arrays.asList("婴儿纯棉口水巾 6条装", "宝宝米粉 原味 250g"), () -> goods(listIn(pager, 0)));
 
         tabs.getTabAt(2).select();
-        assertEquals(Arrays.asList("婴儿纯棉口水巾 6条装"), waitFor(() -> goods(listIn(pager, 2)), Arrays.asList("婴儿纯棉口水巾 6条装")));
+        awaitEquals(Arrays.asList("婴儿纯棉口水巾 6条装"), () -> goods(listIn(pager, 2)));
         ListView brandGoods = listIn(pager, 2);
         brandGoods.performItemClick(null, brandGoods.getHeaderViewsCount(), 0);
         assertEquals("109", shadowOf(brands).getNextStartedActivity().getStringExtra("goodsId"));
@@ -94,7 +97,7 @@ public class BrowseCatalogueTest {
     public void homeIconsBannersSpikeAndHotListLeadOnAndPage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final RecyclerView icons = (RecyclerView) main.findViewById(R.id.mGridView);
-        waitFor(() -> icons.getAdapter() == null ? 0 : icons.getAdapter().getItemCount(), 7);
+        awaitEquals(7, () -> icons.getAdapter() == null ? 0 : icons.getAdapter().getItemCount());
 
         // The hot list: 6 of the 10 products on the shelf, then the next page, then no more.
         View header = icons;
@@ -104,18 +107,24 @@ public class BrowseCatalogueTest {
         final ListView home = (ListView) header.getParent();
         assertEquals(6, goods(home).size());
         scrollToEnd(home);
-        waitFor(() -> goods(home).size(), 10);
+        awaitEquals(10, () -> goods(home).size());
         scrollToEnd(home);
         assertEquals("没有更多了", footerText(home));
 
-        // Spike sessions: tapping one shows its goods.
+        // Spike sessions (08-12, 12-20, 20-24 o'clock): their state follows the clock; tapping one shows its goods.
         ViewGroup sessions = (ViewGroup) main.findViewById(R.id.ll_sr);
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         assertEquals(3, sessions.getChildCount());
+        for (int i = 0; i < sessions.getChildCount(); i++) {
+            int[] hours = new int[][]{{8, 12}, {12, 20}, {20, 24}}[i];
+            assertEquals(hour < hours[0] ? "即将开始" : hour < hours[1] ? "抢购中" : "已结束",
+                    ((TextView) sessions.getChildAt(i).findViewById(R.id.tv_product_ms_title)).getText().toString());
+        }
         sessions.getChildAt(1).findViewById(R.id.ll_bg).performClick();
-        assertEquals(Arrays.asList("山野鲜云南小粒咖啡豆 500g", "安居纯棉四件套 1.8m床"), spikeGoods(main));
+        assertEquals(Arrays.asList("山野鲜云南小粒咖啡豆 500g", "安居纯棉四件套 1.8m床"), goods((ListView) main.findViewById(R.id.lv_miaosha)));
         sessions = (ViewGroup) main.findViewById(R.id.ll_sr);
         sessions.getChildAt(2).findViewById(R.id.ll_bg).performClick();
-        assertEquals(Arrays.asList("花漾玻尿酸补水面膜 10片装"), spikeGoods(main));
+        assertEquals(Arrays.asList("花漾玻尿酸补水面膜 10片装"), goods((ListView) main.findViewById(R.id.lv_miaosha)));
 
         // Icon type 7 -> the section list, which pages until the server has no more.
         icons.scrollToPosition(4);
@@ -123,19 +132,20 @@ public class BrowseCatalogueTest {
         icons.findViewHolderForAdapterPosition(4).itemView.performClick();
         HomePublicActionActivity section = (HomePublicActionActivity) next(HomePublicActionActivity.class);
         final ListView sectionList = (ListView) section.findViewById(R.id.mListView);
-        assertEquals(Arrays.asList("花漾氨基酸洁面乳 120g", "山野鲜高原红富士苹果 5kg", "婴儿纯棉口水巾 6条装"), waitFor(() -> goods(sectionList), 3));
+        List<String> isStart = Arrays.asList("花漾氨基酸洁面乳 120g", "山野鲜高原红富士苹果 5kg", "婴儿纯棉口水巾 6条装");
+        awaitEquals(isStart, () -> goods(sectionList));
         scrollToEnd(sectionList);
         idle(500);
-        assertEquals(3, goods(sectionList).size());
+        assertEquals(isStart, goods(sectionList));
 
         // Banners: a brand (3) opens its page; a web page (2) asks a logged-out user to log in first.
         List<Intent> opened = clickBanners(main);
-        assertEquals(Arrays.asList(BrandDetailActivity.class.getName(), LoginActivity.class.getName(), ProductActivity.class.getName()), classes(opened));
+        assertEquals(Arrays.asList(BrandDetailActivity.class.getName(), LoginActivity.class.getName(), ProductActivity.class.getName()), opened.stream().map(i -> i.getComponent().getClassName()).collect(Collectors.toList()));
         assertEquals(Arrays.asList("12", "32", "104"), Arrays.asList(opened.get(0).getStringExtra("brandID"), opened.get(2).getStringExtra("spikeId"),
                 opened.get(2).getStringExtra("goodsId")));
         Activity brand = Robolectric.buildActivity(BrandDetailActivity.class, opened.get(0)).setup().get();
         final ListView brandList = (ListView) brand.findViewById(R.id.lv_shopDetail);
-        assertEquals(4, (int) waitFor(() -> goods(brandList).size(), 4));
+        awaitEquals(4, () -> goods(brandList).size());
 
         String login = post("http://api.shop.example/home/user/dologin", "username=13800000001&password=abc123");
         XktgApplication.getInstance().saveSharedPreferences("user_session_id", JSON.parseObject(login).getJSONObject("data").getString("session_id"));
@@ -152,19 +162,19 @@ public class BrowseCatalogueTest {
     public void unknownCategoryShowsTheServersMessage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandActivity.class).putExtra("titleName", "x").putExtra("catId", "99");
         final Activity brands = Robolectric.buildActivity(BrandActivity.class, intent).setup().get();
-        assertEquals("分类不存在", waitFor(() -> ((TextView) brands.findViewById(R.id.txtNotData)).getText().toString(), "分类不存在"));
+        awaitEquals("分类不存在", () -> ((TextView) brands.findViewById(R.id.txtNotData)).getText().toString());
         assertEquals(View.VISIBLE, brands.findViewById(R.id.nodata).getVisibility());
     }
 
-    /** Runs the main looper until the value is the expected one (or 15 s pass); gives the last value. */
-    private static <T> T waitFor(Callable<T> value, T expected) throws Exception {
+    /** Runs the main looper until the value is the expected one, or fails after 15 s. */
+    private static <T> void awaitEquals(T expected, Callable<T> value) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         T last = value.call();
         while (!expected.equals(last) && System.currentTimeMillis() < end) {
             idle(50);
             last = value.call();
         }
-        return last;
+        assertEquals(expected, last);
     }
 
     private static void idle(long millis) throws InterruptedException {
@@ -179,12 +189,13 @@ public class BrowseCatalogueTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The names of the products a list holds. */
+    /** The names of the products (or spike goods) a list holds. */
     private static List<String> goods(ListView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; list != null && i < list.getCount(); i++) {
-            if (list.getItemAtPosition(i) instanceof HomeProduct) {
-                names.add(((HomeProduct) list.getItemAtPosition(i)).getGoodsName());
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof HomeProduct || item instanceof GoodInfo) {
+                names.add(item instanceof HomeProduct ? ((HomeProduct) item).getGoodsName() : ((GoodInfo) item).getGoodsName());
             }
         }
         return names;
@@ -198,15 +209,6 @@ public class BrowseCatalogueTest {
 
     private static String footerText(ListView list) {
         return ((TextView) list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.tv_load_more)).getText().toString();
-    }
-
-    private static List<String> spikeGoods(Activity main) {
-        ListView list = (ListView) main.findViewById(R.id.lv_miaosha);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            names.add(((com.renrorio.app.model.GoodInfo) list.getItemAtPosition(i)).getGoodsName());
-        }
-        return names;
     }
 
     /** The user scrolls the list to its end. */
@@ -240,24 +242,8 @@ public class BrowseCatalogueTest {
             connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = connection.getInputStream()) {
-            return new String(readAll(in), StandardCharsets.UTF_8);
+            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
     }
 
-    private static List<String> classes(List<Intent> intents) {
-        List<String> names = new ArrayList<>();
-        for (Intent intent : intents) {
-            names.add(intent == null ? null : intent.getComponent().getClassName());
-        }
-        return names;
-    }
-
-    private static byte[] readAll(InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
 }
