@@ -135,6 +135,7 @@ public class ShopServer {
         PaymentEndpoints.register(this);
         TaskEndpoints.register(this);
         OrderListEndpoints.register(this);
+        CatalogueEndpoints.register(this);
     }
 
     void add(String path, Endpoint endpoint) {
