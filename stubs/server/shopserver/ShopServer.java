@@ -130,6 +130,7 @@ public class ShopServer {
         this.store = store;
         UserEndpoints.register(this);
         HomeEndpoints.register(this);
+        ProductEndpoints.register(this);
     }
 
     void add(String path, Endpoint endpoint) {

@@ -49,6 +49,10 @@ public class Store {
         public boolean onShelf = true;
         public List<Label> labels = new ArrayList<>();
         public List<Sku> skus = new ArrayList<>();
+        /** Attribute group names; a SKU's spec holds one value per group, split by spaces (none: one group, the whole spec). */
+        public List<String> attrs = new ArrayList<>();
+        public int onceMaxNum;
+        public String isPresell = "0", presellTime = "", presellEnd = "";
 
         int stock() {
             int sum = 0;
@@ -106,6 +110,19 @@ public class Store {
         public int num;
     }
 
+    /** A user's favourite: one SKU of a product. */
+    public static class Favourite {
+        public String id, userMobile, goodsId, skuId;
+    }
+
+    /** A buyer's review of a product: score 1..5, time in unix seconds. */
+    public static class Review {
+        public String goodsId, name, logo, content, reply = "";
+        public int score;
+        public long time, buyTime;
+        public List<String> images = new ArrayList<>();
+    }
+
     public static class Version {
         public int versionCode;
         public String versionName, url, content, isForce;
@@ -126,6 +143,7 @@ public class Store {
         public List<Level> levels = new ArrayList<>();
         public List<User> users = new ArrayList<>();
         public Version version;
+        public List<Review> reviews = new ArrayList<>();
     }
 
     /** A code the server "sent" by SMS or voice. */
@@ -149,6 +167,9 @@ public class Store {
     /** captcha id (cookie value) -> captcha text */
     final Map<String, String> captchas = new LinkedHashMap<>();
     final List<CartItem> cart = new ArrayList<>();
+    final List<Favourite> favourites = new ArrayList<>();
+    /** "mobile/spikeId/goodsId" of each spike reminder set */
+    final java.util.Set<String> spikeReminds = new java.util.LinkedHashSet<>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
 

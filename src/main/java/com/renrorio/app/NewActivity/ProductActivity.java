@@ -288,7 +288,7 @@ public class ProductActivity extends BaseActivity implements
 		tv_car_number = (TextView) findViewById(R.id.tv_car_number);
 		tv_pre_end = (TextView) findViewById(R.id.tv_pre_end);
 		tv_car_numbers = (TextView) findViewById(R.id.tv_car_numbers);
-		findViewById(R.id.tv_add_shop_cars).setOnClickListener(this);
+		(tv_add_car = (TextView) findViewById(R.id.tv_add_shop_cars)).setOnClickListener(this);
 		tv_buy_it_now = (TextView) findViewById(R.id.tv_buy_immediately);
 		tv_buy_it_now.setOnClickListener(this);
 
@@ -634,6 +634,7 @@ public class ProductActivity extends BaseActivity implements
 									builder.setImg_Url(mShareImg_Url);
 									builder.setTargetUrl(share.getUrl());
 									builder.setCopyText(share.getUrl());
+									builder.setGoodsId(goodsId);
 								}
 
 								@Override
@@ -649,6 +650,7 @@ public class ProductActivity extends BaseActivity implements
 					builder.setImg_Url(share.getImg());
 					builder.setTargetUrl(share.getUrl());
 					builder.setCopyText(share.getUrl());
+					builder.setGoodsId(goodsId);
 				}
 
 			}

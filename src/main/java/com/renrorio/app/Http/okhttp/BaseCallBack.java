@@ -44,7 +44,8 @@ public class BaseCallBack<T> implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         String requestUrl = request.url().url().toString();
         if (response.isSuccessful()) {
-            if (requestUrl.equals("http://api.store.example/home/Cart/addToCart") || requestUrl.equals("http://api.store.example/home/Order/orderCreate") || requestUrl.equals("http://api.store.example/home/user/dologin") || requestUrl.equals("http://api.store.example/home/Cart/delCart")) {
+            String calledUrl = "http://api.store.example" + request.url().encodedPath().replaceAll("/+", "/");
+            if (calledUrl.equalsIgnoreCase("http://api.store.example/home/Cart/addToCart") || calledUrl.equalsIgnoreCase("http://api.store.example/home/Order/orderCreate") || calledUrl.equalsIgnoreCase("http://api.store.example/home/user/dologin") || calledUrl.equalsIgnoreCase("http://api.store.example/home/Cart/delCart")) {
                 XktgApplication.getInstace().saveSharedPreferences("Refresh_ShoppingCar", true);
             }
             String body = ApiBase64.decryption(response.body().string());
