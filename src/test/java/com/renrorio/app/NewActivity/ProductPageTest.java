@@ -138,7 +138,7 @@ public class ProductPageTest {
         assertEquals(cartCount, badge(presale));
     }
 
-    /** The heart on the product page favourites the product; the favourites list shows them, and deleting all there empties it on the server. */
+    /** The heart on the product page favourites the product; the favourites list (from the "me" tab) shows them, and deleting all there empties it on the server. */
     @Test
     public void heartAddsToTheFavouritesListWhichDeletesThem() throws Exception {
         login(new Intent());
@@ -150,7 +150,11 @@ public class ProductPageTest {
         second.findViewById(R.id.ll_collect).performClick();
         waitFor(shown(second, R.id.iv_favorited));
 
-        final MyFavoriteActivity favourites = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.radio_button004).performClick();
+        idle(500);
+        main.findViewById(R.id.rl_my_like).performClick();
+        final MyFavoriteActivity favourites = Robolectric.buildActivity(MyFavoriteActivity.class, started(MyFavoriteActivity.class)).setup().get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return listed(favourites).equals(Arrays.asList("花漾氨基酸洁面乳 120g", "花漾玻尿酸补水面膜 10片装"));
