@@ -299,13 +299,12 @@ final class OrderListEndpoints {
         }
         Store.Review review = new Store.Review();
         review.goodsId = line.goodsId;
-        review.skuId = line.skuId;
-        review.userMobile = user.mobile;
-        review.orderId = order.orderId;
-        review.itemId = line.thisId;
-        review.scoring = call.param("scoring").matches("[123]") ? call.param("scoring") : "1";
+        review.name = user.username;
+        review.logo = user.logo;
+        // the app's scoring 1 good, 2 medium, 3 bad, as stars
+        review.score = "2".equals(call.param("scoring")) ? 3 : "3".equals(call.param("scoring")) ? 1 : 5;
         review.content = call.param("content");
-        review.ctime = System.currentTimeMillis() / 1000;
+        review.time = System.currentTimeMillis() / 1000;
         review.buyTime = order.paytime == 0 ? order.ctime : order.paytime;
         for (String img : call.param("imgs").split(",")) {
             if (!img.isEmpty()) {
@@ -314,7 +313,7 @@ final class OrderListEndpoints {
                 review.images.add("http://cdn.example/home/evaluate/image?id=" + id);
             }
         }
-        store.reviews.add(review);
+        store.seed.reviews.add(review);
         order.rated.add(line.thisId);
         return new Message("评价成功");
     }

@@ -136,6 +136,7 @@ public class ShopServer {
         TaskEndpoints.register(this);
         OrderListEndpoints.register(this);
         CatalogueEndpoints.register(this);
+        ProductEndpoints.register(this);
     }
 
     void add(String path, Endpoint endpoint) {

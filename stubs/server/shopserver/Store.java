@@ -50,6 +50,10 @@ public class Store {
         public boolean onShelf = true;
         public List<Label> labels = new ArrayList<>();
         public List<Sku> skus = new ArrayList<>();
+        /** Attribute group names; a SKU's spec holds one value per group, split by spaces (none: one group, the whole spec). */
+        public List<String> attrs = new ArrayList<>();
+        public int onceMaxNum;
+        public String isPresell = "0", presellTime = "", presellEnd = "";
 
         int stock() {
             int sum = 0;
@@ -107,6 +111,19 @@ public class Store {
     public static class CartItem {
         public String cartId, userMobile, goodsId, skuId;
         public int num;
+    }
+
+    /** A user's favourite: one SKU of a product. */
+    public static class Favourite {
+        public String id, userMobile, goodsId, skuId;
+    }
+
+    /** A buyer's review of a product: score 1..5, time in unix seconds. */
+    public static class Review {
+        public String goodsId, name, logo, content, reply = "";
+        public int score;
+        public long time, buyTime;
+        public List<String> images = new ArrayList<>();
     }
 
     public static class Version {
@@ -196,13 +213,6 @@ public class Store {
         public String mobile, title, money, time;
     }
 
-    /** A buyer's review of a product line of a done order; scoring 1 good, 2 medium, 3 bad; images are URLs (uploads are served by home/evaluate/image). */
-    public static class Review {
-        public String goodsId, skuId, userMobile, orderId, itemId, scoring, content, reply = "";
-        public List<String> images = new ArrayList<>();
-        public long ctime, buyTime;
-    }
-
     /** The seed file's shape. */
     public static class Seed {
         public String hotTitle;
@@ -231,6 +241,7 @@ public class Store {
         public Map<String, List<String>> sections = new LinkedHashMap<>();
         public Map<String, String> buttonConfig = new LinkedHashMap<>();
         public List<Topic> topics = new ArrayList<>();
+        public List<Review> reviews = new ArrayList<>();
     }
 
     /** A web page of the home banners: a title, a text and products of the catalogue. */
@@ -268,9 +279,11 @@ public class Store {
     final Map<String, List<String>> signIns = new LinkedHashMap<>();
     /** mobile -> "yyyy-MM-dd/fid" of each task forwarded */
     final Map<String, List<String>> forwards = new LinkedHashMap<>();
-    final List<Review> reviews = new ArrayList<>();
     /** id -> bytes of a picture the app uploaded (a review's photos) */
     final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    final List<Favourite> favourites = new ArrayList<>();
+    /** "mobile/spikeId/goodsId" of each spike reminder set */
+    final java.util.Set<String> spikeReminds = new java.util.LinkedHashSet<>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
 
