@@ -66,6 +66,7 @@ final class UserEndpoints {
         String id = store.randomText("abcdef0123456789", 24);
         String text = store.randomText(CAPTCHA_ALPHABET, 4);
         store.captchas.put(id, text);
+        ShopServer.log.println("[CAPTCHA] " + id + ": 图形验证码 " + text);
         Iterator<String> oldest = store.captchas.keySet().iterator();
         while (store.captchas.size() > MAX_CAPTCHAS) {
             oldest.next();

@@ -479,7 +479,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 mDragView.setVisibility(View.GONE);
                 mImmersionBar.fitsSystemWindows(true).statusBarDarkFont(true).statusBarColor(R.color.white).init();
                 if (XktgApplication.getInstace().getStringSharedPreferences("user_session_id").equals("")) {
-                    startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), 3);
+                    startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), 2);
                     if (lastPosition == 0) {
                         mTab1.setChecked(true);
                         mTab2.setChecked(false);

@@ -1,0 +1,114 @@
+package com.renrorio.app.NewActivity;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.renrorio.app.FragmentHome;
+import com.renrorio.app.FragmentMy;
+import com.renrorio.app.R;
+import com.renrorio.app.XktgApplication;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import shopserver.ServerProcess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The "我的" tab while logged out: LoginActivity, and back to the tab the result names. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XktgApplication.class)
+public class LoginFromMeTabTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ServerProcess.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ServerProcess.stop();
+    }
+
+    /** Logging in by password ends on the "me" tab showing the user's shop name from the server. */
+    @Test
+    public void loggingInFromTheMeTabShowsTheUser() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.radio_button004).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), asked.intent.getComponent().getClassName());
+
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, asked.intent).setup().get();
+        ((EditText) login.findViewById(R.id.et_input_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_input_password)).setText("abc123");
+        login.findViewById(R.id.tv_login_action).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        shadowOf(main).receiveResult(asked.intent, shadowOf(login).getResultCode(), null);
+
+        final MainActivity shownMain = main;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                TextView name = (TextView) shownMain.findViewById(R.id.tv_shop_name);
+                return name != null && name.getText().length() > 0;
+            }
+        });
+        assertEquals("演示小店", ((TextView) main.findViewById(R.id.tv_shop_name)).getText().toString());
+        assertTrue(shown(main, FragmentMy.class));
+    }
+
+    /** Backing out of LoginActivity shows the home tab again; an empty password is refused with its message. */
+    @Test
+    public void backingOutShowsHomeAndAnEmptyPasswordIsRefused() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.radio_button004).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, asked.intent).setup().get();
+        ((EditText) login.findViewById(R.id.et_input_phone)).setText("13800000001");
+        login.findViewById(R.id.tv_login_action).performClick();
+        assertEquals("请输入登录密码", ShadowToast.getTextOfLatestToast());
+        login.onBackPressed();
+        shadowOf(main).receiveResult(asked.intent, shadowOf(login).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
+        assertTrue(shown(main, FragmentHome.class));
+        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.radio_button001)).isChecked());
+    }
+
+    private static boolean shown(MainActivity main, Class<?> type) {
+        for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.isVisible() && fragment.getView().getVisibility() == View.VISIBLE;
+            }
+        }
+        return false;
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.call());
+    }
+}
