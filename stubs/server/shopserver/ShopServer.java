@@ -130,6 +130,7 @@ public class ShopServer {
         this.store = store;
         UserEndpoints.register(this);
         HomeEndpoints.register(this);
+        WebEndpoints.register(this);
     }
 
     void add(String path, Endpoint endpoint) {
@@ -224,7 +225,7 @@ public class ShopServer {
             }
 
             JSONObject envelope = new JSONObject(true);
-            Endpoint endpoint = endpoints.get(path);
+            Endpoint endpoint = store.maintenance && !path.startsWith("shopserver/") ? WebEndpoints.MAINTENANCE : endpoints.get(path);
             if (endpoint == null) {
                 envelope.put("status", 404);
                 envelope.put("msg", "接口不存在：/" + path);

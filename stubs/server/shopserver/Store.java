@@ -149,6 +149,8 @@ public class Store {
     /** captcha id (cookie value) -> captcha text */
     final Map<String, String> captchas = new LinkedHashMap<>();
     final List<CartItem> cart = new ArrayList<>();
+    /** Operator's switch: every app call answers status 800 while it is on. */
+    boolean maintenance;
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
 

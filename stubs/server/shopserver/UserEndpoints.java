@@ -276,7 +276,7 @@ final class UserEndpoints {
                 .fluentPut("isMakeSecret", "0")
                 .fluentPut("isUseWeb", "0")
                 .fluentPut("levelId", user.levelId)
-                .fluentPut("messageUrl", "http://api.mall.example/Home/Message/index")
+                .fluentPut("messageUrl", "http://api.mall.example/Home/Message/index?session_id=" + call.param("session_id"))
                 .fluentPut("integral", String.valueOf(user.integral))
                 .fluentPut("totBalance", user.balance)
                 .fluentPut("balance", user.balance)

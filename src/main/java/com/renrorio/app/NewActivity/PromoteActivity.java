@@ -1,7 +1,7 @@
 package com.renrorio.app.NewActivity;
 
 /**
- * 推广页（我的授权、红包推广、分享推广…）：与 PublicWebViewActivity 同一网页界面，读 "URL" 与 "Title"
+ * 推广页（我的授权、红包推广、分享推广…）：WebViewActivity 的网页界面（读 "URL" 与 "Title"，页面的 callbackXingka 打开分享）
  */
-public class PromoteActivity extends PublicWebViewActivity {
+public class PromoteActivity extends WebViewActivity {
 }
