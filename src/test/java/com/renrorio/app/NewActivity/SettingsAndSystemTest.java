@@ -109,6 +109,12 @@ public class SettingsAndSystemTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("0B", ((TextView) more.findViewById(R.id.tv_cache_size)).getText().toString());
 
+        String messageUrl = JSON.parseObject((String) send("http://api.mall.example/home/userOther/index")).getJSONObject("data").getString("messageUrl");
+        BaseWebviewActivity messages = Robolectric.buildActivity(BaseWebviewActivity.class, new Intent(app, BaseWebviewActivity.class)
+                .putExtra("URL", messageUrl)).setup().get();
+        assertTrue(tapPageButton(messages, messageUrl).contains("演示用户"));
+        assertTrue(messages.isFinishing());
+
         more.findViewById(R.id.tv_exit_action).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_xkdialog_confirm).performClick();
         waitFor(more::isFinishing);
@@ -210,13 +216,7 @@ public class SettingsAndSystemTest {
         String shareUrl = "http://api.store.example/index.php?m=Home&c=Share&a=index&selfCode=A8K2Q7";
         PromoteActivity promote = Robolectric.buildActivity(PromoteActivity.class, new Intent(app, PromoteActivity.class)
                 .putExtra("URL", shareUrl).putExtra("Title", "分享推广")).setup().get();
-        WebView webView = (WebView) promote.findViewById(R.id.webview);
-        String html = get(shareUrl);
-        String call = html.substring(html.indexOf("callHandler('") + 13, html.indexOf(")\">")).replace("&quot;", "\"");
-        String message = "{\"handlerName\":\"" + call.substring(0, call.indexOf('\'')) + "\",\"data\":" + call.substring(call.indexOf(", ") + 2) + "}";
-        WVJBWebViewClient client = (WVJBWebViewClient) shadowOf(webView).getWebViewClient();
-        client.onPageFinished(webView, shareUrl);
-        client.shouldOverrideUrlLoading(webView, "wvjbscheme://message/" + URLEncoder.encode(message, "UTF-8").replace("+", "%20"));
+        tapPageButton(promote, shareUrl);
         assertEquals("演示小店", nextStarted(ShareRedPacketsActivity.class).getStringExtra("shareTitle"));
     }
 
@@ -239,6 +239,19 @@ public class SettingsAndSystemTest {
         brandChild.setArguments(arguments);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, brandChild).commitNow();
         assertTrue(brandChild.getView().findViewById(R.id.lv).isShown());
+    }
+
+    /** Gets the page from the stand-in and makes the bridge call of its button, as the page would in the screen's WebView; gives the page. */
+    private static String tapPageButton(Activity screen, String url) throws Exception {
+        WebView webView = (WebView) screen.findViewById(R.id.webview);
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        String html = get(url);
+        String call = html.substring(html.indexOf("callHandler('") + 13, html.indexOf(")\">")).replace("&quot;", "\"");
+        String message = "{\"handlerName\":\"" + call.substring(0, call.indexOf('\'')) + "\",\"data\":" + call.substring(call.indexOf(", ") + 2) + "}";
+        WVJBWebViewClient client = (WVJBWebViewClient) shadowOf(webView).getWebViewClient();
+        client.onPageFinished(webView, url);
+        client.shouldOverrideUrlLoading(webView, "wvjbscheme://message/" + URLEncoder.encode(message, "UTF-8").replace("+", "%20"));
+        return html;
     }
 
     /** The next activity the app started (of the given type, skipping others), or fails. */
