@@ -1,4 +1,4 @@
-// Shop server stand-in: a product's page (detail, spike detail, SKUs, add to cart, cart count, pictures, share poster), favourites and reviews.
+// Shop server stand-in: a product's page (detail, spike detail, SKUs, add to cart, cart count), favourites and reviews.
 package shopserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -30,12 +30,6 @@ final class ProductEndpoints {
         server.add("home/product/productdetailnew", call -> detail(call, product(call.store, call.param("id")), null));
         server.add("home/product/spikeproductdetail", ProductEndpoints::spikeDetail);
         server.add("home/product/spikeremind", ProductEndpoints::spikeRemind);
-        server.add("home/product/downloadimages", call -> {
-            List<String> images = product(call.store, call.param("goodsId")).images;
-            return new JSONObject(true).fluentPut("show", images).fluentPut("down", images);
-        });
-        server.add("home/index/getshareimg", call -> "http://cdn.example/images/share/" + call.param("type") + "_"
-                + call.param("shareInfo").replaceAll("[^0-9A-Za-z_]", "") + ".png");
         server.add("home/cart/addtocart", ProductEndpoints::addToCart);
         server.add("home/cart/getcartnum", call -> {
             Store.User user = call.requireUser();

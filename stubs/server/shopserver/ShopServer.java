@@ -137,6 +137,7 @@ public class ShopServer {
         OrderListEndpoints.register(this);
         CatalogueEndpoints.register(this);
         ProductEndpoints.register(this);
+        WebEndpoints.register(this);
     }
 
     void add(String path, Endpoint endpoint) {
@@ -231,7 +232,7 @@ public class ShopServer {
             }
 
             JSONObject envelope = new JSONObject(true);
-            Endpoint endpoint = endpoints.get(path);
+            Endpoint endpoint = store.maintenance && !path.startsWith("shopserver/") ? WebEndpoints.MAINTENANCE : endpoints.get(path);
             if (endpoint == null) {
                 envelope.put("status", 404);
                 envelope.put("msg", "接口不存在：/" + path);

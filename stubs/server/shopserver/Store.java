@@ -284,6 +284,8 @@ public class Store {
     final List<Favourite> favourites = new ArrayList<>();
     /** "mobile/spikeId/goodsId" of each spike reminder set */
     final java.util.Set<String> spikeReminds = new java.util.LinkedHashSet<>();
+    /** Operator's switch: every app call answers status 800 while it is on. */
+    boolean maintenance;
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
 

@@ -66,6 +66,7 @@ final class UserEndpoints {
         String id = store.randomText("abcdef0123456789", 24);
         String text = store.randomText(CAPTCHA_ALPHABET, 4);
         store.captchas.put(id, text);
+        ShopServer.log.println("[CAPTCHA] " + id + ": 图形验证码 " + text);
         Iterator<String> oldest = store.captchas.keySet().iterator();
         while (store.captchas.size() > MAX_CAPTCHAS) {
             oldest.next();
@@ -275,7 +276,7 @@ final class UserEndpoints {
                 .fluentPut("isMakeSecret", "0")
                 .fluentPut("isUseWeb", "0")
                 .fluentPut("levelId", user.levelId)
-                .fluentPut("messageUrl", "http://api.mall.example/Home/Message/index")
+                .fluentPut("messageUrl", "http://api.mall.example/Home/Message/index?session_id=" + call.param("session_id"))
                 .fluentPut("integral", String.valueOf(user.integral))
                 .fluentPut("totBalance", user.balance)
                 .fluentPut("balance", user.balance)
