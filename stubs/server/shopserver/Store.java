@@ -185,6 +185,7 @@ public class Store {
         public List<Delivery> deliveries = new ArrayList<>();
         public List<CouponKind> couponKinds = new ArrayList<>();
         public List<Region> regions = new ArrayList<>();
+        public List<CartItem> cart = new ArrayList<>();
     }
 
     /** A code the server "sent" by SMS or voice. */
@@ -230,6 +231,7 @@ public class Store {
             user.registerTime = System.currentTimeMillis() / 1000;
             users.put(user.mobile, user);
         }
+        cart.addAll(seed.cart);
     }
 
     synchronized String newId() {

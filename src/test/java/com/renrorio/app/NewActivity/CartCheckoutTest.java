@@ -1,0 +1,202 @@
+package com.renrorio.app.NewActivity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.renrorio.app.Http.okhttp.Error;
+import com.renrorio.app.Http.okhttp.HttpUtils;
+import com.renrorio.app.Http.okhttp.PostRequest;
+import com.renrorio.app.Http.okhttp.ResponseCallBack;
+import com.renrorio.app.R;
+import com.renrorio.app.XktgApplication;
+import com.renrorio.app.adapter.CouponListAdapter;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import shopserver.ServerProcess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The cart tab to a created order: the user of stubs/server/catalogue.json with two lines in the cart. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XktgApplication.class)
+public class CartCheckoutTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ServerProcess.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ServerProcess.stop();
+    }
+
+    @Test
+    public void cartToOrderWithNewAddressAndHomeCoupon() throws Exception {
+        logIn("13800000002");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the home page offers the coupons; the user takes them
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+        waitFor(() -> "领取成功，已放入我的优惠券".equals(ShadowToast.getTextOfLatestToast()));
+
+        main.findViewById(R.id.radio_button003).performClick();
+        waitFor(() -> shows(main, "山野鲜云南小粒咖啡豆 500g"));
+        main.findViewById(R.id.tv_go_pay).performClick();
+        assertEquals("请先选择要结算的商品", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.all_chekbox01).performClick();
+        rowOf(main.getWindow().getDecorView(), "山野鲜云南小粒咖啡豆 500g").findViewById(R.id.rl_jia).performClick();
+        waitFor(() -> shows(main, "￥234.00"));
+        main.findViewById(R.id.tv_go_pay).performClick();
+
+        Intent toSubmit = next();
+        assertEquals("101_1011_2-104_1041_2", toSubmit.getStringExtra("goodIds"));
+        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, toSubmit).setup().get();
+        waitFor(() -> shows(submit, "￥234.00"));
+        submit.findViewById(R.id.tv_add_one_address).performClick();
+        SelectAddressActivity select = Robolectric.buildActivity(SelectAddressActivity.class, next()).setup().get();
+        select.findViewById(R.id.add_new_address).performClick();
+        AddaddressActivity add = Robolectric.buildActivity(AddaddressActivity.class, next()).setup().get();
+        ((EditText) add.findViewById(R.id.et_name)).setText("李四");
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13912345678");
+        ((EditText) add.findViewById(R.id.et_street)).setText("长安街1号");
+        add.findViewById(R.id.et_select_address).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+        add.findViewById(R.id.titleRightTextView).performClick();
+        waitFor(add::isFinishing);
+        shadowOf(select).receiveResult(new Intent(select, AddaddressActivity.class), Activity.RESULT_OK, null);
+        ListView addresses = (ListView) select.findViewById(R.id.lv);
+        waitFor(() -> addresses.getCount() == 1);
+        addresses.performItemClick(addresses.getChildAt(0), 0, 0);
+        forward(select, submit, new Intent(submit, SelectAddressActivity.class));
+        waitFor(() -> shows(submit, "北京市东城区长安街1号"));
+        // free postage for both shops: 118 >= 99 and 116 >= 88
+        waitFor(() -> shows(submit, "普通快递(￥0.00)"));
+
+        submit.findViewById(R.id.tv_coupon_action).performClick();
+        Intent toCoupon = next();
+        CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, toCoupon).setup().get();
+        ListView usable = (ListView) coupons.findViewById(R.id.lv);
+        waitFor(() -> usable.getCount() == 2);
+        usable.performItemClick(usable.getChildAt(0), 0, 0);
+        waitFor(() -> "1".equals(((CouponListAdapter) usable.getAdapter()).getList().get(0).getSelected()));
+        coupons.findViewById(R.id.titleRightTextView).performClick();
+        forward(coupons, submit, toCoupon);
+        waitFor(() -> shows(submit, "￥224.00"));
+
+        submit.findViewById(R.id.tv_confirm_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        Intent toPay = waitFor(() -> {
+            Intent started = next();
+            return started != null && started.getComponent() != null && started.getComponent().getClassName().equals(OrderPayActivity.class.getName()) ? started : null;
+        });
+        assertEquals("224.00", toPay.getStringExtra("PayPrice"));
+        String cart = (String) send(HttpUtils.post("https://api.shop.example/home/cart/cartList"));
+        assertTrue(cart, JSON.parseObject(cart).getJSONObject("data").getJSONArray("shopList").isEmpty());
+        String used = (String) send(HttpUtils.post("http://api.shop.example/home/coupon/getUserCenterCouponList").param("type", "0"));
+        assertTrue(used, used.contains("\"status\":\"1\""));
+    }
+
+    /** An address with an empty name, then with a bad phone, shows the screen's message and is not sent. */
+    @Test
+    public void addressNeedsNameAndValidPhone() {
+        AddaddressActivity add = Robolectric.buildActivity(AddaddressActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13912345678");
+        add.findViewById(R.id.titleRightTextView).performClick();
+        assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.et_name)).setText("李四");
+        ((EditText) add.findViewById(R.id.et_phone)).setText("23912345678");
+        add.findViewById(R.id.titleRightTextView).performClick();
+        assertEquals("不是有效的手机号", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The shown text view with that text, or the cart row around it. */
+    private static View rowOf(View view, String name) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View row = rowOf(group.getChildAt(i), name);
+                if (row != null) {
+                    return row.findViewById(R.id.rl_jia) != null ? row : view;
+                }
+            }
+        }
+        return view instanceof TextView && name.equals(((TextView) view).getText().toString()) ? view : null;
+    }
+
+    private static void logIn(String mobile) {
+        String login = (String) send(HttpUtils.post("http://api.shop.example/home/user/dologin").param("username", mobile).param("password", "abc123"));
+        XktgApplication.getInstace().saveSharedPreferences("user_session_id", JSON.parseObject(login).getJSONObject("data").getString("session_id"));
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return rowOf(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Hands what the finished screen set back to the screen that started it. */
+    private static void forward(Activity from, Activity to, Intent request) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    private static <T> T waitFor(Callable<T> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = condition.call();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("not reached in 15 s");
+    }
+
+    private static Object send(PostRequest request) {
+        final Object[] answer = new Object[1];
+        request.execute(new ResponseCallBack<String>() {
+            @Override
+            public void success(String s) {
+                answer[0] = s;
+            }
+
+            @Override
+            public void error(Error error) {
+                answer[0] = error;
+            }
+        });
+        try {
+            return waitFor(() -> answer[0]);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
