@@ -187,7 +187,7 @@ final class OrderEndpoints {
                 .fluentPut("isOpenInvoice", "1")
                 .fluentPut("deliverMessage", chosen == null ? "" : chosen.message)
                 .fluentPut("deliverdata", deliveries)
-                .fluentPut("activityList", new JSONArray())
+                .fluentPut("activityList", promotions(store, total))
                 .fluentPut("supplementList", new JSONArray());
     }
 
@@ -239,6 +239,7 @@ final class OrderEndpoints {
         }
         List<Store.Coupon> coupons = CartEndpoints.chosenCoupons(store, user, call.param("redPacketStr"), goodsTotal(wants));
         BigDecimal couponLeft = CartEndpoints.couponMoney(store, coupons);
+        List<Store.OrderLine> gifts = gifts(store, call.param("activityInfo"), goodsTotal(wants));
 
         String totalOrderId = store.newId();
         String totalOrderSn = orderSn(totalOrderId);
@@ -299,6 +300,12 @@ final class OrderEndpoints {
                     }
                 }
             }
+            if (first) {
+                for (Store.OrderLine gift : gifts) {
+                    order.lines.add(gift);
+                    store.sku(store.products.get(gift.goodsId), gift.skuId).stock -= gift.num;
+                }
+            }
             store.orders.add(order);
         }
         for (Store.Coupon coupon : coupons) {
@@ -308,6 +315,76 @@ final class OrderEndpoints {
         return new JSONObject(true).fluentPut("status", "0").fluentPut("totalOrderId", totalOrderId)
                 .fluentPut("noticeId", totalOrderId).fluentPut("totalOrderSn", totalOrderSn)
                 .fluentPut("payPrice", money(payTotal));
+    }
+
+    /** The promotions the goods reach, with the gifts still in stock. */
+    static JSONArray promotions(Store store, BigDecimal goods) {
+        JSONArray list = new JSONArray();
+        for (Store.Promotion promotion : store.seed.promotions) {
+            if (goods.compareTo(new BigDecimal(promotion.fullMoney)) < 0) {
+                continue;
+            }
+            JSONArray gifts = new JSONArray();
+            for (Store.PromotionGift gift : promotion.gifts) {
+                Store.Product product = store.products.get(gift.goodsId);
+                Store.Sku sku = store.sku(product, gift.skuId);
+                if (product.onShelf && sku.stock >= gift.num) {
+                    gifts.add(new JSONObject(true).fluentPut("goodsId", product.id).fluentPut("subGoodsId", sku.id)
+                            .fluentPut("price", "0.00").fluentPut("goodsName", product.name).fluentPut("stock", String.valueOf(sku.stock))
+                            .fluentPut("realStock", String.valueOf(sku.stock)).fluentPut("buyNum", String.valueOf(gift.num))
+                            .fluentPut("imgs", product.images.get(0)).fluentPut("skuStr", sku.spec).fluentPut("isCanBuy", "1"));
+                }
+            }
+            if (!gifts.isEmpty()) {
+                list.add(new JSONObject(true).fluentPut("activityId", promotion.id).fluentPut("title", promotion.title)
+                        .fluentPut("chooseNum", promotion.chooseNum).fluentPut("goodList", gifts));
+            }
+        }
+        return list;
+    }
+
+    /** activityInfo {"activityId":["subGoodsId-num",...]}: the gifts chosen, checked against the promotions the goods reach. */
+    static List<Store.OrderLine> gifts(Store store, String activityInfo, BigDecimal goods) {
+        List<Store.OrderLine> lines = new ArrayList<>();
+        JSONObject chosen;
+        try {
+            chosen = JSON.parseObject(activityInfo.isEmpty() ? "{}" : activityInfo);
+        } catch (RuntimeException e) {
+            throw new Failure(400, "赠品信息有误");
+        }
+        JSONArray offered = promotions(store, goods);
+        for (String activityId : chosen.keySet()) {
+            JSONObject promotion = null;
+            for (Object o : offered) {
+                promotion = ((JSONObject) o).getString("activityId").equals(activityId) ? (JSONObject) o : promotion;
+            }
+            JSONArray picks = chosen.getJSONArray(activityId);
+            if (promotion == null || (!promotion.getString("chooseNum").equals("0") && picks.size() > promotion.getIntValue("chooseNum"))) {
+                throw new Failure(400, "赠品不可选");
+            }
+            for (Object pick : picks) {
+                String subGoodsId = String.valueOf(pick).split("-")[0];
+                JSONObject gift = null;
+                for (Object g : promotion.getJSONArray("goodList")) {
+                    gift = ((JSONObject) g).getString("subGoodsId").equals(subGoodsId) ? (JSONObject) g : gift;
+                }
+                if (gift == null) {
+                    throw new Failure(400, "赠品库存不足");
+                }
+                Store.OrderLine line = new Store.OrderLine();
+                line.thisId = store.newId();
+                line.goodsId = gift.getString("goodsId");
+                line.skuId = subGoodsId;
+                line.goodsName = gift.getString("goodsName");
+                line.skuStr = gift.getString("skuStr");
+                line.image = gift.getString("imgs");
+                line.unitPrice = "0.00";
+                line.num = gift.getIntValue("buyNum");
+                line.isGift = true;
+                lines.add(line);
+            }
+        }
+        return lines;
     }
 
     static String orderSn(String id) {

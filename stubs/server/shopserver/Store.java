@@ -149,6 +149,18 @@ public class Store {
         public boolean isDefault;
     }
 
+    /** A free gift at checkout: num of the SKU, given with the goods. */
+    public static class PromotionGift {
+        public String goodsId, skuId;
+        public int num;
+    }
+
+    /** Gifts for a checkout whose goods reach fullMoney; the user picks chooseNum of them ("0": all). */
+    public static class Promotion {
+        public String id, title, fullMoney, chooseNum;
+        public List<PromotionGift> gifts = new ArrayList<>();
+    }
+
     /** A region of assets/address.db: province (pid 3418, the country), city or district. */
     public static class Region {
         public String id, pid, name;
@@ -186,6 +198,7 @@ public class Store {
         public List<CouponKind> couponKinds = new ArrayList<>();
         public List<Region> regions = new ArrayList<>();
         public List<CartItem> cart = new ArrayList<>();
+        public List<Promotion> promotions = new ArrayList<>();
     }
 
     /** A code the server "sent" by SMS or voice. */

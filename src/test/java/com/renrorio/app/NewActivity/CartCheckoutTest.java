@@ -1,6 +1,7 @@
 package com.renrorio.app.NewActivity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -91,8 +92,8 @@ public class CartCheckoutTest {
         addresses.performItemClick(addresses.getChildAt(0), 0, 0);
         forward(select, submit, new Intent(submit, SelectAddressActivity.class));
         waitFor(() -> shows(submit, "北京市东城区长安街1号"));
-        // free postage for both shops: 118 >= 99 and 116 >= 88
-        waitFor(() -> shows(submit, "普通快递(￥0.00)"));
+        // free postage for both shops: 118 >= 99 and 116 >= 88; the goods reach the gift promotion
+        waitFor(() -> shows(submit, "普通快递(￥0.00)") && shows(submit, "满99元任选1件赠品"));
 
         submit.findViewById(R.id.tv_coupon_action).performClick();
         Intent toCoupon = next();
@@ -107,15 +108,34 @@ public class CartCheckoutTest {
 
         submit.findViewById(R.id.tv_confirm_order).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
-        Intent toPay = waitFor(() -> {
-            Intent started = next();
-            return started != null && started.getComponent() != null && started.getComponent().getClassName().equals(OrderPayActivity.class.getName()) ? started : null;
-        });
+        Intent toPay = startedPay();
         assertEquals("224.00", toPay.getStringExtra("PayPrice"));
         String cart = (String) send(HttpUtils.post("https://api.shop.example/home/cart/cartList"));
         assertTrue(cart, JSON.parseObject(cart).getJSONObject("data").getJSONArray("shopList").isEmpty());
         String used = (String) send(HttpUtils.post("http://api.shop.example/home/coupon/getUserCenterCouponList").param("type", "0"));
         assertTrue(used, used.contains("\"status\":\"1\""));
+    }
+
+    /** Buying more than the stock: the order is refused with the stock dialog, whose button goes on with what is left. */
+    @Test
+    public void shortStockShowsTheStockDialog() throws Exception {
+        logIn("13800000001");
+        send(HttpUtils.post("http://api.mall.example/home/Address/addrAdd").param("consignee", "王五").param("mobile", "13700000000")
+                .param("address", "{\"province\":\"3430\",\"city\":\"3431\",\"district\":\"3432\",\"detail\":\"文三路1号\"}"));
+        Intent buyNow = new Intent().putExtra("goodIds", "0_103_1031_7").putExtra("SpikeId", "0");
+        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, buyNow).setup().get();
+        waitFor(() -> shows(submit, "￥553.00") && shows(submit, "普通快递(￥0.00)"));
+        submit.findViewById(R.id.tv_confirm_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        Dialog stock = waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.mListView) != null ? ShadowDialog.getLatestDialog() : null);
+        assertEquals("以下商品或赠品库存不足", ((TextView) stock.findViewById(R.id.tv_title)).getText().toString());
+        stock.findViewById(R.id.tv_dialog_ok).performClick();
+        waitFor(() -> submit.findViewById(R.id.mloading).getVisibility() == View.GONE);
+        submit.findViewById(R.id.tv_confirm_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        startedPay();
+        String left = (String) send(HttpUtils.post("https://api.market.example/home/Order/getOrderInfoVersonTwo").param("goodsIds", "103_1031_1"));
+        assertTrue(left, left.contains("\"realStock\":\"0\""));
     }
 
     /** An address with an empty name, then with a bad phone, shows the screen's message and is not sent. */
@@ -155,6 +175,13 @@ public class CartCheckoutTest {
 
     private static boolean shows(Activity activity, String text) {
         return rowOf(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    private static Intent startedPay() throws Exception {
+        return waitFor(() -> {
+            Intent started = next();
+            return started != null && started.getComponent() != null && started.getComponent().getClassName().equals(OrderPayActivity.class.getName()) ? started : null;
+        });
     }
 
     private static Intent next() {
