@@ -138,6 +138,38 @@ public class CartCheckoutTest {
         assertTrue(left, left.contains("\"realStock\":\"0\""));
     }
 
+    /** From the "me" tab: the address book makes another address the default, edits one and removes one. */
+    @Test
+    public void addressBookSetsDefaultEditsAndRemoves() throws Exception {
+        logIn("13800000001");
+        for (String name : new String[]{"甲", "乙"}) {
+            send(HttpUtils.post("http://api.mall.example/home/Address/addrAdd").param("consignee", name).param("mobile", "13700000000")
+                    .param("address", "{\"province\":\"3440\",\"city\":\"3444\",\"district\":\"3445\",\"detail\":\"科技园1号\"}"));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.radio_button004).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.rl_my_address).performClick();
+        AddressManagerActivity book = Robolectric.buildActivity(AddressManagerActivity.class, next()).setup().get();
+        ListView list = (ListView) book.findViewById(R.id.lv);
+        waitFor(() -> list.getCount() == 2 && shows(book, "广东省深圳市南山区科技园1号"));
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        waitFor(() -> "乙".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_address_name)).getText().toString()));
+
+        list.getChildAt(0).findViewById(R.id.edit_address).performClick();
+        Intent toEdit = next();
+        EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class, toEdit).setup().get();
+        ((EditText) edit.findViewById(R.id.et_name)).setText("丙");
+        edit.findViewById(R.id.titleRightTextView).performClick();
+        waitFor(edit::isFinishing);
+        forward(edit, book, toEdit);
+        waitFor(() -> shows(book, "丙"));
+
+        list.getChildAt(1).findViewById(R.id.delete_address).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_xkdialog_confirm).performClick();
+        waitFor(() -> list.getCount() == 1 && shows(book, "丙"));
+    }
+
     /** An address with an empty name, then with a bad phone, shows the screen's message and is not sent. */
     @Test
     public void addressNeedsNameAndValidPhone() {
