@@ -311,7 +311,7 @@ final class OrderEndpoints {
         for (Store.Coupon coupon : coupons) {
             coupon.status = 1;
         }
-        ShopServer.log.println("[shopserver] order " + totalOrderSn + " for " + user.mobile + ": " + money(payTotal) + " unpaid");
+        ShopServer.log.println("[shopserver] order " + totalOrderSn + " for " + user.mobile + ": " + money(payTotal) + " unpaid, " + wants.size() + " lines, " + gifts.size() + " gifts");
         return new JSONObject(true).fluentPut("status", "0").fluentPut("totalOrderId", totalOrderId)
                 .fluentPut("noticeId", totalOrderId).fluentPut("totalOrderSn", totalOrderSn)
                 .fluentPut("payPrice", money(payTotal));
