@@ -55,7 +55,7 @@ public class CartCheckoutTest {
 
     @Test
     public void cartToOrderWithNewAddressAndHomeCoupon() throws Exception {
-        logIn("13800000002");
+        logIn("13800000003");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the home page offers the coupons; the user takes them
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok) != null);
