@@ -177,6 +177,18 @@ public class Store {
         public boolean isDefault;
     }
 
+    /** A free gift at checkout: num of the SKU, given with the goods. */
+    public static class PromotionGift {
+        public String goodsId, skuId;
+        public int num;
+    }
+
+    /** Gifts for a checkout whose goods reach fullMoney; the user picks chooseNum of them ("0": all). */
+    public static class Promotion {
+        public String id, title, fullMoney, chooseNum;
+        public List<PromotionGift> gifts = new ArrayList<>();
+    }
+
     /** A region of assets/address.db: province (pid 3418, the country), city or district. */
     public static class Region {
         public String id, pid, name;
@@ -242,6 +254,8 @@ public class Store {
         public Map<String, String> buttonConfig = new LinkedHashMap<>();
         public List<Topic> topics = new ArrayList<>();
         public List<Review> reviews = new ArrayList<>();
+        public List<CartItem> cart = new ArrayList<>();
+        public List<Promotion> promotions = new ArrayList<>();
     }
 
     /** A web page of the home banners: a title, a text and products of the catalogue. */
@@ -306,6 +320,7 @@ public class Store {
             users.put(user.mobile, user);
         }
         OrderListEndpoints.seed(this);
+        cart.addAll(seed.cart);
     }
 
     synchronized String newId() {
