@@ -130,6 +130,8 @@ public class ShopServer {
         this.store = store;
         UserEndpoints.register(this);
         HomeEndpoints.register(this);
+        ShopEndpoints.register(this);
+        MoneyEndpoints.register(this);
     }
 
     void add(String path, Endpoint endpoint) {

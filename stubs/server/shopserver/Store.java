@@ -90,6 +90,8 @@ public class Store {
     public static class Level {
         public String id, name, icon;
         public int shopLevel;
+        /** The balance a shop of this level keeps; below it the shop's screen asks for a recharge. */
+        public String limitMoney = "0";
     }
 
     public static class User {
@@ -111,6 +113,58 @@ public class Store {
         public String versionName, url, content, isForce;
     }
 
+    /** A shop owner's books: the orders placed in the shop, the shops and customers under it, visits, points, money, card. */
+    public static class ShopBook {
+        public String mobile, earningOut = "0.00";
+        public List<ShopOrder> orders = new ArrayList<>();
+        public List<Member> members = new ArrayList<>();
+        public List<Visit> visits = new ArrayList<>();
+        /** kind: points "0"/"1", performance "0"/"1", money "balance0"/"balance1"/"income" */
+        public List<BookEntry> points = new ArrayList<>(), performance = new ArrayList<>(), moneyLog = new ArrayList<>();
+        public List<String> offShelf = new ArrayList<>();
+        public BankCard card;
+        public List<Withdrawal> withdrawals = new ArrayList<>();
+    }
+
+    /** audit "0" waits for the owner, "1" sent on; status "0" new, "2" to ship, "3" shipped, "4" done. Seeds say daysAgo. */
+    public static class ShopOrder {
+        public String id, sn, consignee, mobile, address, goodsId, skuId, price, cost, audit = "0", status = "0";
+        public int num = 1, daysAgo;
+        public long ctime;
+    }
+
+    /** type 0 branch shop, 1 customer, 2 育级 */
+    public static class Member {
+        public String name, logo, mobile, levelId = "0";
+        public int type, branchNum, daysAgo;
+    }
+
+    public static class Visit {
+        public String visitorId, openId, nickname, headerPic, goodsId;
+        public boolean bought;
+        public int daysAgo;
+        public long ctime;
+    }
+
+    public static class BookEntry {
+        public String kind, title, money, from = "", logo = "";
+        public int daysAgo;
+        public long ctime;
+    }
+
+    public static class Bank {
+        public String id, name, logo;
+    }
+
+    public static class BankCard {
+        public String name, cardno, bankId, openBank, idCards;
+    }
+
+    public static class Withdrawal {
+        public String id, sn, money, cardno, status;
+        public long ctime;
+    }
+
     /** The seed file's shape. */
     public static class Seed {
         public String hotTitle;
@@ -126,6 +180,8 @@ public class Store {
         public List<Level> levels = new ArrayList<>();
         public List<User> users = new ArrayList<>();
         public Version version;
+        public List<ShopBook> shopBooks = new ArrayList<>();
+        public List<Bank> banks = new ArrayList<>();
     }
 
     /** A code the server "sent" by SMS or voice. */
@@ -149,6 +205,8 @@ public class Store {
     /** captcha id (cookie value) -> captcha text */
     final Map<String, String> captchas = new LinkedHashMap<>();
     final List<CartItem> cart = new ArrayList<>();
+    /** mobile -> the shop owner's books */
+    final Map<String, ShopBook> shopBooks = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
 
@@ -167,6 +225,21 @@ public class Store {
             user.password = null;
             user.registerTime = System.currentTimeMillis() / 1000;
             users.put(user.mobile, user);
+        }
+        long now = System.currentTimeMillis() / 1000;
+        for (ShopBook book : seed.shopBooks) {
+            shopBooks.put(book.mobile, book);
+            for (ShopOrder order : book.orders) {
+                order.ctime = now - order.daysAgo * 86400L - 3600;
+            }
+            for (Visit visit : book.visits) {
+                visit.ctime = now - visit.daysAgo * 86400L - 1800;
+            }
+            for (List<BookEntry> entries : java.util.Arrays.asList(book.points, book.performance, book.moneyLog)) {
+                for (BookEntry entry : entries) {
+                    entry.ctime = now - entry.daysAgo * 86400L - 600;
+                }
+            }
         }
     }
 

@@ -276,22 +276,10 @@ final class UserEndpoints {
                 .fluentPut("isUseWeb", "0")
                 .fluentPut("levelId", user.levelId)
                 .fluentPut("messageUrl", "http://api.mall.example/Home/Message/index")
-                .fluentPut("integral", String.valueOf(user.integral))
-                .fluentPut("totBalance", user.balance)
-                .fluentPut("balance", user.balance)
-                .fluentPut("disBalance", "0.00")
-                .fluentPut("storeSales", "0.00")
-                .fluentPut("sentBalance", "0.00")
-                .fluentPut("ungrant", "0.00")
-                .fluentPut("grant", "0.00")
-                .fluentPut("earning", "0.00")
-                .fluentPut("countOrderNum", "0")
-                .fluentPut("sumProfits", "0.00")
                 .fluentPut("selfCode", user.selfCode)
                 .fluentPut("headerPic", "")
-                .fluentPut("canShareTicket", "0")
                 .fluentPut("button_config", new JSONObject().fluentPut("is_show_return", "1"))
-                .fluentPut("projectList", new com.alibaba.fastjson.JSONArray());
+                .fluentPutAll(ShopEndpoints.figures(call, user));
     }
 
     private static String shareUrl(Store.User user) {
@@ -354,8 +342,8 @@ final class UserEndpoints {
                 .fluentPut("shopWechat", user.shopWechat)
                 .fluentPut("previewUrl", shareUrl(user))
                 .fluentPut("share", share)
-                .fluentPut("sumProfits", "0.00")
-                .fluentPut("countOrderNum", "0");
+                .fluentPut("sumProfits", ShopEndpoints.figures(call, user).get("sumProfits"))
+                .fluentPut("countOrderNum", String.valueOf(ShopEndpoints.book(call).orders.size()));
     }
 
 }
