@@ -163,6 +163,9 @@ public class SelectShopClassifyDialog extends Dialog implements View.OnClickList
         // getItem has no range check, so this throws IndexOutOfBoundsException whenever the wheel
         // reports an index outside the bank list.
         question = (Bank) myAdapter.getItem(mQuestion.getCurrentItem());
+        if (onScrollListener != null) {
+            onScrollListener.onScroll(question);
+        }
     }
 
     private void showQuestions() {

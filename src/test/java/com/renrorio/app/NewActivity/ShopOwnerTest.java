@@ -16,6 +16,8 @@ import com.renrorio.app.Http.okhttp.PostRequest;
 import com.renrorio.app.Http.okhttp.ResponseCallBack;
 import com.renrorio.app.R;
 import com.renrorio.app.XktgApplication;
+import com.renrorio.app.widget.SelectShopClassifyDialog;
+import com.renrorio.app.widget.wheel.WheelView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -84,6 +86,117 @@ public class ShopOwnerTest {
             assertEquals(screens[i].getName(), intent.getComponent().getClassName());
             open(intent);
         }
+    }
+
+    /** Revenue -> withdraw: no card asks for one; the bound card takes the amount; too much is refused; the history shows it. */
+    @Test
+    public void revenueWithdrawsOntoANewlyBoundCardAndTheHistoryShowsIt() {
+        final Activity shop = open(new Intent(RuntimeEnvironment.getApplication(), ShopMainActivity.class));
+        waitFor(() -> ((TextView) shop.findViewById(R.id.tv_total_assets)).getText().length() > 0);
+        shop.findViewById(R.id.ll_dianpuyingshou).performClick();
+        Activity surplus = open(next());
+        assertEquals("1280.00", text(surplus, R.id.tv_balance));
+        surplus.findViewById(R.id.tv_withdrawals).performClick();
+        final Activity cash = open(next());
+        waitFor(() -> text(cash, R.id.tv_title).equals("未绑定"));
+
+        cash.findViewById(R.id.tv_action).performClick();
+        Dialog noCard = ShadowDialog.getLatestDialog();
+        assertEquals("你还未绑卡，是否去绑定银行卡", ((TextView) noCard.findViewById(R.id.tv_xkdialog_message)).getText().toString());
+        noCard.findViewById(R.id.tv_xkdialog_confirm).performClick();
+        Intent bindIntent = next();
+        Activity bind = open(bindIntent);
+        bind.findViewById(R.id.tv_select_bank).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+        assertEquals("中国工商银行", text(bind, R.id.tv_select_bank));
+        ((EditText) bind.findViewById(R.id.et_name)).setText("西湖支行");
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("6222020202020202");
+        ((EditText) bind.findViewById(R.id.et_street)).setText("王小明");
+        ((EditText) bind.findViewById(R.id.et_cardid)).setText("330102199001011234");
+        bind.findViewById(R.id.tv_action).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_xkdialog_confirm).performClick();
+        waitFor(bind::isFinishing);
+        shadowOf(cash).receiveResult(bindIntent, Activity.RESULT_OK, null);
+        waitFor(() -> text(cash, R.id.tv_title).equals("中国工商银行西湖支行(**** 0202)"));
+
+        cash.findViewById(R.id.tv_action).performClick();
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        withdraw(cash, "2000");
+        waitFor(() -> "提现金额超过可提金额1280.00元".equals(ShadowToast.getTextOfLatestToast()));
+        withdraw(cash, "200");
+        Activity success = open(next());
+        assertTrue(success instanceof IncomeCashSuccessActivity && surplus.isFinishing());
+        success.findViewById(R.id.tv_action).performClick();
+        Activity history = open(next());
+        waitFor(() -> ((AdapterView<?>) history.findViewById(R.id.loadListview)).getCount() > 1);
+        AdapterView<?> month = (AdapterView<?>) history.findViewById(R.id.lv);
+        month.performItemClick(month.getAdapter().getView(0, null, month), 0, 0);
+        final Activity detail = open(next());
+        waitFor(() -> text(detail, R.id.tv_settleMoney).equals("200.00"));
+        assertEquals("审核中", text(detail, R.id.tv_statusName));
+        String index = (String) call(HttpUtils.post("http://api.mall.example/home/userOther/index"));
+        assertEquals("1080.00", JSON.parseObject(index).getJSONObject("data").getString("balance"));
+    }
+
+    private static void withdraw(Activity cash, String money) {
+        ((EditText) cash.findViewById(R.id.et_input_money)).setText(money);
+        cash.findViewById(R.id.tv_action).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+        idle(300);
+    }
+
+    /** Account balance -> profit transfer: an empty amount shows the screen's message, more than the earnings the server's, then the balance grows. */
+    @Test
+    public void profitTransferMovesEarningsIntoTheBalance() {
+        final Activity shop = open(new Intent(RuntimeEnvironment.getApplication(), ShopMainActivity.class));
+        waitFor(() -> ((TextView) shop.findViewById(R.id.tv_total_assets)).getText().length() > 0);
+        AdapterView<?> grid = (AdapterView<?>) shop.findViewById(R.id.gv);
+        grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
+        final Activity balance = open(next());
+        assertEquals("1280.00", text(balance, R.id.tv_used_money));
+        balance.findViewById(R.id.rl_profit_transfer).performClick();
+        final Activity transfer = open(next());
+        waitFor(() -> text(transfer, R.id.tv_earning).equals("43.50"));
+        EditText money = (EditText) transfer.findViewById(R.id.et_transfer_money);
+        transfer.findViewById(R.id.tv_transfer).performClick();
+        assertEquals("请输入转账金额", ShadowToast.getTextOfLatestToast());
+        money.setText("50");
+        transfer.findViewById(R.id.tv_transfer).performClick();
+        waitFor(() -> "可转收益不足，最多可转43.50元".equals(ShadowToast.getTextOfLatestToast()));
+        money.setText("43.50");
+        transfer.findViewById(R.id.tv_transfer).performClick();
+        waitFor(() -> text(balance, R.id.tv_used_money).equals("1323.50"));
+    }
+
+    /** My shop -> shop edit: an empty name shows the screen's message; a new name and main class are the shop's next time. */
+    @Test
+    public void shopEditChangesTheNameAndClassShownNextTime() {
+        Activity myShop = open(new Intent(RuntimeEnvironment.getApplication(), MyShopActivity.class));
+        myShop.findViewById(R.id.tv_shop_edit).performClick();
+        final Activity edit = open(next());
+        waitFor(() -> text(edit, R.id.tv_shop_main).equals("美妆护肤"));
+        edit.findViewById(R.id.rl_shop_name).performClick();
+        Activity rename = open(next());
+        EditText name = (EditText) rename.findViewById(R.id.et_input_shop_name);
+        name.setText("");
+        rename.findViewById(R.id.ctv_titlebar_right).performClick();
+        assertEquals("请输入店铺名称", ShadowToast.getTextOfLatestToast());
+        name.setText("小王的好物店");
+        rename.findViewById(R.id.ctv_titlebar_right).performClick();
+        waitFor(rename::isFinishing);
+
+        edit.findViewById(R.id.rl_shop_main).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog classes = ShadowDialog.getLatestDialog();
+        WheelView wheel = (WheelView) classes.findViewById(R.id.wl);
+        wheel.setCurrentItem(1);
+        ((SelectShopClassifyDialog) classes).onScrollingFinished(wheel);
+        waitFor(() -> text(edit, R.id.tv_shop_main).equals("食品生鲜"));
+
+        final Activity again = open(new Intent(RuntimeEnvironment.getApplication(), MyShopActivity.class));
+        waitFor(() -> text(again, R.id.tv_shop_name).equals("小王的好物店"));
+        String info = (String) call(HttpUtils.post("http://api.shop.example/home/Shop/getShopInfo"));
+        assertEquals("食品生鲜", JSON.parseObject(info).getJSONObject("data").getString("shopMain"));
     }
 
     static String text(Activity activity, int id) {
