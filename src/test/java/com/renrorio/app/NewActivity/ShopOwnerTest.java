@@ -138,6 +138,24 @@ public class ShopOwnerTest {
         assertEquals("1080.00", JSON.parseObject(index).getJSONObject("data").getString("balance"));
     }
 
+    /** The "me" tab's authorisation: without a card (31) it leads to the card binding; with one (66) to the authorisation page. */
+    @Test
+    public void myAuthorisationLeadsToTheCardBindingUntilACardIsBound() {
+        Activity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.radio_button004).performClick();
+        idle(1500);
+        main.findViewById(R.id.rl_my_shouquan).performClick();
+        Dialog realName = ShadowDialog.getLatestDialog();
+        assertEquals("您还没有实名认证,\n请绑定银行卡进行实名认证", ((TextView) realName.findViewById(R.id.tv_xkdialog_message)).getText().toString());
+        realName.findViewById(R.id.tv_xkdialog_confirm).performClick();
+        assertEquals(BankCardBindingActivity.class.getName(), next().getComponent().getClassName());
+
+        call(HttpUtils.post("http://api.store.example/Home/Bankcard/bindDeal").param("name", "王小明").param("cardno", "6222020202020202")
+                .param("bankId", "2").param("openBank", "西湖支行").param("idCards", "330102199001011234"));
+        String authority = (String) call(HttpUtils.post("http://api.mall.example/Home/userOther/getAuthority"));
+        assertEquals("66", JSON.parseObject(authority).getJSONObject("data").getString("authorityStatus"));
+    }
+
     private static void withdraw(Activity cash, String money) {
         ((EditText) cash.findViewById(R.id.et_input_money)).setText(money);
         cash.findViewById(R.id.tv_action).performClick();
