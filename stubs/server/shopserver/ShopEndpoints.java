@@ -31,8 +31,10 @@ final class ShopEndpoints {
         server.add("home/shop/nativeimg", call -> new JSONObject().fluentPut("erUrl",
                 BASE + "index.php?m=Home&c=Shop&a=nativeImg&selfCode=" + call.requireUser().selfCode));
         server.add("home/shop/nosendmessgetype", call -> new JSONObject().fluentPut("messgeType", count(book(call), "0", "0") > 0 ? "1" : "0"));
-        server.add("home/product/getcategory", ShopEndpoints::categories);
-        server.add("home/product/productlist", ShopEndpoints::shopGoods);
+        server.add("home/product/getcategory", server.endpoints.get("home/index/getcategory"));
+        // HomePublicActionActivity's call of the same path (listType) stays with the endpoint registered before, if any.
+        ShopServer.Endpoint listTypes = server.endpoints.get("home/product/productlist");
+        server.add("home/product/productlist", call -> listTypes != null && call.params.containsKey("listType") ? listTypes.handle(call) : shopGoods(call));
         server.add("home/product/prooperate", ShopEndpoints::shelve);
         server.add("home/order/orderlist", ShopEndpoints::orderList);
         server.add("home/order/orderdetail", ShopEndpoints::orderDetail);
@@ -163,15 +165,6 @@ final class ShopEndpoints {
                 .fluentPut("msg", level.name + "店铺的账户余额需保持" + text(limit) + "元")
                 .fluentPut("need_money", text(limit.subtract(balance).max(BigDecimal.ZERO)))
                 .fluentPut("recharge_money", text(balance));
-    }
-
-    /** TGetCategory: the classes of the shop's goods. */
-    private static Object categories(Call call) {
-        JSONArray list = new JSONArray();
-        for (Store.Category category : call.store.seed.categories) {
-            list.add(new JSONObject(true).fluentPut("thisId", category.id).fluentPut("categoryName", category.name));
-        }
-        return list;
     }
 
     /** TShopProductList: the goods of the owner's shop (all products; the owner takes some down), of a class, in an order. */

@@ -10,10 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.renrorio.app.Http.okhttp.Error;
 import com.renrorio.app.Http.okhttp.HttpUtils;
-import com.renrorio.app.Http.okhttp.PostRequest;
-import com.renrorio.app.Http.okhttp.ResponseCallBack;
 import com.renrorio.app.R;
 import com.renrorio.app.XktgApplication;
 import com.renrorio.app.widget.SelectShopClassifyDialog;
@@ -35,6 +32,7 @@ import java.util.concurrent.Callable;
 
 import shopserver.ServerProcess;
 
+import static com.renrorio.app.Http.okhttp.PostRequestLoginTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +57,7 @@ public class ShopOwnerTest {
     public void logIn() {
         ServerProcess.stop();
         ServerProcess.start();
-        String login = (String) call(HttpUtils.post("http://api.shop.example/home/user/dologin").param("username", "13800000002").param("password", "abc123"));
+        String login = (String) send(HttpUtils.post("http://api.shop.example/home/user/dologin").param("username", "13800000002").param("password", "abc123"));
         XktgApplication.getInstace().saveSharedPreferences("user_session_id", JSON.parseObject(login).getJSONObject("data").getString("session_id"));
     }
 
@@ -134,7 +132,7 @@ public class ShopOwnerTest {
         final Activity detail = open(next());
         waitFor(() -> text(detail, R.id.tv_settleMoney).equals("200.00"));
         assertEquals("审核中", text(detail, R.id.tv_statusName));
-        String index = (String) call(HttpUtils.post("http://api.mall.example/home/userOther/index"));
+        String index = (String) send(HttpUtils.post("http://api.mall.example/home/userOther/index"));
         assertEquals("1080.00", JSON.parseObject(index).getJSONObject("data").getString("balance"));
     }
 
@@ -150,9 +148,9 @@ public class ShopOwnerTest {
         realName.findViewById(R.id.tv_xkdialog_confirm).performClick();
         assertEquals(BankCardBindingActivity.class.getName(), next().getComponent().getClassName());
 
-        call(HttpUtils.post("http://api.store.example/Home/Bankcard/bindDeal").param("name", "王小明").param("cardno", "6222020202020202")
+        send(HttpUtils.post("http://api.store.example/Home/Bankcard/bindDeal").param("name", "王小明").param("cardno", "6222020202020202")
                 .param("bankId", "2").param("openBank", "西湖支行").param("idCards", "330102199001011234"));
-        String authority = (String) call(HttpUtils.post("http://api.mall.example/Home/userOther/getAuthority"));
+        String authority = (String) send(HttpUtils.post("http://api.mall.example/Home/userOther/getAuthority"));
         assertEquals("66", JSON.parseObject(authority).getJSONObject("data").getString("authorityStatus"));
     }
 
@@ -213,7 +211,7 @@ public class ShopOwnerTest {
 
         final Activity again = open(new Intent(RuntimeEnvironment.getApplication(), MyShopActivity.class));
         waitFor(() -> text(again, R.id.tv_shop_name).equals("小王的好物店"));
-        String info = (String) call(HttpUtils.post("http://api.shop.example/home/Shop/getShopInfo"));
+        String info = (String) send(HttpUtils.post("http://api.shop.example/home/Shop/getShopInfo"));
         assertEquals("食品生鲜", JSON.parseObject(info).getJSONObject("data").getString("shopMain"));
     }
 
@@ -259,22 +257,5 @@ public class ShopOwnerTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    static Object call(PostRequest request) {
-        final Object[] answer = new Object[1];
-        request.execute(new ResponseCallBack<String>() {
-            @Override
-            public void success(String s) {
-                answer[0] = s;
-            }
-
-            @Override
-            public void error(Error error) {
-                answer[0] = error;
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        return answer[0];
     }
 }

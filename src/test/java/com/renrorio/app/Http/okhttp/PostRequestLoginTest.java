@@ -65,7 +65,7 @@ public class PostRequestLoginTest {
     }
 
     /** Runs the request through HttpUtils and BaseCallBack; returns what reached the callback on the main thread. */
-    private static Object send(PostRequest request) {
+    public static Object send(PostRequest request) {
         final Object[] answer = new Object[1];
         request.execute(new ResponseCallBack<String>() {
             @Override
