@@ -138,6 +138,8 @@ public class ShopServer {
         CatalogueEndpoints.register(this);
         ProductEndpoints.register(this);
         WebEndpoints.register(this);
+        ShopEndpoints.register(this);
+        MoneyEndpoints.register(this);
     }
 
     void add(String path, Endpoint endpoint) {
