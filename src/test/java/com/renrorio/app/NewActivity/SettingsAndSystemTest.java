@@ -222,7 +222,7 @@ public class SettingsAndSystemTest {
 
     /** Screens nothing in the app starts still open with their resources. */
     @Test
-    public void screensNothingStartsOpen() {
+    public void screensNothingStartsOpen() throws Exception {
         Class<?>[] screens = {LoginforPwdActivity.class, InviteActivity.class, RegistActivity.class, ImageActivity.class,
                 ShopDetailActivity.class, com.renrorio.app.Activity.PromotionRedActivity.class,
                 com.renrorio.app.Activity.PaySuccessActivity.class, com.renrorio.app.Activity.SelectBankCardActivity.class};
@@ -235,10 +235,11 @@ public class SettingsAndSystemTest {
         android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
         com.renrorio.app.fragment.FragmentBrandChild brandChild = new com.renrorio.app.fragment.FragmentBrandChild();
         android.os.Bundle arguments = new android.os.Bundle();
-        arguments.putString("ID", "1");
+        arguments.putString("ID", "11");
         brandChild.setArguments(arguments);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, brandChild).commitNow();
         assertTrue(brandChild.getView().findViewById(R.id.lv).isShown());
+        waitFor(() -> ((TextView) brandChild.getView().findViewById(R.id.hotTitle)).getText().length() > 0);
     }
 
     /** Gets the page from the stand-in and makes the bridge call of its button, as the page would in the screen's WebView; gives the page. */
