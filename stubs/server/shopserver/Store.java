@@ -176,6 +176,34 @@ public class Store {
         public boolean paid;
     }
 
+    /**
+     * An after-sale case of number pieces of one order line (type "return" or "exchange"). status: 1 the shop to
+     * agree, 2 goods to send back (returnStatus 1 to send, 2 sent), 3 the shop received them and sent the exchange
+     * (returnStatus 3, sendStatus 2), 4 done (a return's money back on the balance), 10 closed (closeType "1": by the user).
+     */
+    public static class AfterSale {
+        public String afterSaleId, afterSaleSn, pid, orderId, lineId, type, reason, desc, reply = "", closeType = "", deliveryId, deliverySn;
+        public int status = 1, returnStatus, sendStatus, number;
+        public long ctime, mtime, deliveryTime;
+        public BigDecimal returnPrice;
+        public List<String> imgs = new ArrayList<>();
+        /** log: {desc, time}, newest first; descList: {ctime, description, imgs, reply} */
+        public List<com.alibaba.fastjson.JSONObject> log = new ArrayList<>(), descList = new ArrayList<>();
+    }
+
+    /** A refund asked for a paid, unshipped order; its state is the order's isRefund (1 asked, 3 refused, 4 refunded). */
+    public static class Refund {
+        public String orderId, refundOrderSn, cause, remark;
+        public long ctime;
+    }
+
+    /** Seed of after-sales: problem kinds, refund reasons, the shops' return address, orders paid or received. */
+    public static class AfterSaleSeed {
+        public List<String> problems = new ArrayList<>(), refundReasons = new ArrayList<>();
+        public Map<String, String> returnAddress = new LinkedHashMap<>();
+        public List<Order> orders = new ArrayList<>();
+    }
+
     /** The seed file's shape. */
     public static class Seed {
         public String hotTitle;
@@ -194,6 +222,7 @@ public class Store {
         public List<Delivery> deliveries = new ArrayList<>();
         public List<CouponKind> couponKinds = new ArrayList<>();
         public List<Region> regions = new ArrayList<>();
+        public AfterSaleSeed afterSale = new AfterSaleSeed();
     }
 
     /** A code the server "sent" by SMS or voice. */
@@ -221,6 +250,10 @@ public class Store {
     final List<Address> addresses = new ArrayList<>();
     final List<Coupon> coupons = new ArrayList<>();
     final List<Recharge> recharges = new ArrayList<>();
+    final List<AfterSale> afterSales = new ArrayList<>();
+    final List<Refund> refunds = new ArrayList<>();
+    /** uploaded pictures by id (home/Service/uploadPic) */
+    final Map<String, byte[]> pictures = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
 
@@ -240,6 +273,7 @@ public class Store {
             user.registerTime = System.currentTimeMillis() / 1000;
             users.put(user.mobile, user);
         }
+        orders.addAll(seed.afterSale.orders);
     }
 
     synchronized String newId() {

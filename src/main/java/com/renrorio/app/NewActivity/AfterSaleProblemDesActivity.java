@@ -9,6 +9,7 @@ import com.renrorio.app.Http.okhttp.HttpUtils;
 import com.renrorio.app.Http.okhttp.ResponseCallBack;
 import com.renrorio.app.R;
 import com.renrorio.app.Utils.ToastUtils;
+import com.renrorio.app.XktgApplication;
 import com.renrorio.app.widget.Titlebar;
 
 /**
@@ -48,6 +49,7 @@ public class AfterSaleProblemDesActivity extends BaseActivity implements View.On
                     .tag(this)
                     .param("afterSaleId", afterSaleId)
                     .param("description", des)
+                    .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
                     .loading(this)
                     .execute(new ResponseCallBack<String>() {
                         @Override

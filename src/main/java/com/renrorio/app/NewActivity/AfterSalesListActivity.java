@@ -10,6 +10,7 @@ import com.renrorio.app.Http.okhttp.HttpUtils;
 import com.renrorio.app.Http.okhttp.ResponseCallBack;
 import com.renrorio.app.R;
 import com.renrorio.app.Utils.ToastUtils;
+import com.renrorio.app.XktgApplication;
 import com.renrorio.app.adapter.AfterSalesListAdapter;
 import com.renrorio.app.model.SaleListBean;
 import com.renrorio.app.widget.Titlebar;
@@ -53,6 +54,7 @@ public class AfterSalesListActivity extends BaseActivity {
                 .tag(this)
                 .param("totalOrderId", totalOrderId)
                 .param("orderId", orderId)
+                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String result) {

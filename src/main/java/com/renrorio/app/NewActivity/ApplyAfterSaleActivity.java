@@ -2,28 +2,45 @@ package com.renrorio.app.NewActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Base64;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
+import com.google.gson.Gson;
 import com.renrorio.app.Activity.BaseActivity;
+import com.renrorio.app.Http.OkHttpUtils;
+import com.renrorio.app.Http.callback.StringCallback;
 import com.renrorio.app.Http.okhttp.HttpUtils;
 import com.renrorio.app.Http.okhttp.ResponseCallBack;
 import com.renrorio.app.R;
 import com.renrorio.app.Utils.ToastUtils;
+import com.renrorio.app.XktgApplication;
+import com.renrorio.app.adapter.ApplyAfterSalesImageAdapter;
 import com.renrorio.app.model.TProblemCate;
 import com.renrorio.app.model.TResultWrapper;
+import com.renrorio.app.model.UpYunPic;
+import com.renrorio.app.widget.ImageUtil;
 import com.renrorio.app.widget.SelectProblemDialog;
 import com.renrorio.app.widget.Titlebar;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
+import okhttp3.Call;
+import okhttp3.Response;
+
 /**
- * 申请售后：选问题类型、填数量与描述，提交后进入申请成功页
+ * 申请售后：选问题类型、退货或换货、填数量（最多为可申请数）与描述、上传图片，提交后进入申请成功页
  */
 public class ApplyAfterSaleActivity extends BaseActivity implements View.OnClickListener {
 
@@ -32,6 +49,8 @@ public class ApplyAfterSaleActivity extends BaseActivity implements View.OnClick
     private EditText et_number, et_des;
     private SelectProblemDialog problemDialog;
     private TProblemCate.ProblemCate problem;
+    private static final int REQUEST_PICTURE = 1;
+    private ApplyAfterSalesImageAdapter imageAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +78,85 @@ public class ApplyAfterSaleActivity extends BaseActivity implements View.OnClick
         ((TextView) findViewById(R.id.tv_max_number)).setText("最多可申请" + sum + "件");
         et_des = (EditText) findViewById(R.id.et_des);
         findViewById(R.id.tv_submit).setOnClickListener(this);
+        GridView gv_imgs = (GridView) findViewById(R.id.gv_imgs);
+        imageAdapter = new ApplyAfterSalesImageAdapter(this);
+        imageAdapter.setMustImgData(0, null);
+        gv_imgs.setAdapter(imageAdapter);
+        gv_imgs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // 图片后面的一格是“添加图片”
+                if (position == imageAdapter.getList().size()) {
+                    startActivityForResult(ImageUtil.choosePicture(), REQUEST_PICTURE);
+                }
+            }
+        });
+        getCanSaleNum();
+    }
+
+    private void getCanSaleNum() {
+        HttpUtils.post("http://api.shop.example/home/Service/getCanSaleNum")
+                .tag(this)
+                .param("itemId", itemId)
+                .param("totalOrderId", totalOrderId)
+                .param("orderId", orderId)
+                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .execute(new ResponseCallBack<String>() {
+                    @Override
+                    public void success(String result) {
+                        sum = JSON.parseObject(result).getJSONObject("data").getString("canSaleNum");
+                        et_number.setText(sum);
+                        ((TextView) findViewById(R.id.tv_max_number)).setText("最多可申请" + sum + "件");
+                    }
+
+                    @Override
+                    public void error(com.renrorio.app.Http.okhttp.Error error) {
+                        ToastUtils.showToast(error.info);
+                    }
+                });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String path = requestCode == REQUEST_PICTURE && resultCode == RESULT_OK ? ImageUtil.retrievePath(this, null, data) : null;
+        if (path != null) {
+            upload(new File(path));
+        }
+    }
+
+    /**
+     * 上传一张图片（base64），返回 UpYunPic：code 200 时 url 加入图片列表
+     */
+    private void upload(File file) {
+        byte[] bytes;
+        try {
+            bytes = okio.Okio.buffer(okio.Okio.source(file)).readByteArray();
+        } catch (IOException e) {
+            ToastUtils.showToast("图片上传失败");
+            return;
+        }
+        OkHttpUtils.post("http://api.shop.example/home/Service/uploadPic")
+                .tag(this)
+                .params("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .params("file", Base64.encodeToString(bytes, Base64.NO_WRAP))
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(String s, Call call, Response response) {
+                        UpYunPic pic = new Gson().fromJson(s, UpYunPic.class);
+                        if (pic.code == 200) {
+                            imageAdapter.getList().add(pic.url);
+                            imageAdapter.notifyDataSetChanged();
+                        } else {
+                            ToastUtils.showToast("图片上传失败");
+                        }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        ToastUtils.showToast("图片上传失败");
+                    }
+                });
     }
 
     @Override
@@ -150,6 +248,9 @@ public class ApplyAfterSaleActivity extends BaseActivity implements View.OnClick
                 .param("number", "" + count)
                 .param("problem", problem.getProblemName())
                 .param("description", des)
+                .param("type", ((RadioGroup) findViewById(R.id.rg_type)).getCheckedRadioButtonId() == R.id.rb_exchange ? "exchange" : "return")
+                .param("imgs", TextUtils.join(",", imageAdapter.getList()))
+                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
                 .loading(this)
                 .execute(new ResponseCallBack<String>() {
                     @Override
