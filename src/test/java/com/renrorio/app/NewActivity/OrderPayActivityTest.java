@@ -161,7 +161,7 @@ public class OrderPayActivityTest {
         return pay;
     }
 
-    private static String balance() {
+    static String balance() {
         return JSON.parseObject((String) send(HttpUtils.post("https://api.mall.example/home/userOther/index")))
                 .getJSONObject("data").getString("balance");
     }
@@ -174,21 +174,21 @@ public class OrderPayActivityTest {
         }
     }
 
-    private static String text(Object screen, int id) {
+    static String text(Object screen, int id) {
         return ((TextView) (screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((Activity) screen).findViewById(id))).getText().toString();
     }
 
-    private static Intent waitForStarted(Activity from) {
+    static Intent waitForStarted(Activity from) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();
     }
 
-    private static void waitForToast(String text) {
+    static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
     }
 
-    private static Object send(PostRequest request) {
+    static Object send(PostRequest request) {
         final Object[] answer = new Object[1];
         request.execute(new ResponseCallBack<String>() {
             @Override
@@ -205,7 +205,7 @@ public class OrderPayActivityTest {
         return answer[0];
     }
 
-    private static void waitFor(BooleanSupplier done) {
+    static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
