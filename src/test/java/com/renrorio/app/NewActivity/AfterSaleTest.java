@@ -57,7 +57,7 @@ public class AfterSaleTest {
         ServerProcess.stop();
     }
 
-    /** Order detail's 申请售后 -> pick an item, a reason, a photo -> the case is listed; the shop agrees, the goods go back, the shop receives them and the money is on the balance. */
+    /** Order detail's 申请售后 -> pick an item, a reason, a photo -> the case is listed; the shop agrees, a description is added, the goods go back, the shop receives them: the money is on the balance and the log lists each step. */
     @Test
     public void returnIsAppliedSentBackAndRefunded() throws Exception {
         AfterSalesListActivity items = itemsOfReceivedOrder(2);
@@ -92,6 +92,11 @@ public class AfterSaleTest {
 
         send(HttpUtils.post(SELLER).param("afterSaleId", afterSaleId).param("action", "agree"));
         AfterSaleDetailsActivity detail = detail(afterSaleId, R.id.ll_business_agree_refund);
+        detail.findViewById(R.id.rl_add_des).performClick();
+        AfterSaleProblemDesActivity more = Robolectric.buildActivity(AfterSaleProblemDesActivity.class, waitForStarted(detail)).setup().get();
+        ((EditText) more.findViewById(R.id.et_des)).setText("两片已用过");
+        more.findViewById(R.id.tv_submit).performClick();
+        waitForToast("提交成功");
         detail.findViewById(R.id.tv_write_express).performClick();
         WriteExpressActivity express = Robolectric.buildActivity(WriteExpressActivity.class, waitForStarted(detail)).setup().get();
         ((EditText) express.findViewById(R.id.et_input_express_number)).setText("YT2000000002");
@@ -105,7 +110,12 @@ public class AfterSaleTest {
         assertEquals("2", ((com.renrorio.app.model.SaleCancelFinish) shadowOf(express).getResultIntent().getSerializableExtra("SaleResult")).getReturnStatus());
 
         send(HttpUtils.post(SELLER).param("afterSaleId", afterSaleId).param("action", "receive"));
-        assertEquals("118.00", text(detail(afterSaleId, R.id.ll_sales_success), R.id.tv_sales_success_money));
+        AfterSaleDetailsActivity done = detail(afterSaleId, R.id.ll_sales_success);
+        assertEquals("118.00", text(done, R.id.tv_sales_success_money));
+        assertEquals(1, ((ListView) done.findViewById(R.id.mListView)).getAdapter().getCount());
+        done.findViewById(R.id.ll_soldSuccessProcess).performClick();
+        AfterSaleProcessActivity process = Robolectric.buildActivity(AfterSaleProcessActivity.class, waitForStarted(done)).setup().get();
+        assertEquals(4, ((ListView) process.findViewById(R.id.lv_process)).getAdapter().getCount());
         assertEquals("318.00", balance());
     }
 
