@@ -119,13 +119,17 @@ public class AfterSaleTest {
         assertEquals("318.00", balance());
     }
 
-    /** A case cancelled in 我的售后 frees its pieces: the item is listed again in the order's after-sale list. */
+    /** A case cancelled in 我的 -> 我的售后 frees its pieces: the item is listed again in the order's after-sale list. */
     @Test
     public void cancelledCaseFreesItsPieces() {
         send(HttpUtils.post("http://api.shop.example/home/Service/afterSalesApply").param("session_id", session())
                 .param("totalOrderId", "9010").param("orderId", "9011").param("itemId", "90112").param("number", "1").param("problem", "发错货"));
         itemsOfReceivedOrder(1);
-        MyAfterSalesActivity mine = Robolectric.buildActivity(MyAfterSalesActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.radio_button004).performClick();
+        waitFor(() -> main.findViewById(R.id.rl_my_shouhou) != null);
+        main.findViewById(R.id.rl_my_shouhou).performClick();
+        MyAfterSalesActivity mine = Robolectric.buildActivity(MyAfterSalesActivity.class, waitForStarted(main)).setup().get();
         waitFor(() -> listed(mine, R.id.lv) == 1);
         row(mine, R.id.lv, 0).findViewById(R.id.tv_cancle_sales).performClick();
         Util.alertDialog.getWindow().findViewById(R.id.tv_dialog_ok).performClick();
