@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.renrorio.app.Http.okhttp.HttpUtils;
 import com.renrorio.app.R;
 import com.renrorio.app.Utils.Util;
@@ -122,8 +123,7 @@ public class AfterSaleTest {
     /** A case cancelled in 我的 -> 我的售后 frees its pieces: the item is listed again in the order's after-sale list. */
     @Test
     public void cancelledCaseFreesItsPieces() {
-        send(HttpUtils.post("http://api.shop.example/home/Service/afterSalesApply").param("session_id", session())
-                .param("totalOrderId", "9010").param("orderId", "9011").param("itemId", "90112").param("number", "1").param("problem", "发错货"));
+        applyForTheBedding("return");
         itemsOfReceivedOrder(1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.radio_button004).performClick();
@@ -136,6 +136,23 @@ public class AfterSaleTest {
         waitForToast("取消售后成功");
         assertEquals("售后已取消", text(row(mine, R.id.lv, 0), R.id.tv_order_status));
         itemsOfReceivedOrder(2);
+    }
+
+    /** An exchange: once the shop has the goods back and sends new ones, the user completes the case in its detail. */
+    @Test
+    public void exchangeIsCompletedByTheUser() {
+        String id = applyForTheBedding("exchange");
+        send(HttpUtils.post(SELLER).param("afterSaleId", id).param("action", "agree"));
+        send(HttpUtils.post("http://api.shop.example/home/Service/afterSalesDeliver").param("session_id", session())
+                .param("afterSaleId", id).param("deliveryId", "2").param("deliverySn", "SF3000000003"));
+        send(HttpUtils.post(SELLER).param("afterSaleId", id).param("action", "receive"));
+        AfterSaleDetailsActivity detail = detail(id, R.id.ll_sales_dealing);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_sales_successBtn).getVisibility());
+        detail.findViewById(R.id.tv_sales_success).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_xkdialog_confirm).performClick();
+        waitForToast("完成售后成功");
+        waitFor(() -> detail.findViewById(R.id.ll_sales_success).getVisibility() == View.VISIBLE);
+        assertEquals("售后成功", text(detail, R.id.tv_sh_success));
     }
 
     /** Order detail's 退款 of a paid order: no reason picked shows the screen's message; applied, cancelled, applied again and refunded by the shop to the balance. */
@@ -177,6 +194,13 @@ public class AfterSaleTest {
         AfterSalesListActivity items = Robolectric.buildActivity(AfterSalesListActivity.class, intent).setup().get();
         waitFor(() -> listed(items, R.id.lv_after_sales) == count);
         return items;
+    }
+
+    /** The received order's second line, as ApplyAfterSaleActivity applies; answers the case's id. */
+    private static String applyForTheBedding(String type) {
+        return JSON.parseObject((String) send(HttpUtils.post("http://api.shop.example/home/Service/afterSalesApply").param("session_id", session())
+                .param("totalOrderId", "9010").param("orderId", "9011").param("itemId", "90112").param("number", "1").param("problem", "发错货")
+                .param("type", type))).getJSONObject("data").getString("afterSaleId");
     }
 
     private static AfterSaleDetailsActivity detail(String afterSaleId, int panel) {
