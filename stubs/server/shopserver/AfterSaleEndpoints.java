@@ -392,7 +392,7 @@ final class AfterSaleEndpoints {
 
     /**
      * The shop's back office (no app calls it): action agree/refuse of a refund (orderId) or a case (afterSaleId),
-     * receive of goods sent back. A refund or a returned case pays the money back to the balance.
+     * receive of goods sent back. A refund or a returned case pays the money back to the balance; a refund closes the order and puts its stock back.
      */
     private static Object seller(Call call) {
         String action = call.param("action");
@@ -405,6 +405,13 @@ final class AfterSaleEndpoints {
             if (order.isRefund == 4) {
                 order.status = 10;
                 credit(call.store, order, order.payPrice);
+                for (Store.OrderLine line : order.lines) {
+                    Store.Product product = call.store.products.get(line.goodsId);
+                    Store.Sku sku = product == null ? null : call.store.sku(product, line.skuId);
+                    if (sku != null) {
+                        sku.stock += line.num;
+                    }
+                }
             }
             return new Message("已处理");
         }
