@@ -140,6 +140,7 @@ public class ShopServer {
         WebEndpoints.register(this);
         ShopEndpoints.register(this);
         MoneyEndpoints.register(this);
+        AfterSaleEndpoints.register(this);
     }
 
     void add(String path, Endpoint endpoint) {

@@ -279,6 +279,34 @@ public class Store {
         public long ctime;
     }
 
+    /**
+     * An after-sale case of number pieces of one order line (type "return" or "exchange"). status: 1 the shop to
+     * agree, 2 goods to send back (returnStatus 1 to send, 2 sent), 3 the shop received them and sent the exchange
+     * (returnStatus 3, sendStatus 2), 4 done (a return's money back on the balance), 10 closed (closeType "1": by the user).
+     */
+    public static class AfterSale {
+        public String afterSaleId, afterSaleSn, pid, orderId, lineId, type, reason, desc, reply = "", closeType = "", deliveryId, deliverySn;
+        public int status = 1, returnStatus, sendStatus, number;
+        public long ctime, mtime, deliveryTime;
+        public BigDecimal returnPrice;
+        public List<String> imgs = new ArrayList<>();
+        /** log: {desc, time}, newest first; descList: {ctime, description, imgs, reply} */
+        public List<com.alibaba.fastjson.JSONObject> log = new ArrayList<>(), descList = new ArrayList<>();
+    }
+
+    /** A refund asked for a paid, unshipped order; its state is the order's isRefund (1 asked, 3 refused, 4 refunded). */
+    public static class Refund {
+        public String orderId, refundOrderSn, cause, remark;
+        public long ctime;
+    }
+
+    /** Seed of after-sales: problem kinds, refund reasons, the shops' return address, orders paid or received. */
+    public static class AfterSaleSeed {
+        public List<String> problems = new ArrayList<>(), refundReasons = new ArrayList<>();
+        public Map<String, String> returnAddress = new LinkedHashMap<>();
+        public List<Order> orders = new ArrayList<>();
+    }
+
     /** The seed file's shape. */
     public static class Seed {
         public String hotTitle;
@@ -312,6 +340,7 @@ public class Store {
         public List<Promotion> promotions = new ArrayList<>();
         public List<ShopBook> shopBooks = new ArrayList<>();
         public List<Bank> banks = new ArrayList<>();
+        public AfterSaleSeed afterSale = new AfterSaleSeed();
     }
 
     /** A web page of the home banners: a title, a text and products of the catalogue. */
@@ -358,6 +387,10 @@ public class Store {
     boolean maintenance;
     /** mobile -> the shop owner's books */
     final Map<String, ShopBook> shopBooks = new LinkedHashMap<>();
+    final List<AfterSale> afterSales = new ArrayList<>();
+    final List<Refund> refunds = new ArrayList<>();
+    /** uploaded pictures by id (home/Service/uploadPic) */
+    final Map<String, byte[]> pictures = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
 
@@ -394,6 +427,7 @@ public class Store {
                 }
             }
         }
+        orders.addAll(seed.afterSale.orders);
     }
 
     synchronized String newId() {
