@@ -135,6 +135,16 @@ final class OrderListEndpoints {
         return order.isRefund != 0 || order.status == 2 ? order.isRefund : 5;
     }
 
+    /** "1" (after-sales hidden) once no piece of the order is left to take to after-sales. */
+    static String sale(Store store, Store.Order order) {
+        for (Store.OrderLine line : order.lines) {
+            if (AfterSaleEndpoints.canSaleNum(store, line) > 0) {
+                return "0";
+            }
+        }
+        return "1";
+    }
+
     /** W<OrderListXktg>: the user's orders of the tab (0 all, else that status), newest first, a page of them. */
     private static Object orderList(Call call) {
         Store store = call.store;
@@ -156,7 +166,7 @@ final class OrderListEndpoints {
                     .fluentPut("totalOrderId", order.totalOrderId).fluentPut("orderId", order.orderId).fluentPut("orderSn", order.orderSn)
                     .fluentPut("orderStatus", order.status).fluentPut("orderStatusStr", statusStr(order.status))
                     .fluentPut("price", OrderEndpoints.money(order.payPrice)).fluentPut("sum", "共" + count(order) + "件商品")
-                    .fluentPut("items", items(store, order)).fluentPut("isAfterSale", "0").fluentPut("sale", "0")
+                    .fluentPut("items", items(store, order)).fluentPut("isAfterSale", "0").fluentPut("sale", sale(store, order))
                     .fluentPut("goodsIds", goodsIds(order)).fluentPut("isRefund", isRefund(order)).fluentPut("orderType", order.orderType)
                     .fluentPut("evaluate", order.rated.size() == order.lines.size() ? "1" : "0")
                     .fluentPut("mrfsinfo", new JSONObject(true).fluentPut("mfrsId", shop.id).fluentPut("company", shop.shopName)
@@ -180,7 +190,7 @@ final class OrderListEndpoints {
                 .fluentPut("payment", new JSONObject(true).fluentPut("paytime", String.valueOf(order.paytime)).fluentPut("paymentName", order.paymentName))
                 .fluentPut("deliveryInfo", new JSONObject(true).fluentPut("deliveryName", order.deliveryName).fluentPut("deliverySn", order.deliverySn)
                         .fluentPut("deliveryTime", time(order.shipTime)).fluentPut("info", steps))
-                .fluentPut("sale", "0").fluentPut("orderType", order.orderType).fluentPut("isRefund", isRefund(order))
+                .fluentPut("sale", sale(call.store, order)).fluentPut("orderType", order.orderType).fluentPut("isRefund", isRefund(order))
                 .fluentPut("totalPrice", OrderEndpoints.money(order.goodsPrice))
                 .fluentPut("marktingAmount", OrderEndpoints.money(order.benefit.add(order.couponMoney)))
                 .fluentPut("deliveryFee", OrderEndpoints.money(order.deliveryFee)).fluentPut("factPrice", OrderEndpoints.money(order.payPrice))
