@@ -118,7 +118,7 @@ public class MyOrdersTest {
         waitFor(() -> goods.getAdapter().getCount() == 1);
 
         ListView done = orderList(tap(main.get(), R.id.ll_ywc), 4);
-        waitFor(() -> rows(done) == 3);
+        waitFor(() -> rows(done) == 4);
         assertEquals("已完成", text(row(done, "504"), R.id.tv_order_status));
     }
 
