@@ -133,6 +133,7 @@ public class ShopServer {
         OrderEndpoints.register(this);
         CartEndpoints.register(this);
         PaymentEndpoints.register(this);
+        GiftEndpoints.register(this);
     }
 
     void add(String path, Endpoint endpoint) {

@@ -176,6 +176,19 @@ public class Store {
         public boolean paid;
     }
 
+    /** A gift (home/gift/sendGift): buyNum of one SKU in parts of personNum, claimed by friends until endTime, paid by the sender per claim until payEnd. */
+    public static class Gift {
+        public String giftOrderId, orderCode, senderMobile, goodsId, skuId, msg;
+        public int buyNum, personNum, isMeFreight;
+        public long ctime, endTime, payEnd;
+        public List<GiftReceive> receives = new ArrayList<>();
+    }
+
+    /** A friend's claim of one part; the sender pays it as orderId, an Order of the sender's with totalOrderId = giftOrderId. */
+    public static class GiftReceive {
+        public String receiveId, receiverMobile, orderId;
+    }
+
     /** The seed file's shape. */
     public static class Seed {
         public String hotTitle;
@@ -221,6 +234,7 @@ public class Store {
     final List<Address> addresses = new ArrayList<>();
     final List<Coupon> coupons = new ArrayList<>();
     final List<Recharge> recharges = new ArrayList<>();
+    final List<Gift> gifts = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
 

@@ -87,6 +87,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gift);
+        mContext = this;
         getWindow().setGravity(Gravity.BOTTOM);
         // Unregistered in finish(), so every exit must go through finish(). Back press does.
         BusProvider.getInstance().register(this);

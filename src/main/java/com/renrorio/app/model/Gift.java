@@ -18,7 +18,7 @@ public class Gift {
     private String noReceivedNum;
     private String orderCode;
     private String personNum;
-    private String price;
+    private float price;
     private String sendNum;
     private Share shareInfo;
     private int surplusTime;
@@ -152,11 +152,11 @@ public class Gift {
         this.personNum = personNum;
     }
 
-    public String getPrice() {
+    public float getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
+    public void setPrice(float price) {
         this.price = price;
     }
 

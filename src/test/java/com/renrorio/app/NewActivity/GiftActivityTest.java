@@ -1,0 +1,258 @@
+package com.renrorio.app.NewActivity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.jungly.gridpasswordview.GridPasswordView;
+import com.renrorio.app.Http.okhttp.Error;
+import com.renrorio.app.Http.okhttp.HttpUtils;
+import com.renrorio.app.Http.okhttp.PostRequest;
+import com.renrorio.app.Http.okhttp.ResponseCallBack;
+import com.renrorio.app.R;
+import com.renrorio.app.XktgApplication;
+import com.renrorio.app.model.Goods;
+import com.renrorio.app.model.Skus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.Serializable;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import shopserver.ServerProcess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 19: sending a product as a gift, a friend claiming a part, the sender paying it, the gifts sent. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XktgApplication.class)
+public class GiftActivityTest {
+
+    private static final String HOST = "http://api.shop.example/";
+
+    @Before
+    public void startServer() {
+        ServerProcess.start();
+    }
+
+    @After
+    public void stopServer() {
+        ServerProcess.stop();
+    }
+
+    /** Choose the SKU, 2 items at 1 per friend for a day, a message; send; a friend claims; pay the claim from the balance. */
+    @Test
+    public void giftIsSentClaimedAndPaid() throws IOException {
+        String sender = logIn("13800000001");
+        GiftActivity gift = giftScreen();
+        chip(gift, 0).performClick();
+        gift.findViewById(R.id.rl_jia).performClick();
+        assertEquals("当前可赠送2位朋友,产生的运费由我承担", text(gift, R.id.tv_gift_txt));
+        gift.findViewById(R.id.rl_time).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.options1)).setValue(1);
+        picker.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("1天0时1分", text(gift, R.id.tv_time));
+        gift.findViewById(R.id.btn_sure).performClick();
+
+        GiftMessageActivity message = Robolectric.buildActivity(GiftMessageActivity.class, waitForStarted(gift)).setup().get();
+        ((EditText) message.findViewById(R.id.et_content)).setText("生日快乐");
+        message.findViewById(R.id.ll_action).performClick();
+        GiftNextActivity next = Robolectric.buildActivity(GiftNextActivity.class, waitForStarted(message)).setup().get();
+        assertEquals("2份", text(next, R.id.tv_all_counts));
+        next.findViewById(R.id.ll_action).performClick();
+        GiftResultActivity result = Robolectric.buildActivity(GiftResultActivity.class, waitForStarted(next)).setup().get();
+        result.findViewById(R.id.ll_gift).performClick();
+        MySongliActivity mine = Robolectric.buildActivity(MySongliActivity.class, shadowOf(result).getNextStartedActivity()).setup().get();
+        View row = row(mine, 0);
+        assertEquals("总送出份数:2", text(row, R.id.tv_gift02));
+        assertEquals(View.GONE, row.findViewById(R.id.tv_gift_pay).getVisibility());
+
+        // the friend opens the share link and claims a part to the default address
+        String url = JSON.parseObject((String) send(HttpUtils.post(HOST + "home/gift/mySendGiftList")))
+                .getJSONObject("data").getJSONArray("giftList").getJSONObject(0).getJSONObject("shareInfo").getString("url");
+        String friend = logIn("13800000002");
+        addAddress("李四", "13800000002");
+        assertTrue(open(url + "&session_id=" + friend).contains("领取成功"));
+        assertTrue(open(url + "&session_id=" + friend).contains("您已领取过该礼物"));
+        XktgApplication.getInstace().saveSharedPreferences("user_session_id", sender);
+
+        mine = Robolectric.buildActivity(MySongliActivity.class).setup().get();
+        row = row(mine, 0);
+        assertEquals("待支付:1", text(row, R.id.tv_gift07));
+        assertEquals("合计:67.00元(含运费)", text(row, R.id.tv_gift08));
+        row.findViewById(R.id.tv_gift_deial).performClick();
+        GiftDetailsActivity details = Robolectric.buildActivity(GiftDetailsActivity.class, waitForStarted(mine)).setup().get();
+        waitFor(() -> text(details, R.id.tv_total_number).equals("(1份)"));
+        details.findViewById(R.id.ll_pay_alction).performClick();
+        OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, waitForStarted(details)).setup().get();
+        waitFor(() -> text(pay, R.id.tv_pay_price).equals("¥67.00"));
+        pay.findViewById(R.id.tv_pay).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 2; i++) {
+            type(dialog, "123456");
+            dialog.findViewById(R.id.tv_dialog_ok).performClick();
+        }
+        Intent success = waitForStarted(pay);
+        assertEquals(PaySuccessSongliActivity.class.getName(), success.getComponent().getClassName());
+        PaySuccessSongliActivity paid = Robolectric.buildActivity(PaySuccessSongliActivity.class, success).setup().get();
+        paid.findViewById(R.id.tv_see_order).performClick();
+        mine = Robolectric.buildActivity(MySongliActivity.class, shadowOf(paid).getNextStartedActivity()).setup().get();
+        row = row(mine, 0);
+        assertEquals("已支付:1", text(row, R.id.tv_gift05));
+        assertEquals("已领取份数:1", text(row, R.id.tv_gift03));
+    }
+
+    /** The screen's own messages: no SKU, no time, no count; with no message the greeting goes on; an unfinished gift blocks a new one. */
+    @Test
+    public void missingChoicesShowTheScreensMessages() {
+        logIn("13800000001");
+        GiftActivity gift = giftScreen();
+        gift.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请选择商品规格", ShadowToast.getTextOfLatestToast());
+        chip(gift, 0).performClick();
+        gift.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请选择领取限时", ShadowToast.getTextOfLatestToast());
+        ((EditText) gift.findViewById(R.id.tv_count)).setText("");
+        assertEquals("最少购买1件", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(gift, R.id.tv_count));
+
+        gift.findViewById(R.id.rl_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        gift.findViewById(R.id.btn_sure).performClick();
+        GiftMessageActivity message = Robolectric.buildActivity(GiftMessageActivity.class, waitForStarted(gift)).setup().get();
+        message.findViewById(R.id.ll_action).performClick();
+        Intent next = waitForStarted(message);
+        assertEquals("我在示例商城为你挑选了一件礼物,希望你会喜欢!", next.getStringExtra("msg"));
+        Robolectric.buildActivity(GiftNextActivity.class, next).setup().get().findViewById(R.id.ll_action).performClick();
+        waitForToast("成功");
+
+        JSONObject type = JSON.parseObject((String) send(HttpUtils.post(HOST + "home/gift/getSendGiftType")));
+        assertEquals("2", type.getJSONObject("data").getString("sendGiftType"));
+    }
+
+    /** What the product page passes: product 101 with its two SKUs, a gift time of at most 3 days. */
+    private static GiftActivity giftScreen() {
+        Goods goods = JSON.parseObject("{\"goodsId\":\"101\",\"memberPrice\":\"59.00\",\"marketPrice\":\"99.00\",\"minBuy\":\"1\",\"mulBuy\":\"1\","
+                + "\"multipleMsg\":\"\",\"imgs\":[\"http://cdn.example/images/goods/101.png\"],\"giftStime\":\"60\",\"giftEtime\":\"259200\"}", Goods.class);
+        Skus[] skus = JSON.parseObject("[{\"subId\":1,\"subValue\":\"规格\",\"skuValues\":[{\"skuId\":\"1011\",\"skuValue\":\"10片装\"},"
+                + "{\"skuId\":\"1012\",\"skuValue\":\"20片装\"}]}]", Skus[].class);
+        Skus[] list = JSON.parseObject("[{\"subGoodsId\":\"1011\",\"skuIds\":\"1011\",\"price\":\"59.00\",\"realStock\":\"200\",\"onceMaxNum\":\"10\","
+                + "\"isPresell\":\"0\"},{\"subGoodsId\":\"1012\",\"skuIds\":\"1012\",\"price\":\"109.00\",\"realStock\":\"80\",\"onceMaxNum\":\"10\",\"isPresell\":\"0\"}]", Skus[].class);
+        Intent intent = new Intent().putExtra("goods", goods).putExtra("skus", skus).putExtra("list_sku", (Serializable) Arrays.asList(list));
+        return Robolectric.buildActivity(GiftActivity.class, intent).setup().visible().get();
+    }
+
+    private static View chip(GiftActivity gift, int position) {
+        ViewGroup group = (ViewGroup) ((ViewGroup) gift.findViewById(R.id.ll_content)).getChildAt(0);
+        RecyclerView chips = (RecyclerView) group.findViewById(R.id.recycler_bottom);
+        return chips.getChildAt(position).findViewById(R.id.tv_sku_name);
+    }
+
+    /** A row of the sent-gifts tab once the list has loaded. */
+    private static View row(FragmentActivity mine, int position) {
+        RecyclerView list = (RecyclerView) mine.findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() > position && list.getChildCount() > position);
+        return list.getChildAt(position);
+    }
+
+    private static String logIn(String mobile) {
+        JSONObject login = JSON.parseObject((String) send(HttpUtils.post(HOST + "home/user/dologin")
+                .param("username", mobile).param("password", "abc123"))).getJSONObject("data");
+        XktgApplication.getInstace().saveSharedPreferences("user_session_id", login.getString("session_id"));
+        XktgApplication.getInstace().saveSharedPreferences("user_name", login.getJSONObject("userinfo").getString("username"));
+        return login.getString("session_id");
+    }
+
+    private static void addAddress(String name, String mobile) {
+        send(HttpUtils.post(HOST + "home/address/addradd").param("consignee", name).param("mobile", mobile).param("isDefault", "1")
+                .param("address", "{\"country\":\"3418\",\"province\":\"3420\",\"city\":\"3419\",\"district\":\"3421\",\"detail\":\"长安街1号\"}"));
+    }
+
+    private static String open(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static void type(Dialog dialog, String digits) {
+        GridPasswordView grid = (GridPasswordView) dialog.findViewById(R.id.et_input_password01);
+        for (char c : digits.toCharArray()) {
+            int code = KeyEvent.KEYCODE_0 + c - '0';
+            grid.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        }
+    }
+
+    private static String text(Object screen, int id) {
+        View view = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+
+    private static Intent waitForStarted(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    private static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static Object send(PostRequest request) {
+        final Object[] answer = new Object[1];
+        request.execute(new ResponseCallBack<String>() {
+            @Override
+            public void success(String s) {
+                answer[0] = s;
+            }
+
+            @Override
+            public void error(Error error) {
+                answer[0] = error;
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
