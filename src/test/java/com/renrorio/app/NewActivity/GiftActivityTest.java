@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -52,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 19: sending a product as a gift, a friend claiming a part, the sender paying it, the gifts sent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XktgApplication.class)
+@Config(application = XktgApplication.class, qualifiers = "w360dp-h800dp")
 public class GiftActivityTest {
 
     private static final String HOST = "http://api.shop.example/";
@@ -158,6 +157,34 @@ public class GiftActivityTest {
         assertEquals("2", type.getJSONObject("data").getString("sendGiftType"));
     }
 
+    /** The sender takes back an unpaid claim in the details; its part can be claimed again; the sender cannot claim. */
+    @Test
+    public void unpaidClaimIsTakenBack() throws IOException {
+        String sender = logIn("13800000001");
+        send(HttpUtils.post(HOST + "home/gift/sendGift").param("goodsId", "101").param("subGoodsId", "1012").param("buyNum", "2")
+                .param("receiveNum", "2").param("receiveTime", "3600").param("isMeFreight", "2").param("forFriendMsg", "送你"));
+        JSONObject sent = JSON.parseObject((String) send(HttpUtils.post(HOST + "home/gift/mySendGiftList")))
+                .getJSONObject("data").getJSONArray("giftList").getJSONObject(0);
+        String url = sent.getJSONObject("shareInfo").getString("url");
+        assertTrue(open(url + "&session_id=" + sender).contains("不能领取自己送出的礼物"));
+        String friend = logIn("13800000002");
+        addAddress("李四", "13800000002");
+        open(url + "&session_id=" + friend);
+        XktgApplication.getInstace().saveSharedPreferences("user_session_id", sender);
+
+        Intent intent = new Intent().putExtra("giftOrderId", sent.getString("giftOrderId"));
+        GiftDetailsActivity details = Robolectric.buildActivity(GiftDetailsActivity.class, intent).setup().get();
+        waitFor(() -> text(details, R.id.tv_total_money).equals("218.00"));
+        View row = row(details, 1);
+        assertEquals("李四", text(row, R.id.tv_address_name));
+        assertEquals("￥218.00(不含运费)", text(row, R.id.tv_pay_price));
+        row.findViewById(R.id.iv_delete_address).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_xkdialog_confirm).performClick();
+        waitFor(() -> details.findViewById(R.id.ll_pay_view).getVisibility() == View.GONE);
+        assertEquals(2, ((RecyclerView) details.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        assertTrue(open(url + "&session_id=" + friend).contains("领取成功"));
+    }
+
     /** What the product page passes: product 101 with its two SKUs, a gift time of at most 3 days. */
     private static GiftActivity giftScreen() {
         Goods goods = JSON.parseObject("{\"goodsId\":\"101\",\"memberPrice\":\"59.00\",\"marketPrice\":\"99.00\",\"minBuy\":\"1\",\"mulBuy\":\"1\","
@@ -176,9 +203,9 @@ public class GiftActivityTest {
         return chips.getChildAt(position).findViewById(R.id.tv_sku_name);
     }
 
-    /** A row of the sent-gifts tab once the list has loaded. */
-    private static View row(FragmentActivity mine, int position) {
-        RecyclerView list = (RecyclerView) mine.findViewById(R.id.recycler);
+    /** A row of the screen's list once it has loaded. */
+    private static View row(Activity screen, int position) {
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler);
         waitFor(() -> list.getAdapter().getItemCount() > position && list.getChildCount() > position);
         return list.getChildAt(position);
     }
