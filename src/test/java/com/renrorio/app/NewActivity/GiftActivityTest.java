@@ -3,9 +3,7 @@ package com.renrorio.app.NewActivity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,11 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.jungly.gridpasswordview.GridPasswordView;
-import com.renrorio.app.Http.okhttp.Error;
 import com.renrorio.app.Http.okhttp.HttpUtils;
-import com.renrorio.app.Http.okhttp.PostRequest;
-import com.renrorio.app.Http.okhttp.ResponseCallBack;
 import com.renrorio.app.R;
 import com.renrorio.app.XktgApplication;
 import com.renrorio.app.model.Goods;
@@ -40,13 +34,16 @@ import java.io.Serializable;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import shopserver.ServerProcess;
 
+import static com.renrorio.app.NewActivity.OrderPayActivityTest.send;
+import static com.renrorio.app.NewActivity.OrderPayActivityTest.type;
+import static com.renrorio.app.NewActivity.OrderPayActivityTest.waitFor;
+import static com.renrorio.app.NewActivity.OrderPayActivityTest.waitForStarted;
+import static com.renrorio.app.NewActivity.OrderPayActivityTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 19: sending a product as a gift, a friend claiming a part, the sender paying it, the gifts sent. */
@@ -229,57 +226,8 @@ public class GiftActivityTest {
         }
     }
 
-    private static void type(Dialog dialog, String digits) {
-        GridPasswordView grid = (GridPasswordView) dialog.findViewById(R.id.et_input_password01);
-        for (char c : digits.toCharArray()) {
-            int code = KeyEvent.KEYCODE_0 + c - '0';
-            grid.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        }
-    }
-
     private static String text(Object screen, int id) {
         View view = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
         return ((TextView) view).getText().toString();
-    }
-
-    private static Intent waitForStarted(Activity from) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
-    }
-
-    private static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static Object send(PostRequest request) {
-        final Object[] answer = new Object[1];
-        request.execute(new ResponseCallBack<String>() {
-            @Override
-            public void success(String s) {
-                answer[0] = s;
-            }
-
-            @Override
-            public void error(Error error) {
-                answer[0] = error;
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        return answer[0];
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -166,7 +166,7 @@ public class OrderPayActivityTest {
                 .getJSONObject("data").getString("balance");
     }
 
-    private static void type(Dialog dialog, String digits) {
+    static void type(Dialog dialog, String digits) {
         GridPasswordView grid = (GridPasswordView) dialog.findViewById(R.id.et_input_password01);
         for (char c : digits.toCharArray()) {
             int code = KeyEvent.KEYCODE_0 + c - '0';
@@ -178,17 +178,17 @@ public class OrderPayActivityTest {
         return ((TextView) (screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((Activity) screen).findViewById(id))).getText().toString();
     }
 
-    private static Intent waitForStarted(Activity from) {
+    static Intent waitForStarted(Activity from) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();
     }
 
-    private static void waitForToast(String text) {
+    static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
     }
 
-    private static Object send(PostRequest request) {
+    static Object send(PostRequest request) {
         final Object[] answer = new Object[1];
         request.execute(new ResponseCallBack<String>() {
             @Override
@@ -205,7 +205,7 @@ public class OrderPayActivityTest {
         return answer[0];
     }
 
-    private static void waitFor(BooleanSupplier done) {
+    static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
