@@ -3,6 +3,7 @@ package com.renrorio.app.NewActivity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,7 +155,7 @@ public class GiftActivityTest {
         assertEquals("2", type.getJSONObject("data").getString("sendGiftType"));
     }
 
-    /** The sender takes back an unpaid claim in the details; its part can be claimed again; the sender cannot claim. */
+    /** From the "me" tab the sender takes back an unpaid claim in the details; its part can be claimed again; the sender cannot claim. */
     @Test
     public void unpaidClaimIsTakenBack() throws IOException {
         String sender = logIn("13800000001");
@@ -169,8 +170,13 @@ public class GiftActivityTest {
         open(url + "&session_id=" + friend);
         XktgApplication.getInstace().saveSharedPreferences("user_session_id", sender);
 
-        Intent intent = new Intent().putExtra("giftOrderId", sent.getString("giftOrderId"));
-        GiftDetailsActivity details = Robolectric.buildActivity(GiftDetailsActivity.class, intent).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.radio_button004).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.rl_my_songli).performClick();
+        MySongliActivity mine = Robolectric.buildActivity(MySongliActivity.class, waitForStarted(main)).setup().get();
+        row(mine, 0).findViewById(R.id.tv_gift_deial).performClick();
+        GiftDetailsActivity details = Robolectric.buildActivity(GiftDetailsActivity.class, waitForStarted(mine)).setup().get();
         waitFor(() -> text(details, R.id.tv_total_money).equals("218.00"));
         View row = row(details, 1);
         assertEquals("李四", text(row, R.id.tv_address_name));
