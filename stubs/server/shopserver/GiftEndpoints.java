@@ -46,8 +46,8 @@ final class GiftEndpoints {
             if (gift.senderMobile.equals(user.mobile)) {
                 settle(store, gift);
                 open |= !finished(store, gift);
-                for (Store.GiftReceive receive : gift.payEnd > now() - 3 * 86400 ? gift.receives : new ArrayList<Store.GiftReceive>()) {
-                    unpaid += order(store, receive).status == 10 ? 1 : 0;
+                for (Store.GiftReceive receive : gift.receives) {
+                    unpaid += order(store, receive).status == 10 && gift.payEnd > now() - 3 * 86400 ? 1 : 0;
                 }
             }
         }
