@@ -127,7 +127,7 @@ public class GiftActivityTest {
         assertEquals("已领取份数:1", text(row, R.id.tv_gift03));
     }
 
-    /** The screen's own messages: no SKU, no time, no count; with no message the greeting goes on; an unfinished gift blocks a new one. */
+    /** The screen's own messages: no SKU, no time, no count, a count friends cannot share evenly; with no message the greeting goes on; an unfinished gift blocks a new one. */
     @Test
     public void missingChoicesShowTheScreensMessages() {
         logIn("13800000001");
@@ -143,6 +143,12 @@ public class GiftActivityTest {
 
         gift.findViewById(R.id.rl_time).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        gift.findViewById(R.id.rl_jia).performClick();
+        gift.findViewById(R.id.rl_jia).performClick();
+        gift.findViewById(R.id.rl_x_jia).performClick();
+        gift.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请您重新选择要赠送的人数", ShadowToast.getTextOfLatestToast());
+        gift.findViewById(R.id.rl_x_jian).performClick();
         gift.findViewById(R.id.btn_sure).performClick();
         GiftMessageActivity message = Robolectric.buildActivity(GiftMessageActivity.class, waitForStarted(gift)).setup().get();
         message.findViewById(R.id.ll_action).performClick();
