@@ -95,8 +95,8 @@ public class GiftActivityTest {
         // the friend opens the share link and claims a part to the default address
         String url = JSON.parseObject((String) send(HttpUtils.post(HOST + "home/gift/mySendGiftList")))
                 .getJSONObject("data").getJSONArray("giftList").getJSONObject(0).getJSONObject("shareInfo").getString("url");
-        String friend = logIn("13800000002");
-        addAddress("李四", "13800000002");
+        String friend = logIn("13800000004");
+        addAddress("李四", "13800000004");
         assertTrue(open(url + "&session_id=" + friend).contains("领取成功"));
         assertTrue(open(url + "&session_id=" + friend).contains("您已领取过该礼物"));
         XktgApplication.getInstace().saveSharedPreferences("user_session_id", sender);
@@ -171,8 +171,8 @@ public class GiftActivityTest {
                 .getJSONObject("data").getJSONArray("giftList").getJSONObject(0);
         String url = sent.getJSONObject("shareInfo").getString("url");
         assertTrue(open(url + "&session_id=" + sender).contains("不能领取自己送出的礼物"));
-        String friend = logIn("13800000002");
-        addAddress("李四", "13800000002");
+        String friend = logIn("13800000004");
+        addAddress("李四", "13800000004");
         open(url + "&session_id=" + friend);
         XktgApplication.getInstace().saveSharedPreferences("user_session_id", sender);
 
