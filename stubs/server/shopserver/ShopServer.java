@@ -141,6 +141,7 @@ public class ShopServer {
         ShopEndpoints.register(this);
         MoneyEndpoints.register(this);
         AfterSaleEndpoints.register(this);
+        GiftEndpoints.register(this);
     }
 
     void add(String path, Endpoint endpoint) {

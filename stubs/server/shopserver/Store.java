@@ -307,6 +307,19 @@ public class Store {
         public List<Order> orders = new ArrayList<>();
     }
 
+    /** A gift (home/gift/sendGift): buyNum of one SKU in parts of personNum, claimed by friends until endTime, paid by the sender per claim until payEnd. */
+    public static class Gift {
+        public String giftOrderId, orderCode, senderMobile, goodsId, skuId, msg;
+        public int buyNum, personNum, isMeFreight;
+        public long ctime, endTime, payEnd;
+        public List<GiftReceive> receives = new ArrayList<>();
+    }
+
+    /** A friend's claim of one part; the sender pays it as orderId, an Order of the sender's with totalOrderId = giftOrderId. */
+    public static class GiftReceive {
+        public String receiveId, receiverMobile, orderId;
+    }
+
     /** The seed file's shape. */
     public static class Seed {
         public String hotTitle;
@@ -391,6 +404,7 @@ public class Store {
     final List<Refund> refunds = new ArrayList<>();
     /** uploaded pictures by id (home/Service/uploadPic) */
     final Map<String, byte[]> pictures = new LinkedHashMap<>();
+    final List<Gift> gifts = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
 

@@ -166,7 +166,7 @@ public class OrderPayActivityTest {
                 .getJSONObject("data").getString("balance");
     }
 
-    private static void type(Dialog dialog, String digits) {
+    static void type(Dialog dialog, String digits) {
         GridPasswordView grid = (GridPasswordView) dialog.findViewById(R.id.et_input_password01);
         for (char c : digits.toCharArray()) {
             int code = KeyEvent.KEYCODE_0 + c - '0';
