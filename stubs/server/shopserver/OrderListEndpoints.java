@@ -86,7 +86,7 @@ final class OrderListEndpoints {
     static Store.Order order(Call call, Store.User user) {
         String orderId = call.param("orderId");
         for (Store.Order order : call.store.orders) {
-            if (order.userMobile.equals(user.mobile) && !order.deleted
+            if ((order.userMobile.equals(user.mobile) || GiftEndpoints.receivedBy(call.store, order, user)) && !order.deleted
                     && (orderId.isEmpty() ? order.totalOrderId.equals(call.param("totalOrderId")) : order.orderId.equals(orderId))) {
                 return order;
             }
@@ -151,9 +151,12 @@ final class OrderListEndpoints {
         Store.User user = call.requireUser();
         int status = call.param("orderStatus").matches("\\d+") ? Integer.parseInt(call.param("orderStatus")) : 0;
         List<Store.Order> orders = new ArrayList<>();
-        // The gift orders (isGiftOrder 1) are the gift screens' own; none of these is one.
-        for (Store.Order order : call.param("isGiftOrder").equals("1") ? new ArrayList<Store.Order>() : store.orders) {
-            if (order.userMobile.equals(user.mobile) && !order.deleted && (status == 0 || order.status == status)) {
+        // isGiftOrder 1: the paid gift parts the user received; else the user's own orders, gift parts (orderType 2) left out.
+        boolean gifts = call.param("isGiftOrder").equals("1");
+        for (Store.Order order : store.orders) {
+            boolean mine = gifts ? GiftEndpoints.receivedBy(store, order, user) && order.status != 1 && order.status != 10
+                    : order.userMobile.equals(user.mobile) && order.orderType != 2;
+            if (mine && !order.deleted && (status == 0 || order.status == status)) {
                 orders.add(order);
             }
         }

@@ -21,7 +21,7 @@ final class PaymentEndpoints {
 
     static void register(ShopServer server) {
         server.add("home/payment/index", PaymentEndpoints::index);
-        server.add("home/payment/givepay", PaymentEndpoints::index);
+        server.add("home/payment/givepay", PaymentEndpoints::givePay);
         server.add("home/payment/setpaypwd", PaymentEndpoints::setPayPwd);
         server.add("home/payment/balance", PaymentEndpoints::balance);
         server.add("home/payment/sendforgetpwdsms", PaymentEndpoints::sendForgetPwdSms);
@@ -87,6 +87,25 @@ final class PaymentEndpoints {
                 .fluentPut("payMoney", OrderEndpoints.money(due(orders)))
                 .fluentPut("payIntegral", "0")
                 .fluentPut("payResultUri", PAY_RESULT_URI);
+    }
+
+    /** W<Payment> of a gift's unpaid claims; those chosen (oidStr: receiveIds) are paid together, under an id of their own. */
+    private static Object givePay(Call call) {
+        Store.User user = call.requireUser();
+        String batch = call.store.newId();
+        List<String> chosen = java.util.Arrays.asList(call.param("oidStr").split(","));
+        for (Store.Gift gift : call.store.gifts) {
+            for (Store.GiftReceive receive : gift.giftOrderId.equals(call.param("giveId")) ? gift.receives : new ArrayList<Store.GiftReceive>()) {
+                Store.Order order = GiftEndpoints.order(call.store, receive);
+                if (order.status == 1 && order.userMobile.equals(user.mobile)) {
+                    order.totalOrderId = chosen.contains(receive.receiveId) ? batch : gift.giftOrderId;
+                }
+            }
+        }
+        if (!call.param("oidStr").isEmpty()) {
+            call.params.put("totalOrderId", batch);
+        }
+        return index(call);
     }
 
     static void checkPayPwdRule(String pwd) {
