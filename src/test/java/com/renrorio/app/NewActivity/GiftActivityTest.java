@@ -125,6 +125,12 @@ public class GiftActivityTest {
         row = row(mine, 0);
         assertEquals("已支付:1", text(row, R.id.tv_gift05));
         assertEquals("已领取份数:1", text(row, R.id.tv_gift03));
+
+        // the friend finds the paid part among the gifts received
+        XktgApplication.getInstace().saveSharedPreferences("user_session_id", friend);
+        String received = (String) send(HttpUtils.post(HOST + "home/Order/userCenterOrderList").param("isGiftOrder", "1")
+                .param("orderStatus", "0").param("currentPage", "1").param("pageSize", "10"));
+        assertTrue(received, received.contains("\"orderStatus\":2"));
     }
 
     /** The screen's own messages: no SKU, no time, no count, a count friends cannot share evenly; with no message the greeting goes on; an unfinished gift blocks a new one. */
