@@ -1,4 +1,4 @@
-// Shop server stand-in: daily forwarding tasks, sign-in, share posters, product image downloads, the red-packet promotion and its page.
+// Shop server stand-in: daily forwarding tasks, sign-in, share posters, product image downloads, the red-packet promotion.
 package shopserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -28,7 +28,6 @@ final class TaskEndpoints {
         server.add("home/index/getshareimg", TaskEndpoints::shareImage);
         server.add("home/product/downloadimages", TaskEndpoints::downloadImages);
         server.add("home/ticket/index", TaskEndpoints::redPackets);
-        server.add("home/h5/index", TaskEndpoints::redPacketPage);
     }
 
     static long now() {
@@ -199,12 +198,5 @@ final class TaskEndpoints {
                 .fluentPut("shareImg", "http://cdn.example/images/poster/red_" + user.selfCode + ".png")
                 .fluentPut("shareTitle", UserEndpoints.shopTitle(user) + "送你开店红包")
                 .fluentPut("shareMsg", "领取红包，开店立减").fluentPut("list", list);
-    }
-
-    /** The red-packet promotion page shown in PromotionRedActivity. */
-    private static Object redPacketPage(Call call) {
-        String html = "<html><head><meta charset=\"utf-8\"><title>推广红包</title></head><body>"
-                + "<h3>推广红包</h3><p>分享红包给好友，好友开店后红包计入你的推广红包。</p></body></html>";
-        return new ShopServer.Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 }
