@@ -1,4 +1,4 @@
-// Stand-in for Umeng U-Share's ShareAction: takes what the app shares; no share app is installed here, so share() answers onError.
+// Stand-in for Umeng U-Share's ShareAction: takes what the app shares; nothing leaves the machine, and share() answers onResult (handed on).
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -49,7 +49,7 @@ public class ShareAction {
         return this;
     }
 
-    /** Nothing leaves the machine: the target app is not installed, and the listener hears so on the main thread. */
+    /** Nothing leaves the machine; the listener hears on the main thread that the share was handed on. */
     public void share() {
         final UMShareListener listener = callback;
         final SHARE_MEDIA target = platform;
@@ -59,7 +59,7 @@ public class ShareAction {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                listener.onError(target, new IllegalStateException(target + " is not installed"));
+                listener.onResult(target);
             }
         });
     }

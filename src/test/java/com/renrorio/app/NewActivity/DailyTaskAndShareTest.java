@@ -90,7 +90,7 @@ public class DailyTaskAndShareTest {
         GridView targets = (GridView) dialog.findViewById(R.id.gv);
         targets.performItemClick(targets.getChildAt(0), 0, 0);
         run(300);
-        assertEquals("WEIXIN 分享失败啦", ShadowToast.getTextOfLatestToast());
+        assertEquals("WEIXIN 分享成功啦", ShadowToast.getTextOfLatestToast());
         run(6000);
         assertEquals("转发成功，获得10积分", ShadowToast.getTextOfLatestToast());
         assertEquals("已转发", ((TextView) list.getChildAt(2).findViewById(R.id.tv_forward_status)).getText().toString());
@@ -102,7 +102,7 @@ public class DailyTaskAndShareTest {
         assertEquals("(1/3)", field(next.findViewById(R.id.mDragView), "textNum"));
     }
 
-    /** The home page's sign-in icon opens the cards; today's card signs in once (after its share), a second time the server refuses. */
+    /** The home page's sign-in icon opens the cards; today's card signs in once, by its share, a second time the server refuses. */
     @Test
     public void signInOncePerDay() throws Exception {
         MainActivity main = loggedInMain();
@@ -119,10 +119,7 @@ public class DailyTaskAndShareTest {
         assertTrue(texts(share.getWindow().getDecorView()).contains("连续签到1天,今天也要加油呀"));
         share.findViewById(R.id.img_wechat).performClick();
         run(300);
-        assertEquals("WEIXIN 分享失败啦", ShadowToast.getTextOfLatestToast());
-
-        // what a successful share does
-        ((CardPagerAdapter) cards.getAdapter()).requestSign();
+        assertEquals("WEIXIN 分享成功啦", ShadowToast.getTextOfLatestToast());
         run(3000);
         assertEquals(Arrays.asList("第1天 签到得5积分", "已签到"), texts(cards.getChildAt(0)));
         ((CardPagerAdapter) cards.getAdapter()).requestSign();
@@ -176,7 +173,7 @@ public class DailyTaskAndShareTest {
         Activity share = Robolectric.buildActivity(ShareRedPacketsActivity.class, shareIntent).setup().get();
         share.findViewById(R.id.rl_wxhy).performClick();
         run(300);
-        assertEquals(" 分享失败啦", ShadowToast.getTextOfLatestToast());
+        assertEquals("WEIXIN 分享成功啦", ShadowToast.getTextOfLatestToast());
 
         Intent link = new Intent().putExtra("key1", "{\"shareUrl\":\"http://api.store.example/s\",\"shareTitle\":\"红包\",\"shareMsg\":\"领红包\",\"shareImg\":\"\",\"type\":\"1\"}");
         Robolectric.buildActivity(MainActivity.class, link).setup();
