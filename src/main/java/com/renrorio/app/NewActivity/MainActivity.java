@@ -380,7 +380,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (!XktgApplication.getInstace().getStringSharedPreferences("user_session_id").equals("")) {
                     setSelectFragment(3);
                 } else {
-                    startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), 3);
+                    startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), 2);
                 }
                 break;
             default:
@@ -516,9 +516,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 1: //登录后，更新购物车数据
                 if (resultCode == RESULT_OK) {
                     mTab1.setChecked(false);
-                    mTab2.setChecked(true);
-                    mTab3.setChecked(false);
-                    mTab2.performClick();
+                    mTab2.setChecked(false);
+                    mTab3.setChecked(true);
+                    mTab3.performClick();
                     setSelectFragment(2);
                 } else {
                     goToHome();
@@ -528,8 +528,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (resultCode == RESULT_OK) {
                     mTab1.setChecked(false);
                     mTab2.setChecked(false);
-                    mTab3.setChecked(true);
-                    mTab3.performClick();
+                    mTab4.setChecked(true);
+                    mTab4.performClick();
                     setSelectFragment(3);
                 } else {
                     goToHome();

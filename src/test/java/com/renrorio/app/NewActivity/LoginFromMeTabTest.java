@@ -72,6 +72,7 @@ public class LoginFromMeTabTest {
         });
         assertEquals("演示小店", ((TextView) main.findViewById(R.id.tv_shop_name)).getText().toString());
         assertTrue(shown(main, FragmentMy.class));
+        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.radio_button004)).isChecked());
     }
 
     /** Backing out of LoginActivity shows the home tab again; an empty password is refused with its message. */
