@@ -54,16 +54,27 @@ final class ShopEndpoints {
         server.add("home/userother/getmyscore", ShopEndpoints::points);
         server.add("home/shop/getperformance", ShopEndpoints::performance);
         server.add("home/shop/updateshopinfo", ShopEndpoints::updateShop);
+        server.add("home/message/send", ShopEndpoints::messagePage);
+        server.add("home/product/detail", call -> {
+            Store.Product product = call.store.products.get(call.param("goodsId"));
+            if (product == null) {
+                throw new Failure(400, "商品不存在");
+            }
+            return WebEndpoints.page(product.name, "<p>" + product.subName + "</p><p>￥" + product.memberPrice + "</p>", null, null);
+        });
     }
 
     /** The book of the call's user; a user with none has an empty shop. */
     static Store.ShopBook book(Call call) {
-        Store.User user = call.requireUser();
-        Store.ShopBook book = call.store.shopBooks.get(user.mobile);
+        return book(call.store, call.requireUser().mobile);
+    }
+
+    static Store.ShopBook book(Store store, String mobile) {
+        Store.ShopBook book = store.shopBooks.get(mobile);
         if (book == null) {
             book = new Store.ShopBook();
-            book.mobile = user.mobile;
-            call.store.shopBooks.put(user.mobile, book);
+            book.mobile = mobile;
+            store.shopBooks.put(mobile, book);
         }
         return book;
     }
@@ -364,6 +375,18 @@ final class ShopEndpoints {
         }
         return new JSONObject(true).fluentPut("countBranchNum", String.valueOf(counts[0])).fluentPut("countCustomerNum", String.valueOf(counts[1]))
                 .fluentPut("countPassUserNum", String.valueOf(counts[2])).fluentPut("pageCount", pageCount(list)).fluentPut("shopList", shops);
+    }
+
+    /** The web page a member row (messageUrl) opens: a message to that member of a shop. */
+    private static Object messagePage(Call call) {
+        for (Store.ShopBook book : call.store.shopBooks.values()) {
+            for (Store.Member member : book.members) {
+                if (member.mobile.equals(call.param("mobile"))) {
+                    return WebEndpoints.page("发消息", "<p>给" + member.name + "（" + member.mobile + "）发消息</p>", "callbackBack", new JSONObject());
+                }
+            }
+        }
+        throw new Failure(400, "用户不存在");
     }
 
     /** The orders of the shop by the buyer's mobile, newest buyer first. */

@@ -58,7 +58,7 @@ final class WebEndpoints {
         return "<p>" + escape(user.username) + "，欢迎来到好物商城！您的邀请码是 " + escape(user.selfCode) + "。</p>";
     }
 
-    /** index.php?m=Home&c=Ticket|Share&a=index&selfCode=...: the red-packet and share pages of the user whose code it carries. */
+    /** index.php?m=Home&c=Ticket|Share|Authority&a=index&selfCode=...: the red-packet, share and authorisation pages of the user whose code it carries. */
     private static Object promotionPage(Call call) {
         Store.User owner = null;
         for (Store.User user : call.store.users.values()) {
@@ -74,6 +74,9 @@ final class WebEndpoints {
         JSONObject share = new JSONObject(true).fluentPut("shareUrl", shareUrl).fluentPut("shareTitle", shop)
                 .fluentPut("shareMsg", "我在" + shop + "发现了好物，快来看看吧").fluentPut("topic", "")
                 .fluentPut("shareImg", call.store.level(owner.levelId).icon);
+        if ("authority".equalsIgnoreCase(call.param("c"))) {
+            return page("我的授权", "<p>" + escape(shop) + " 已实名认证，是本商城的授权店铺，邀请码 " + escape(owner.selfCode) + "</p>", null, null);
+        }
         String action = Base64.getEncoder().encodeToString(share.toJSONString().getBytes(StandardCharsets.UTF_8));
         boolean ticket = "ticket".equalsIgnoreCase(call.param("c"));
         String body = (ticket ? "<p>" + escape(shop) + " 的推广红包，邀请码 " : "<p>" + escape(shop) + " 邀您一起逛，邀请码 ")
@@ -86,7 +89,7 @@ final class WebEndpoints {
      * An HTML page. With a handler, its button calls that bridge handler through WebViewJavascriptBridge
      * (the script the app's WVJBWebViewClient puts into the page).
      */
-    private static ShopServer.Raw page(String title, String body, String handler, JSONObject data) {
+    static ShopServer.Raw page(String title, String body, String handler, JSONObject data) {
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width\"><title>").append(title).append("</title></head><body><h2>")
                 .append(title).append("</h2>").append(body);
