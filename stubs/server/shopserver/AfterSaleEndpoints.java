@@ -449,5 +449,6 @@ final class AfterSaleEndpoints {
     static void credit(Store store, Store.Order order, BigDecimal money) {
         Store.User user = store.users.get(order.userMobile);
         user.balance = OrderEndpoints.money(new BigDecimal(user.balance).add(money));
+        MoneyEndpoints.log(ShopEndpoints.book(store, user.mobile), "balance0", "售后退款 " + order.orderSn, "+" + OrderEndpoints.money(money));
     }
 }

@@ -42,12 +42,17 @@ final class MoneyEndpoints {
     }
 
     static void log(Store.ShopBook book, String kind, String title, String money) {
+        log(book.moneyLog, kind, title, money);
+    }
+
+    /** An entry of one of the book's logs (the money log, the points), dated now. */
+    static void log(List<Store.BookEntry> entries, String kind, String title, String money) {
         Store.BookEntry entry = new Store.BookEntry();
         entry.kind = kind;
         entry.title = title;
         entry.money = money;
         entry.ctime = System.currentTimeMillis() / 1000;
-        book.moneyLog.add(entry);
+        entries.add(entry);
     }
 
     /** The amount the call names; empty, unreadable or not above zero is refused. */

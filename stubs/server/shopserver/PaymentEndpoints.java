@@ -140,6 +140,7 @@ final class PaymentEndpoints {
             throw new Failure(400, "账户余额不足，请选择其他支付方式");
         }
         user.balance = OrderEndpoints.money(balance.subtract(due));
+        MoneyEndpoints.log(ShopEndpoints.book(call), "balance0", "订单支付 " + orders.get(0).totalOrderSn, "-" + OrderEndpoints.money(due));
         long now = System.currentTimeMillis() / 1000;
         for (Store.Order order : orders) {
             order.status = 2;

@@ -110,6 +110,7 @@ final class TaskEndpoints {
         }
         list(call.store.forwards, user).add(LocalDate.now() + "/" + task.fid);
         user.integral += task.integral;
+        MoneyEndpoints.log(ShopEndpoints.book(call).points, "0", "转发任务", String.valueOf(task.integral));
         ShopServer.log.println("[shopserver] " + user.mobile + " forwarded task " + task.fid + " to " + ("1".equals(call.param("shareAddr")) ? "QQ" : "WeChat"));
         return new ShopServer.Message("转发成功，获得" + task.integral + "积分");
     }
@@ -160,6 +161,7 @@ final class TaskEndpoints {
         List<Integer> rewards = call.store.seed.signInRewards;
         int reward = rewards.get((run(days) - 1) % rewards.size());
         user.integral += reward;
+        MoneyEndpoints.log(ShopEndpoints.book(call).points, "0", "每日签到", String.valueOf(reward));
         return new ShopServer.Message("签到成功，获得" + reward + "积分");
     }
 

@@ -21,6 +21,7 @@ import com.renrorio.app.Activity.PromotionRedActivity;
 import com.renrorio.app.Activity.ShareRedPacketsActivity;
 import com.renrorio.app.Http.okhttp.Error;
 import com.renrorio.app.Http.okhttp.HttpUtils;
+import com.renrorio.app.Http.okhttp.PostRequestLoginTest;
 import com.renrorio.app.Http.okhttp.ResponseCallBack;
 import com.renrorio.app.R;
 import com.renrorio.app.XktgApplication;
@@ -122,6 +123,8 @@ public class DailyTaskAndShareTest {
         assertEquals("WEIXIN 分享成功啦", ShadowToast.getTextOfLatestToast());
         run(3000);
         assertEquals(Arrays.asList("第1天 签到得5积分", "已签到"), texts(cards.getChildAt(0)));
+        String points = (String) PostRequestLoginTest.send(HttpUtils.post("http://api.mall.example/home/UserOther/getMyScore").param("type", "0"));
+        assertEquals("每日签到", JSON.parseObject(points).getJSONObject("data").getJSONArray("accountList").getJSONObject(0).getString("accountTitle"));
         ((CardPagerAdapter) cards.getAdapter()).requestSign();
         run(2000);
         assertEquals("今天已经签到过了，明天再来吧", ShadowToast.getTextOfLatestToast());

@@ -88,6 +88,8 @@ public class OrderPayActivityTest {
         PaySuccessActivity shown = Robolectric.buildActivity(PaySuccessActivity.class, success).setup().get();
         assertEquals("支付金额: ¥ 67.00", text(shown, R.id.tv_pay_money));
         assertEquals("133.00", balance());
+        String log = (String) send(HttpUtils.post(HOST + "home/UserOther/getMoneyLog").param("type", "0"));
+        assertEquals("-67.00", JSON.parseObject(log).getJSONObject("data").getJSONArray("logList").getJSONObject(0).getString("money"));
         Error again = (Error) send(HttpUtils.post(HOST + "Home/Payment/index").param("totalOrderId", success.getStringExtra("totalOrderId")));
         assertEquals("订单已支付", again.info);
     }
