@@ -160,7 +160,9 @@ public class ProductPageTest {
                 return listed(favourites).equals(Arrays.asList("花漾氨基酸洁面乳 120g", "花漾玻尿酸补水面膜 10片装"));
             }
         });
+        assertFalse(favourites.findViewById(R.id.tv_delete).isShown() || favourites.findViewById(R.id.tv_go).isShown());
         favourites.findViewById(R.id.titleRightTextView).performClick();
+        assertTrue(favourites.findViewById(R.id.tv_delete).isShown());
         favourites.findViewById(R.id.iv_all_normal).performClick();
         favourites.findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_xkdialog_confirm).performClick();
