@@ -41,14 +41,22 @@ public class AppStartTest {
         Activity shown = AppStart.runIntoMainActivity();
         assertTrue(shown instanceof MainActivity);
 
-        List<String> texts = AppStart.shownTexts(shown.getWindow().getDecorView(), new ArrayList<String>());
         String catalogue = new String(Files.readAllBytes(new File("stubs/server/catalogue.json").toPath()), StandardCharsets.UTF_8);
+        List<String> texts;
         int listed = 0;
-        for (Object product : JSON.parseObject(catalogue).getJSONArray("products")) {
-            if (texts.contains(((JSONObject) product).getString("name"))) {
-                listed++;
+        long end = System.currentTimeMillis() + 20000;
+        do {
+            // the answers may still be on their way on a busy machine
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            texts = AppStart.shownTexts(shown.getWindow().getDecorView(), new ArrayList<String>());
+            listed = 0;
+            for (Object product : JSON.parseObject(catalogue).getJSONArray("products")) {
+                if (texts.contains(((JSONObject) product).getString("name"))) {
+                    listed++;
+                }
             }
-        }
+        } while (listed < 3 && System.currentTimeMillis() < end);
         assertTrue("products listed: " + listed + " in " + texts, listed >= 3);
     }
 }

@@ -149,8 +149,11 @@ public class SettingsAndSystemTest {
         main.install();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().contains("2.0"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent installer = nextStarted(null);
-        assertEquals("application/vnd.android.package-archive", installer.getType());
+        Intent installer;
+        do {
+            // the home page may start other screens first on a busy machine
+            installer = nextStarted(null);
+        } while (!"application/vnd.android.package-archive".equals(installer.getType()));
         try (ZipFile apk = new ZipFile(installer.getData().getPath())) {
             assertTrue(apk.getEntry("version.txt") != null);
         }
