@@ -290,6 +290,7 @@ public class LoginforSMSActivity extends BaseActivity implements View.OnClickLis
                     XktgApplication.getInstace().saveSharedPreferences("user_password",password);
                     XktgApplication.getInstace().saveSharedPreferences("invite_code",data.getUserinfo().getSelfCode());
                     if (LoginActivity.getInstance() != null) {
+                        LoginActivity.getInstance().setResult(RESULT_OK);
                         LoginActivity.getInstance().finish();
                     }
                     DeviceUtils.hideSoftInput(LoginforSMSActivity.this, et_input_verfiy);

@@ -75,6 +75,34 @@ public class LoginFromMeTabTest {
         assertTrue(((android.widget.RadioButton) main.findViewById(R.id.radio_button004)).isChecked());
     }
 
+    /** Logging in by SMS code (past the picture code, both read from the server's log) also ends on the "me" tab. */
+    @Test
+    public void loggingInBySmsFromTheMeTabShowsTheMeTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.radio_button004).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, asked.intent).setup().get();
+        login.findViewById(R.id.titleRightTextView).performClick();
+        final LoginforSMSActivity sms = Robolectric.buildActivity(LoginforSMSActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ((EditText) sms.findViewById(R.id.et_phone)).setText("13800000003");
+        sms.findViewById(R.id.tv_djs).performClick();
+        final android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        waitFor(() -> lastLogLine("[CAPTCHA]") != null);
+        ((EditText) dialog.findViewById(R.id.et_input_yzm)).setText(lastLogLine("[CAPTCHA]").replaceAll(".* ", ""));
+        dialog.findViewById(R.id.tv_dialog_ok).performClick();
+        waitFor(() -> lastLogLine("[SMS] 13800000003") != null);
+        ((EditText) sms.findViewById(R.id.et_code)).setText(lastLogLine("[SMS] 13800000003").replaceAll(".*验证码是 (\\d+).*", "$1"));
+        sms.findViewById(R.id.tv_login_action).performClick();
+        waitFor(sms::isFinishing);
+        shadowOf(main).receiveResult(asked.intent, shadowOf(login).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main, FragmentMy.class));
+    }
+
+    private static String lastLogLine(String start) throws java.io.IOException {
+        return java.nio.file.Files.readAllLines(ServerProcess.logFile()).stream().filter(l -> l.startsWith(start)).reduce((a, b) -> b).orElse(null);
+    }
+
     /** Backing out of LoginActivity shows the home tab again; an empty password is refused with its message. */
     @Test
     public void backingOutShowsHomeAndAnEmptyPasswordIsRefused() {
