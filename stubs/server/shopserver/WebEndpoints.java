@@ -32,6 +32,7 @@ final class WebEndpoints {
         server.add("home/help/registerdeal", call -> page("注册协议", "<p>请妥善保管您的账号和密码。</p>", null, null));
         server.add("home/help/score", call -> page("积分规则", "<p>每日签到、转发任务均可获得积分，积分可在下单时抵扣。</p>", null, null));
         server.add("home/message/index", call -> page("消息中心", messages(call), "callbackBack", new JSONObject()));
+        server.add("home/message/send", WebEndpoints::memberMessagePage);
         server.add("home/h5/index", call -> page("推广红包", "<p>分享红包给好友，好友下单后您可获得奖励。</p>", null, null));
         server.add("index.php", WebEndpoints::promotionPage);
         server.add("apk/shop.apk", call -> new ShopServer.Raw("application/vnd.android.package-archive", apk(call.store.seed.version)));
@@ -56,6 +57,19 @@ final class WebEndpoints {
             return "<p>登录后查看您的消息</p>";
         }
         return "<p>" + escape(user.username) + "，欢迎来到好物商城！您的邀请码是 " + escape(user.selfCode) + "。</p>";
+    }
+
+    /** Home/Message/send?mobile=...: the messages page of a branch or customer, which a shop owner opens from its row. */
+    private static Object memberMessagePage(Call call) {
+        for (Store.ShopBook book : call.store.shopBooks.values()) {
+            for (Store.Member member : book.members) {
+                if (member.mobile.equals(call.param("mobile"))) {
+                    return page("会员消息", "<p>" + escape(member.name) + "（" + escape(member.mobile) + "）</p><p>暂无消息</p>",
+                            "callbackBack", new JSONObject());
+                }
+            }
+        }
+        throw new Failure(400, "会员不存在");
     }
 
     /** index.php?m=Home&c=Ticket|Share&a=index&selfCode=...: the red-packet and share pages of the user whose code it carries. */

@@ -218,6 +218,11 @@ public class SettingsAndSystemTest {
                 .putExtra("URL", shareUrl).putExtra("Title", "分享推广")).setup().get();
         tapPageButton(promote, shareUrl);
         assertEquals("演示小店", nextStarted(ShareRedPacketsActivity.class).getStringExtra("shareTitle"));
+
+        String owner = JSON.parseObject((String) send(LOGIN, "username", "13800000002", "password", "abc123")).getJSONObject("data").getString("session_id");
+        String branchPage = JSON.parseObject((String) send("http://api.mall.example/home/Shop/getMyShopList", "session_id", owner, "currentPage", "1", "pageSize", "10", "type", "0"))
+                .getJSONObject("data").getJSONArray("shopList").getJSONObject(0).getString("messageUrl");
+        assertTrue(get(branchPage).contains("花花的小店"));
     }
 
     /** Screens nothing in the app starts still open with their resources. */
