@@ -1,4 +1,4 @@
-// Shop server stand-in: browsing the catalogue (a category's brands, the home sections, the button switches, the banners' web pages).
+// Shop server stand-in: browsing the catalogue (a category's brands, the home sections, the button switches, the banners' web pages, a shop's goods).
 package shopserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -21,6 +21,7 @@ final class CatalogueEndpoints {
         server.add("home/product/productlist", CatalogueEndpoints::section);
         server.add("home/config/getbuttonconfig", call -> new JSONObject(true).fluentPutAll(call.store.seed.buttonConfig));
         server.add("home/topic/index", CatalogueEndpoints::topicPage);
+        server.add("home/shop/shopgoodslist", CatalogueEndpoints::shopGoods);
     }
 
     /** G<Brand>: the brands with goods on the shelf in the category, as its tabs. */
@@ -55,6 +56,30 @@ final class CatalogueEndpoints {
             }
         }
         return HomeEndpoints.goodsPage(call, goods, "", "");
+    }
+
+    /** ShopDetail: a shop's goods on the shelf (mfrsId; page = JSON {currentPage, pageSize}), with its name and logo. */
+    private static Object shopGoods(Call call) {
+        Store.Shop shop = call.store.shop(call.param("mfrsId"));
+        if (shop == null) {
+            throw new Failure(400, "店铺不存在");
+        }
+        JSONObject page = call.param("page").isEmpty() ? new JSONObject() : com.alibaba.fastjson.JSON.parseObject(call.param("page"));
+        int current = Math.max(1, page.getIntValue("currentPage"));
+        int size = page.getIntValue("pageSize") > 0 ? page.getIntValue("pageSize") : 10;
+        List<Store.Product> goods = new ArrayList<>();
+        for (Store.Product product : call.store.shelf()) {
+            if (shop.id.equals(product.shopId)) {
+                goods.add(product);
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (Store.Product product : HomeEndpoints.page(goods, current, size)) {
+            list.add(HomeEndpoints.homeProduct(product));
+        }
+        return new JSONObject(true).fluentPut("shopName", shop.shopName).fluentPut("shopLogo", shop.logo).fluentPut("shopBackground", shop.logo)
+                .fluentPut("page", String.valueOf(current)).fluentPut("pageCount", String.valueOf(HomeEndpoints.pageCount(goods.size(), size)))
+                .fluentPut("goodsList", list);
     }
 
     /** The web page of a home banner (type 2): the topic's text and its products with their prices. */

@@ -237,6 +237,8 @@ public class SettingsAndSystemTest {
             Activity shown = Robolectric.buildActivity((Class<? extends Activity>) screen, intent).setup().get();
             assertTrue(screen.getSimpleName(), shown.getWindow().getDecorView().isShown());
         }
+        Activity shop = Robolectric.buildActivity(ShopDetailActivity.class, new Intent(app, ShopDetailActivity.class).putExtra(ShopDetailActivity.FIRST_ID, "21")).setup().get();
+        waitFor(() -> "花漾官方店".equals(((TextView) shop.findViewById(R.id.tv_info_shopDetail)).getText().toString()));
         android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
         com.renrorio.app.fragment.FragmentBrandChild brandChild = new com.renrorio.app.fragment.FragmentBrandChild();
         android.os.Bundle arguments = new android.os.Bundle();
