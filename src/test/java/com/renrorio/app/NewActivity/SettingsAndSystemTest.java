@@ -221,6 +221,11 @@ public class SettingsAndSystemTest {
                 .putExtra("URL", shareUrl).putExtra("Title", "分享推广")).setup().get();
         tapPageButton(promote, shareUrl);
         assertEquals("演示小店", nextStarted(ShareRedPacketsActivity.class).getStringExtra("shareTitle"));
+
+        String owner = JSON.parseObject((String) send(LOGIN, "username", "13800000002", "password", "abc123")).getJSONObject("data").getString("session_id");
+        String branchPage = JSON.parseObject((String) send("http://api.mall.example/home/Shop/getMyShopList", "session_id", owner, "currentPage", "1", "pageSize", "10", "type", "0"))
+                .getJSONObject("data").getJSONArray("shopList").getJSONObject(0).getString("messageUrl");
+        assertTrue(get(branchPage).contains("花花的小店"));
     }
 
     /** Screens nothing in the app starts still open with their resources. */
@@ -235,6 +240,8 @@ public class SettingsAndSystemTest {
             Activity shown = Robolectric.buildActivity((Class<? extends Activity>) screen, intent).setup().get();
             assertTrue(screen.getSimpleName(), shown.getWindow().getDecorView().isShown());
         }
+        Activity shop = Robolectric.buildActivity(ShopDetailActivity.class, new Intent(app, ShopDetailActivity.class).putExtra(ShopDetailActivity.FIRST_ID, "21")).setup().get();
+        waitFor(() -> "花漾官方店".equals(((TextView) shop.findViewById(R.id.tv_info_shopDetail)).getText().toString()));
         android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
         com.renrorio.app.fragment.FragmentBrandChild brandChild = new com.renrorio.app.fragment.FragmentBrandChild();
         android.os.Bundle arguments = new android.os.Bundle();
