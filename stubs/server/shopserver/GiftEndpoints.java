@@ -19,6 +19,8 @@ final class GiftEndpoints {
     static final int GIFT_ORDER_TYPE = 2;
     /** How long after claiming ends the sender may still pay the claims. */
     static final long PAY_WINDOW = 86400;
+    /** The longest time friends are given to claim (the product page's giftEtime, seconds). */
+    static final long GIFT_TIME = 259200;
     /** Claims left unpaid within 3 days that suspend sending (getSendGiftType "3"). */
     static final int UNPAID_LIMIT = 3;
 

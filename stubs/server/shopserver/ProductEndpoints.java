@@ -101,7 +101,8 @@ final class ProductEndpoints {
                 .fluentPut("saleNum", String.valueOf(product.sales)).fluentPut("sellNum", String.valueOf(product.sales))
                 .fluentPut("minBuy", String.valueOf(product.minBuy)).fluentPut("mulBuy", String.valueOf(product.mulBuy))
                 .fluentPut("multipleMsg", product.multipleMsg)
-                .fluentPut("isPresell", product.isPresell);
+                .fluentPut("isPresell", product.isPresell)
+                .fluentPut("giftStime", "60").fluentPut("giftEtime", String.valueOf(GiftEndpoints.GIFT_TIME));
         if (product.isPresell.equals("1")) {
             goods.fluentPut("presellEnd", product.presellEnd).fluentPut("presellNow", String.valueOf(System.currentTimeMillis() / 1000));
         }

@@ -200,10 +200,10 @@ public class GiftActivityTest {
         assertTrue(open(url + "&session_id=" + friend).contains("领取成功"));
     }
 
-    /** What the product page passes: product 101 with its two SKUs, a gift time of at most 3 days. */
+    /** What the product page passes: product 101 as the server sends it (a gift time of at most 3 days) with its two SKUs. */
     private static GiftActivity giftScreen() {
-        Goods goods = JSON.parseObject("{\"goodsId\":\"101\",\"memberPrice\":\"59.00\",\"marketPrice\":\"99.00\",\"minBuy\":\"1\",\"mulBuy\":\"1\","
-                + "\"multipleMsg\":\"\",\"imgs\":[\"http://cdn.example/images/goods/101.png\"],\"giftStime\":\"60\",\"giftEtime\":\"259200\"}", Goods.class);
+        Goods goods = JSON.parseObject((String) send(HttpUtils.post(HOST + "home/product/productDetailNew").param("id", "101")))
+                .getJSONObject("data").getObject("goods", Goods.class);
         Skus[] skus = JSON.parseObject("[{\"subId\":1,\"subValue\":\"规格\",\"skuValues\":[{\"skuId\":\"1011\",\"skuValue\":\"10片装\"},"
                 + "{\"skuId\":\"1012\",\"skuValue\":\"20片装\"}]}]", Skus[].class);
         Skus[] list = JSON.parseObject("[{\"subGoodsId\":\"1011\",\"skuIds\":\"1011\",\"price\":\"59.00\",\"realStock\":\"200\",\"onceMaxNum\":\"10\","
