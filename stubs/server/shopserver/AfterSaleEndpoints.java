@@ -398,6 +398,19 @@ final class AfterSaleEndpoints {
         String action = call.param("action");
         if (!call.param("orderId").isEmpty()) {
             Store.Order order = orderOf(call.store, call.param("orderId"));
+            if (action.equals("ship")) {
+                if (order.status != 2 || order.isRefund == 1) {
+                    throw new Failure(400, "订单不能发货");
+                }
+                order.status = 3;
+                order.shipTime = now();
+                order.deliverySn = "YT" + order.orderSn;
+                Store.Order.Step step = new Store.Order.Step();
+                step.at = order.shipTime;
+                step.context = "卖家已发货";
+                order.track.add(step);
+                return new Message("已发货");
+            }
             if (order.isRefund != 1) {
                 throw new Failure(400, "没有待处理的退款");
             }
