@@ -70,6 +70,7 @@ public class ShopOwnerTest {
         waitFor(() -> ((TextView) shop.findViewById(R.id.tv_total_assets)).getText().length() > 0);
         assertEquals("931.50", text(shop, R.id.tv_total_assets));
         assertEquals("7", text(shop, R.id.tv_cjl));
+        assertEquals("", text(shop, R.id.rl_action));
 
         AdapterView<?> grid = (AdapterView<?>) shop.findViewById(R.id.gv);
         assertEquals(9, grid.getAdapter().getCount());
@@ -188,6 +189,7 @@ public class ShopOwnerTest {
     @Test
     public void shopEditChangesTheNameAndClassShownNextTime() {
         Activity myShop = open(new Intent(RuntimeEnvironment.getApplication(), MyShopActivity.class));
+        assertEquals("编辑店铺", text(myShop, R.id.tv_shop_edit));
         myShop.findViewById(R.id.tv_shop_edit).performClick();
         final Activity edit = open(next());
         waitFor(() -> text(edit, R.id.tv_shop_main).equals("美妆护肤"));
