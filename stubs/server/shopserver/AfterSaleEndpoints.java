@@ -6,10 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.List;
 
 import shopserver.ShopServer.Call;
@@ -64,7 +62,7 @@ final class AfterSaleEndpoints {
             if (sale.status >= 4 || call.param("description").isEmpty()) {
                 throw new Failure(400, sale.status >= 4 ? "售后已结束" : "请填写问题描述");
             }
-            sale.descList.add(new JSONObject(true).fluentPut("ctime", time(now())).fluentPut("description", call.param("description"))
+            sale.descList.add(new JSONObject(true).fluentPut("ctime", OrderListEndpoints.time(Store.now())).fluentPut("description", call.param("description"))
                     .fluentPut("imgs", new JSONArray()).fluentPut("reply", new JSONArray()));
             return new Message("提交成功");
         });
@@ -85,7 +83,7 @@ final class AfterSaleEndpoints {
             sale.returnStatus = 2;
             sale.deliveryId = delivery.id;
             sale.deliverySn = call.param("deliverySn");
-            sale.deliveryTime = now();
+            sale.deliveryTime = Store.now();
             return move(sale, "您已寄回商品，" + delivery.name + " " + sale.deliverySn);
         });
         server.add("home/service/requestrefund", AfterSaleEndpoints::requestRefund);
@@ -99,7 +97,7 @@ final class AfterSaleEndpoints {
             refund.refundOrderSn = OrderEndpoints.orderSn(call.store.newId());
             refund.cause = call.param("cause");
             refund.remark = call.param("remark");
-            refund.ctime = now();
+            refund.ctime = Store.now();
             call.store.refunds.removeIf(r -> r.orderId.equals(order.orderId));
             call.store.refunds.add(refund);
             order.isRefund = 1;
@@ -115,14 +113,6 @@ final class AfterSaleEndpoints {
             return new Message("已取消退款申请");
         });
         server.add("shopserver/seller", AfterSaleEndpoints::seller);
-    }
-
-    static long now() {
-        return System.currentTimeMillis() / 1000;
-    }
-
-    static String time(long seconds) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seconds * 1000));
     }
 
     /** The user's order of the call (orderId, totalOrderId). */
@@ -246,7 +236,7 @@ final class AfterSaleEndpoints {
                 sale.imgs.add(img);
             }
         }
-        sale.ctime = now();
+        sale.ctime = Store.now();
         call.store.afterSales.add(sale);
         move(sale, "您提交了" + ("return".equals(sale.type) ? "退货" : "换货") + "申请：" + sale.reason);
         return new JSONObject().fluentPut("afterSaleId", sale.afterSaleId);
@@ -280,8 +270,8 @@ final class AfterSaleEndpoints {
 
     /** Logs the step and answers SaleCancelFinish. */
     static JSONObject move(Store.AfterSale sale, String log) {
-        sale.mtime = now();
-        sale.log.add(0, new JSONObject(true).fluentPut("desc", log).fluentPut("time", time(sale.mtime)));
+        sale.mtime = Store.now();
+        sale.log.add(0, new JSONObject(true).fluentPut("desc", log).fluentPut("time", OrderListEndpoints.time(sale.mtime)));
         return state(sale);
     }
 
@@ -333,9 +323,9 @@ final class AfterSaleEndpoints {
         JSONObject returnDelivery = null;
         if (sale.deliverySn != null) {
             returnDelivery = new JSONObject(true).fluentPut("deliveryName", OrderEndpoints.delivery(store, sale.deliveryId).name)
-                    .fluentPut("deliverySn", sale.deliverySn).fluentPut("deliveryTime", time(sale.deliveryTime)).fluentPut("info", new JSONArray());
+                    .fluentPut("deliverySn", sale.deliverySn).fluentPut("deliveryTime", OrderListEndpoints.time(sale.deliveryTime)).fluentPut("info", new JSONArray());
         }
-        return row(store, sale).fluentPut("closeType", sale.closeType).fluentPut("ctime", time(sale.ctime)).fluentPut("mtime", time(sale.mtime))
+        return row(store, sale).fluentPut("closeType", sale.closeType).fluentPut("ctime", OrderListEndpoints.time(sale.ctime)).fluentPut("mtime", OrderListEndpoints.time(sale.mtime))
                 .fluentPut("reason", sale.reason).fluentPut("desc", sale.desc).fluentPut("imgs", sale.imgs).fluentPut("reply", sale.reply)
                 .fluentPut("log", sale.log).fluentPut("descList", sale.descList)
                 .fluentPut("address", store.seed.afterSale.returnAddress).fluentPut("returnDelivery", returnDelivery);
@@ -387,7 +377,7 @@ final class AfterSaleEndpoints {
         }
         return new JSONObject(true).fluentPut("goodList", goodList(order)).fluentPut("refundStatus", status)
                 .fluentPut("refundDetail", new JSONObject(true).fluentPut("cause", refund.cause).fluentPut("money", money)
-                        .fluentPut("ctime", time(refund.ctime)).fluentPut("refundOrderSn", refund.refundOrderSn).fluentPut("remark", refund.remark));
+                        .fluentPut("ctime", OrderListEndpoints.time(refund.ctime)).fluentPut("refundOrderSn", refund.refundOrderSn).fluentPut("remark", refund.remark));
     }
 
     /**
@@ -403,7 +393,7 @@ final class AfterSaleEndpoints {
                     throw new Failure(400, "订单不能发货");
                 }
                 order.status = 3;
-                order.shipTime = now();
+                order.shipTime = Store.now();
                 order.deliverySn = "YT" + order.orderSn;
                 Store.Order.Step step = new Store.Order.Step();
                 step.at = order.shipTime;

@@ -36,10 +36,6 @@ final class GiftEndpoints {
         server.add("home/gift/receivegift", GiftEndpoints::receiveGift);
     }
 
-    static long now() {
-        return System.currentTimeMillis() / 1000;
-    }
-
     /** "1" may send; "3" too many claims left unpaid lately; "2" a gift of the user's is not finished. */
     static String sendType(Store store, Store.User user) {
         int unpaid = 0;
@@ -49,7 +45,7 @@ final class GiftEndpoints {
                 settle(store, gift);
                 open |= !finished(store, gift);
                 for (Store.GiftReceive receive : gift.receives) {
-                    unpaid += order(store, receive).status == 10 && gift.payEnd > now() - 3 * 86400 ? 1 : 0;
+                    unpaid += order(store, receive).status == 10 && gift.payEnd > Store.now() - 3 * 86400 ? 1 : 0;
                 }
             }
         }
@@ -86,7 +82,7 @@ final class GiftEndpoints {
         gift.buyNum = buyNum;
         gift.personNum = personNum;
         gift.isMeFreight = call.param("isMeFreight").equals("2") ? 2 : 1;
-        gift.ctime = now();
+        gift.ctime = Store.now();
         gift.endTime = gift.ctime + time;
         gift.payEnd = gift.endTime + PAY_WINDOW;
         call.store.gifts.add(gift);
@@ -128,7 +124,7 @@ final class GiftEndpoints {
                 paid += order.status != 1 && order.status != 10 ? 1 : 0;
                 paidPrice = paidPrice.add(order.status != 1 && order.status != 10 ? order.payPrice : BigDecimal.ZERO);
             }
-            boolean open = now() < gift.endTime && received < parts(gift);
+            boolean open = Store.now() < gift.endTime && received < parts(gift);
             list.add(row.fluentPut("alreadyReceived", String.valueOf(received)).fluentPut("noReceivedNum", String.valueOf(parts(gift) - received))
                     .fluentPut("alreadyPayNum", String.valueOf(paid)).fluentPut("alreadyPayPrice", OrderEndpoints.money(paidPrice))
                     .fluentPut("totalPart", String.valueOf(parts(gift)))
@@ -196,7 +192,7 @@ final class GiftEndpoints {
         if (gift.senderMobile.equals(friend.mobile)) {
             throw new Failure(400, "不能领取自己送出的礼物");
         }
-        if (now() >= gift.endTime || gift.receives.size() >= parts(gift)) {
+        if (Store.now() >= gift.endTime || gift.receives.size() >= parts(gift)) {
             throw new Failure(400, "礼物已领完或已过期");
         }
         for (Store.GiftReceive receive : gift.receives) {
@@ -222,7 +218,7 @@ final class GiftEndpoints {
         order.userMobile = gift.senderMobile;
         order.shopId = product.shopId;
         order.memo = gift.msg;
-        order.ctime = now();
+        order.ctime = Store.now();
         order.orderType = GIFT_ORDER_TYPE;
         order.goodsPrice = new BigDecimal(sku.price).multiply(new BigDecimal(gift.personNum));
         order.deliveryFee = gift.isMeFreight == 1 ? OrderEndpoints.shopFee(call.store, product.shopId, order.goodsPrice) : BigDecimal.ZERO;
@@ -271,7 +267,7 @@ final class GiftEndpoints {
     static void settle(Store store, Store.Gift gift) {
         for (Store.GiftReceive receive : gift.receives) {
             Store.Order order = order(store, receive);
-            if (order.status == 1 && now() >= gift.payEnd) {
+            if (order.status == 1 && Store.now() >= gift.payEnd) {
                 close(store, order);
             }
             if (order.status != 1) {
@@ -293,7 +289,7 @@ final class GiftEndpoints {
                 return false;
             }
         }
-        return now() >= gift.endTime || gift.receives.size() >= parts(gift);
+        return Store.now() >= gift.endTime || gift.receives.size() >= parts(gift);
     }
 
     static int parts(Store.Gift gift) {
@@ -301,12 +297,7 @@ final class GiftEndpoints {
     }
 
     static Store.Order order(Store store, Store.GiftReceive receive) {
-        for (Store.Order order : store.orders) {
-            if (order.orderId.equals(receive.orderId)) {
-                return order;
-            }
-        }
-        throw new IllegalStateException("no order " + receive.orderId);
+        return AfterSaleEndpoints.orderOf(store, receive.orderId);
     }
 
     private static Store.Gift ownGift(Store store, Store.User user, String id) {
@@ -336,8 +327,8 @@ final class GiftEndpoints {
                 .fluentPut("price", new BigDecimal(sku.price)).fluentPut("sendNum", String.valueOf(gift.buyNum))
                 .fluentPut("personNum", String.valueOf(gift.personNum)).fluentPut("noPayNum", String.valueOf(unpaid))
                 .fluentPut("noPayPrice", OrderEndpoints.money(unpaidPrice)).fluentPut("isFinish", finished ? 1 : 0)
-                .fluentPut("isMeFreight", gift.isMeFreight).fluentPut("surplusTime", finished ? 0 : Math.max(0, gift.endTime - now()))
-                .fluentPut("surplusPayTime", unpaid > 0 ? Math.max(0, gift.payEnd - now()) : 0);
+                .fluentPut("isMeFreight", gift.isMeFreight).fluentPut("surplusTime", finished ? 0 : Math.max(0, gift.endTime - Store.now()))
+                .fluentPut("surplusPayTime", unpaid > 0 ? Math.max(0, gift.payEnd - Store.now()) : 0);
     }
 
     /** Share{from, shareWord, img, url}: the link's page claims a part (home/gift/receiveGift). */

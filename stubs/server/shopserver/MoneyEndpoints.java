@@ -75,12 +75,12 @@ final class MoneyEndpoints {
         BigDecimal money = amount(call);
         BigDecimal earning = ShopEndpoints.granted(book).subtract(ShopEndpoints.money(book.earningOut));
         if (money.compareTo(earning) > 0) {
-            throw new Failure(400, "可转收益不足，最多可转" + ShopEndpoints.text(earning) + "元");
+            throw new Failure(400, "可转收益不足，最多可转" + OrderEndpoints.money(earning) + "元");
         }
-        book.earningOut = ShopEndpoints.text(ShopEndpoints.money(book.earningOut).add(money));
-        user.balance = ShopEndpoints.text(ShopEndpoints.money(user.balance).add(money));
-        log(book, "income", "收益转入余额", "-" + ShopEndpoints.text(money));
-        log(book, "balance0", "收益转入", "+" + ShopEndpoints.text(money));
+        book.earningOut = OrderEndpoints.money(ShopEndpoints.money(book.earningOut).add(money));
+        user.balance = OrderEndpoints.money(ShopEndpoints.money(user.balance).add(money));
+        log(book, "income", "收益转入余额", "-" + OrderEndpoints.money(money));
+        log(book, "balance0", "收益转入", "+" + OrderEndpoints.money(money));
         return new ShopServer.Message("转账成功");
     }
 
@@ -106,7 +106,7 @@ final class MoneyEndpoints {
                 .fluentPut("name", card == null ? "" : card.name)
                 .fluentPut("cardno", card == null ? "" : masked(card.cardno))
                 .fluentPut("openBank", card == null ? "" : bank(call.store, card.bankId).name + card.openBank)
-                .fluentPut("balance", ShopEndpoints.text(ShopEndpoints.money(user.balance)))
+                .fluentPut("balance", OrderEndpoints.money(ShopEndpoints.money(user.balance)))
                 .fluentPut("minMoney", MIN_MONEY);
     }
 
@@ -123,13 +123,13 @@ final class MoneyEndpoints {
         }
         BigDecimal balance = ShopEndpoints.money(user.balance);
         if (money.compareTo(balance) > 0) {
-            throw new Failure(400, "提现金额超过可提金额" + ShopEndpoints.text(balance) + "元");
+            throw new Failure(400, "提现金额超过可提金额" + OrderEndpoints.money(balance) + "元");
         }
-        user.balance = ShopEndpoints.text(balance.subtract(money));
+        user.balance = OrderEndpoints.money(balance.subtract(money));
         Store.Withdrawal withdrawal = new Store.Withdrawal();
         withdrawal.id = call.store.newId();
         withdrawal.sn = "TX" + withdrawal.id + call.store.randomDigits(6);
-        withdrawal.money = ShopEndpoints.text(money);
+        withdrawal.money = OrderEndpoints.money(money);
         withdrawal.cardno = bank(call.store, book.card.bankId).name + "(" + masked(book.card.cardno) + ")";
         withdrawal.status = PENDING;
         withdrawal.ctime = System.currentTimeMillis() / 1000;

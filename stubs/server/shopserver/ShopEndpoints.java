@@ -83,10 +83,6 @@ final class ShopEndpoints {
         return new BigDecimal(value.replace("+", "")).setScale(2, BigDecimal.ROUND_HALF_UP);
     }
 
-    static String text(BigDecimal value) {
-        return value.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
-    }
-
     static String time(long seconds, String pattern) {
         return new SimpleDateFormat(pattern).format(new Date(seconds * 1000));
     }
@@ -149,16 +145,16 @@ final class ShopEndpoints {
         }
         return new JSONObject(true)
                 .fluentPut("integral", String.valueOf(user.integral))
-                .fluentPut("totBalance", text(money(user.balance).add(frozen)))
-                .fluentPut("balance", text(money(user.balance)))
-                .fluentPut("disBalance", text(frozen))
-                .fluentPut("storeSales", text(sales))
-                .fluentPut("sentBalance", text(granted))
-                .fluentPut("grant", text(granted))
-                .fluentPut("ungrant", text(profits.subtract(granted)))
-                .fluentPut("earning", text(granted.subtract(money(book.earningOut))))
+                .fluentPut("totBalance", OrderEndpoints.money(money(user.balance).add(frozen)))
+                .fluentPut("balance", OrderEndpoints.money(money(user.balance)))
+                .fluentPut("disBalance", OrderEndpoints.money(frozen))
+                .fluentPut("storeSales", OrderEndpoints.money(sales))
+                .fluentPut("sentBalance", OrderEndpoints.money(granted))
+                .fluentPut("grant", OrderEndpoints.money(granted))
+                .fluentPut("ungrant", OrderEndpoints.money(profits.subtract(granted)))
+                .fluentPut("earning", OrderEndpoints.money(granted.subtract(money(book.earningOut))))
                 .fluentPut("countOrderNum", String.valueOf(book.orders.size()))
-                .fluentPut("sumProfits", text(profits))
+                .fluentPut("sumProfits", OrderEndpoints.money(profits))
                 .fluentPut("canShareTicket", call.store.level(user.levelId).shopLevel >= 50 ? "1" : "0")
                 .fluentPut("projectList", projects);
     }
@@ -170,12 +166,12 @@ final class ShopEndpoints {
         BigDecimal limit = money(level.limitMoney), balance = money(user.balance);
         return new JSONObject(true)
                 .fluentPut("isLimit", balance.compareTo(limit) < 0 ? "1" : "0")
-                .fluentPut("money", text(limit))
+                .fluentPut("money", OrderEndpoints.money(limit))
                 .fluentPut("levelName", level.name)
                 .fluentPut("levelIcon", level.icon)
-                .fluentPut("msg", level.name + "店铺的账户余额需保持" + text(limit) + "元")
-                .fluentPut("need_money", text(limit.subtract(balance).max(BigDecimal.ZERO)))
-                .fluentPut("recharge_money", text(balance));
+                .fluentPut("msg", level.name + "店铺的账户余额需保持" + OrderEndpoints.money(limit) + "元")
+                .fluentPut("need_money", OrderEndpoints.money(limit.subtract(balance).max(BigDecimal.ZERO)))
+                .fluentPut("recharge_money", OrderEndpoints.money(balance));
     }
 
     /** TShopProductList: the goods of the owner's shop (all products; the owner takes some down), of a class, in an order. */
@@ -278,7 +274,7 @@ final class ShopEndpoints {
                             .fluentPut("goodsPicSrc", product.images.get(0)).fluentPut("skuStr", call.store.sku(product, order.skuId).spec))));
         }
         return new JSONObject(true).fluentPut("pageCount", pageCount(orders)).fluentPut("totalOrderNums", String.valueOf(orders.size()))
-                .fluentPut("totalOrderMoney", text(cost)).fluentPut("orderList", list);
+                .fluentPut("totalOrderMoney", OrderEndpoints.money(cost)).fluentPut("orderList", list);
     }
 
     /** OrderDetails: one order of the shop, with what the owner pays for it and earns on it. */
@@ -289,7 +285,7 @@ final class ShopEndpoints {
         Store.Shop shop = call.store.shop(product.shopId);
         JSONObject item = new JSONObject(true).fluentPut("goodsName", product.name).fluentPut("goodsPicSrc", product.images.get(0))
                 .fluentPut("number", String.valueOf(order.num)).fluentPut("skuStr", call.store.sku(product, order.skuId).spec)
-                .fluentPut("unitPrice", text(money(order.price).divide(BigDecimal.valueOf(order.num), 2, BigDecimal.ROUND_HALF_UP)));
+                .fluentPut("unitPrice", OrderEndpoints.money(money(order.price).divide(BigDecimal.valueOf(order.num), 2, BigDecimal.ROUND_HALF_UP)));
         return new JSONObject(true)
                 .fluentPut("shopname", user.shopName)
                 .fluentPut("orderSn", order.sn)
@@ -304,7 +300,7 @@ final class ShopEndpoints {
                 .fluentPut("marktingAmount", "0.00")
                 .fluentPut("myPrice", order.cost)
                 .fluentPut("factPrice", order.price)
-                .fluentPut("ungrant", text(profit(order)))
+                .fluentPut("ungrant", OrderEndpoints.money(profit(order)))
                 .fluentPut("payment", new JSONObject().fluentPut("paymentName", "在线支付"))
                 .fluentPut("shopList", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("shopName", shop.shopName).fluentPut("logo", shop.logo)
                         .fluentPut("sum", String.valueOf(order.num)).fluentPut("totalPrice", order.price)
@@ -320,7 +316,7 @@ final class ShopEndpoints {
         if (balance.compareTo(money(order.cost)) < 0) {
             throw new Failure(400, "账户余额不足，请先充值");
         }
-        user.balance = text(balance.subtract(money(order.cost)));
+        user.balance = OrderEndpoints.money(balance.subtract(money(order.cost)));
         order.audit = "1";
         order.status = "2";
         MoneyEndpoints.log(store.shopBooks.get(user.mobile), "balance0", "订单货款 " + order.sn, "-" + order.cost);
@@ -420,7 +416,7 @@ final class ShopEndpoints {
         JSONArray list = new JSONArray();
         for (List<Store.ShopOrder> orders : page(found, call, "currentPage")) {
             list.add(new JSONObject(true).fluentPut("consignee", orders.get(0).consignee).fluentPut("mobile", orders.get(0).mobile)
-                    .fluentPut("countOrderNum", String.valueOf(orders.size())).fluentPut("totalPrice", text(total(orders))));
+                    .fluentPut("countOrderNum", String.valueOf(orders.size())).fluentPut("totalPrice", OrderEndpoints.money(total(orders))));
         }
         return new JSONObject(true).fluentPut("pageCount", pageCount(found)).fluentPut("customerList", list);
     }
@@ -440,7 +436,7 @@ final class ShopEndpoints {
         Store.ShopOrder last = orders.get(0);
         return new JSONObject(true)
                 .fluentPut("customer", new JSONObject(true).fluentPut("consignee", last.consignee).fluentPut("mobile", last.mobile)
-                        .fluentPut("address", last.address).fluentPut("orderTotalPrice", text(total(orders)))
+                        .fluentPut("address", last.address).fluentPut("orderTotalPrice", OrderEndpoints.money(total(orders)))
                         .fluentPut("orderTotalNum", String.valueOf(orders.size())))
                 .fluentPut("pageCount", pageCount(orders))
                 .fluentPut("customerList", list);
@@ -512,9 +508,9 @@ final class ShopEndpoints {
             }
             allOrders += orders;
             allProfits = allProfits.add(profits);
-            list.add(new JSONObject(true).fluentPut("dateTime", date).fluentPut("countOrderNum", String.valueOf(orders)).fluentPut("sumProfits", text(profits)));
+            list.add(new JSONObject(true).fluentPut("dateTime", date).fluentPut("countOrderNum", String.valueOf(orders)).fluentPut("sumProfits", OrderEndpoints.money(profits)));
         }
-        return new JSONObject(true).fluentPut("allOrderNum", String.valueOf(allOrders)).fluentPut("allSumProfits", text(allProfits))
+        return new JSONObject(true).fluentPut("allOrderNum", String.valueOf(allOrders)).fluentPut("allSumProfits", OrderEndpoints.money(allProfits))
                 .fluentPut("statisList", list);
     }
 
@@ -614,8 +610,8 @@ final class ShopEndpoints {
             list.add(new JSONObject(true).fluentPut("account", entry.money).fluentPut("shopTitle", entry.from).fluentPut("shopIcon", entry.logo)
                     .fluentPut("ctime", time(entry.ctime, "yyyy-MM-dd HH:mm")));
         }
-        return new JSONObject(true).fluentPut("upMessage", "累计业绩" + text(yes.add(no)) + "元，其中" + text(no) + "元待发放")
-                .fluentPut("totalPerformance", text(yes.add(no))).fluentPut("yesPerformance", text(yes)).fluentPut("noPerformance", text(no))
+        return new JSONObject(true).fluentPut("upMessage", "累计业绩" + OrderEndpoints.money(yes.add(no)) + "元，其中" + OrderEndpoints.money(no) + "元待发放")
+                .fluentPut("totalPerformance", OrderEndpoints.money(yes.add(no))).fluentPut("yesPerformance", OrderEndpoints.money(yes)).fluentPut("noPerformance", OrderEndpoints.money(no))
                 .fluentPut("pageCount", pageCount(entries)).fluentPut("performanceList", list);
     }
 

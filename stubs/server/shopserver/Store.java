@@ -444,6 +444,11 @@ public class Store {
         orders.addAll(seed.afterSale.orders);
     }
 
+    /** Unix seconds. */
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
     synchronized String newId() {
         return String.valueOf(++nextId);
     }

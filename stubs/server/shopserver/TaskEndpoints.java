@@ -29,10 +29,6 @@ final class TaskEndpoints {
         server.add("home/ticket/index", TaskEndpoints::redPackets);
     }
 
-    static long now() {
-        return System.currentTimeMillis() / 1000;
-    }
-
     /** Unix seconds at which the task opens today. */
     static long opens(Store.Task task) {
         return LocalDate.now().atTime(LocalTime.parse(task.time)).atZone(ZoneId.systemDefault()).toEpochSecond();
@@ -68,7 +64,7 @@ final class TaskEndpoints {
                     .fluentPut("integral", String.valueOf(task.integral))
                     .fluentPut("isForward", forwarded(call.store, user, task) ? 1 : 0)
                     .fluentPut("stime", opens(task)).fluentPut("timeTitle", task.time)
-                    .fluentPut("serviceTime", now()));
+                    .fluentPut("serviceTime", Store.now()));
         }
         return tasks;
     }
@@ -102,7 +98,7 @@ final class TaskEndpoints {
         if (task == null) {
             throw new Failure(400, "任务不存在");
         }
-        if (now() < opens(task)) {
+        if (Store.now() < opens(task)) {
             throw new Failure(400, "还没有到转发时间");
         }
         if (forwarded(call.store, user, task)) {
