@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import shopserver.ServerProcess;
 
 import static com.renrorio.app.NewActivity.OrderPayActivityTest.balance;
-import static com.renrorio.app.NewActivity.OrderPayActivityTest.send;
+import static com.renrorio.app.Http.okhttp.PostRequestLoginTest.send;
 import static com.renrorio.app.NewActivity.OrderPayActivityTest.waitFor;
 import static com.renrorio.app.NewActivity.OrderPayActivityTest.waitForStarted;
 import static com.renrorio.app.NewActivity.OrderPayActivityTest.waitForToast;

@@ -11,10 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.renrorio.app.Http.okhttp.Error;
 import com.renrorio.app.Http.okhttp.HttpUtils;
-import com.renrorio.app.Http.okhttp.PostRequest;
-import com.renrorio.app.Http.okhttp.ResponseCallBack;
 import com.renrorio.app.R;
 import com.renrorio.app.XktgApplication;
 import com.renrorio.app.adapter.CouponListAdapter;
@@ -34,6 +31,7 @@ import java.util.concurrent.Callable;
 
 import shopserver.ServerProcess;
 
+import static com.renrorio.app.Http.okhttp.PostRequestLoginTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -237,25 +235,5 @@ public class CartCheckoutTest {
             Thread.sleep(20);
         }
         throw new AssertionError("not reached in 15 s");
-    }
-
-    private static Object send(PostRequest request) {
-        final Object[] answer = new Object[1];
-        request.execute(new ResponseCallBack<String>() {
-            @Override
-            public void success(String s) {
-                answer[0] = s;
-            }
-
-            @Override
-            public void error(Error error) {
-                answer[0] = error;
-            }
-        });
-        try {
-            return waitFor(() -> answer[0]);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -38,7 +38,7 @@ import java.util.Arrays;
 
 import shopserver.ServerProcess;
 
-import static com.renrorio.app.NewActivity.OrderPayActivityTest.send;
+import static com.renrorio.app.Http.okhttp.PostRequestLoginTest.send;
 import static com.renrorio.app.NewActivity.OrderPayActivityTest.type;
 import static com.renrorio.app.NewActivity.OrderPayActivityTest.waitFor;
 import static com.renrorio.app.NewActivity.OrderPayActivityTest.waitForStarted;

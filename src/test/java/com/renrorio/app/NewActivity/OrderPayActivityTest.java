@@ -13,8 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.renrorio.app.Http.okhttp.Error;
 import com.renrorio.app.Http.okhttp.HttpUtils;
-import com.renrorio.app.Http.okhttp.PostRequest;
-import com.renrorio.app.Http.okhttp.ResponseCallBack;
 import com.renrorio.app.R;
 import com.renrorio.app.Utils.otto.BusProvider;
 import com.renrorio.app.XktgApplication;
@@ -39,6 +37,7 @@ import java.util.regex.Pattern;
 
 import shopserver.ServerProcess;
 
+import static com.renrorio.app.Http.okhttp.PostRequestLoginTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -188,23 +187,6 @@ public class OrderPayActivityTest {
     static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
-    }
-
-    static Object send(PostRequest request) {
-        final Object[] answer = new Object[1];
-        request.execute(new ResponseCallBack<String>() {
-            @Override
-            public void success(String s) {
-                answer[0] = s;
-            }
-
-            @Override
-            public void error(Error error) {
-                answer[0] = error;
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        return answer[0];
     }
 
     static void waitFor(BooleanSupplier done) {
