@@ -330,6 +330,7 @@ public class FragmentShoppingCart extends BaseFragment implements View.OnClickLi
                     else {
                         shoppingCartAdapter.editAndFinish(0);
                         shoppingCartAdapter.checkIsAllSelect(true);
+                        calculateNum();
                     }
                 } else {
                     isDelete = true;

@@ -74,6 +74,8 @@ public class AccountBalanceActivity extends BaseActivity implements View.OnClick
 
         findViewById(R.id.rl_blance_details).setOnClickListener(this);
         findViewById(R.id.rl_profit_transfer).setOnClickListener(this);
+        findViewById(R.id.iv_back).setOnClickListener(this);
+        findViewById(R.id.ll_chongzhi).setOnClickListener(this);
 
     }
 

@@ -872,9 +872,8 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Applies a delivery method. The total is the server pay amount plus freight, formatted to 2
-     * places. Example: "20.00" + "6" gives "26.00". A coupon applied earlier is not part of this
-     * sum.
+     * Applies a delivery method. The total is the server pay amount less the coupon applied
+     * earlier, plus freight, formatted to 2 places. Example: "20.00" - 5 + "6" gives "21.00".
      */
     public void updatePrice(String coast, String deliveryId, deliverdata result) {
         deliveryIds = deliveryId;
@@ -883,7 +882,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         BigDecimal pay = new BigDecimal(payPrice);
         BigDecimal cost = new BigDecimal(coat);
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        payPrice = decimalFormat.format(Float.valueOf(mOrderInfo2.getPayPrice()) + Float.valueOf(coat));
+        payPrice = decimalFormat.format(Float.valueOf(mOrderInfo2.getPayPrice()) - couponMoney + Float.valueOf(coat));
         tv_freight.setText("+￥" + coat);
         tv_pay_money.setText("￥" + payPrice);
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.renrorio.app.Http.okhttp.HttpUtils;
+import com.renrorio.app.FragmentShoppingCart;
 import com.renrorio.app.R;
 import com.renrorio.app.XktgApplication;
 import com.renrorio.app.adapter.CouponListAdapter;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import shopserver.ServerProcess;
@@ -81,7 +85,11 @@ public class CartCheckoutTest {
         ((EditText) add.findViewById(R.id.et_phone)).setText("13912345678");
         ((EditText) add.findViewById(R.id.et_street)).setText("长安街1号");
         add.findViewById(R.id.et_select_address).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        for (int wheel : new int[]{R.id.wl_province, R.id.wl_city, R.id.wl_district}) {
+            turnToLastRow(picker.findViewById(wheel));
+        }
+        picker.findViewById(R.id.tv_dialog_ok).performClick();
         add.findViewById(R.id.titleRightTextView).performClick();
         waitFor(add::isFinishing);
         shadowOf(select).receiveResult(new Intent(select, AddaddressActivity.class), Activity.RESULT_OK, null);
@@ -89,7 +97,7 @@ public class CartCheckoutTest {
         waitFor(() -> addresses.getCount() == 1);
         addresses.performItemClick(addresses.getChildAt(0), 0, 0);
         forward(select, submit, new Intent(submit, SelectAddressActivity.class));
-        waitFor(() -> shows(submit, "北京市东城区长安街1号"));
+        waitFor(() -> shows(submit, "广东省深圳市福田区长安街1号"));
         // free postage for both shops: 118 >= 99 and 116 >= 88; the goods reach the gift promotion
         waitFor(() -> shows(submit, "普通快递(￥0.00)") && shows(submit, "满99元任选1件赠品"));
 
@@ -103,6 +111,10 @@ public class CartCheckoutTest {
         coupons.findViewById(R.id.titleRightTextView).performClick();
         forward(coupons, submit, toCoupon);
         waitFor(() -> shows(submit, "￥224.00"));
+        // choosing the delivery again keeps the coupon off the total
+        submit.findViewById(R.id.tv_select_express_type).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+        assertTrue(shows(submit, "￥224.00"));
 
         submit.findViewById(R.id.tv_confirm_order).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
@@ -112,6 +124,28 @@ public class CartCheckoutTest {
         assertTrue(cart, JSON.parseObject(cart).getJSONObject("data").getJSONArray("shopList").isEmpty());
         String used = (String) send(HttpUtils.post("http://api.shop.example/home/coupon/getUserCenterCouponList").param("type", "0"));
         assertTrue(used, used.contains("\"status\":\"1\""));
+    }
+
+    /** 编辑, tick a line, 删除, 完成: the settle bar counts the lines still ticked, not the deleted one. */
+    @Test
+    public void cartDeleteLeavesTheTotalOfTheRest() throws Exception {
+        logIn("13800000004");
+        for (String goods : new String[]{"102_1021", "105_1051"}) {
+            send(HttpUtils.post("https://api.store.example/home/Cart/addToCart")
+                    .param("mainGoodsId", goods.split("_")[0]).param("subGoodsId", goods.split("_")[1]).param("num", "1"));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.radio_button003).performClick();
+        waitFor(() -> shows(main, "山野鲜高原红富士苹果 5kg"));
+        main.findViewById(R.id.all_chekbox01).performClick();
+        View edit = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentShoppingCart)
+                .findFirst().get().getView().findViewById(R.id.titleRightTextView);
+        edit.performClick();
+        ((View) rowOf(main.getWindow().getDecorView(), "山野鲜高原红富士苹果 5kg").getParent()).findViewById(R.id.add_chekbox).performClick();
+        main.findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> "删除购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        edit.performClick();
+        assertEquals("￥39.90(1件)", ((TextView) main.findViewById(R.id.tv_all_price)).getText() + "" + ((TextView) main.findViewById(R.id.tv_all_counts)).getText());
     }
 
     /** Buying more than the stock: the order is refused with the stock dialog, whose button goes on with what is left. */
@@ -216,6 +250,15 @@ public class CartCheckoutTest {
 
     private static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Drags the wheel up past its last row, slowly, and lets it come to rest there. */
+    private static void turnToLastRow(View wheel) {
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 1000, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, 0, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Hands what the finished screen set back to the screen that started it. */

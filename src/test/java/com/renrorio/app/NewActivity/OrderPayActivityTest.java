@@ -142,12 +142,16 @@ public class OrderPayActivityTest {
         pay.findViewById(R.id.tv_pay).performClick();
         waitForToast("支付已取消");
 
-        Intent money = new Intent().putExtra("Money", "50");
-        AccountRechargeActivity recharge = Robolectric.buildActivity(AccountRechargeActivity.class, money).setup().get();
+        AccountBalanceActivity account = Robolectric.buildActivity(AccountBalanceActivity.class).setup().get();
+        account.findViewById(R.id.ll_chongzhi).performClick();
+        AccountRechargeActivity recharge = Robolectric.buildActivity(AccountRechargeActivity.class, waitForStarted(account)).setup().get();
+        ((EditText) recharge.findViewById(R.id.et_recharge_money)).setText("50");
         recharge.findViewById(R.id.tv_recharge).performClick();
         waitForToast("支付已取消");
         assertEquals("200.00", balance());
         assertNull(shadowOf(pay).getNextStartedActivity());
+        account.findViewById(R.id.iv_back).performClick();
+        assertTrue(account.isFinishing());
     }
 
     /** Buy now from checkout: SubmitOrderActivity makes the order and opens the pay screen with what it passes. */
