@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,8 +80,9 @@ public class MyOrdersTest {
         idle();
     }
 
-    /** Shipped: the steps of its delivery, receipt from the detail and from the list, then a review with a photo. */
+    /** Shipped: the steps of its delivery, receipt from the detail and from the list, then a review with a photo (native graphics, as the start runs). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shippedOrdersAreTrackedReceivedAndRated() throws Exception {
         ListView list = orderList(tap(main.get(), R.id.ll_yfl), 3);
         Activity detail = open(list, "504");
