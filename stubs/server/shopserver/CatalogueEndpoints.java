@@ -1,4 +1,4 @@
-// Shop server stand-in: browsing the catalogue (a category's brands, the home sections, the button switches, the banners' web pages, a shop's goods).
+// Shop server stand-in: browsing the catalogue (a category's brands, the home sections, the button switches, the banners' web pages, a shop's goods and its web page).
 package shopserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -22,6 +22,7 @@ final class CatalogueEndpoints {
         server.add("home/config/getbuttonconfig", call -> new JSONObject(true).fluentPutAll(call.store.seed.buttonConfig));
         server.add("home/topic/index", CatalogueEndpoints::topicPage);
         server.add("home/shop/shopgoodslist", CatalogueEndpoints::shopGoods);
+        server.add("home/shop/preview", CatalogueEndpoints::shopPage);
     }
 
     /** G<Brand>: the brands with goods on the shelf in the category, as its tabs. */
@@ -80,6 +81,23 @@ final class CatalogueEndpoints {
         return new JSONObject(true).fluentPut("shopName", shop.shopName).fluentPut("shopLogo", shop.logo).fluentPut("shopBackground", shop.logo)
                 .fluentPut("page", String.valueOf(current)).fluentPut("pageCount", String.valueOf(HomeEndpoints.pageCount(goods.size(), size)))
                 .fluentPut("goodsList", list);
+    }
+
+    /** The web page of a product's shop (the product page's shop row, Home/Shop/preview/goodsId/..): its name and its goods on the shelf. */
+    private static Object shopPage(Call call) {
+        Store.Product product = call.store.products.get(call.param("goodsId"));
+        if (product == null) {
+            throw new Failure(400, "商品不存在");
+        }
+        Store.Shop shop = call.store.shop(product.shopId);
+        StringBuilder goods = new StringBuilder();
+        for (Store.Product item : call.store.shelf()) {
+            if (shop.id.equals(item.shopId)) {
+                goods.append("<div><img src=\"").append(item.images.get(0)).append("\"/><p>").append(item.name)
+                        .append("</p><p>￥").append(item.memberPrice).append("</p></div>");
+            }
+        }
+        return WebEndpoints.page(shop.shopName, goods.toString(), null, null);
     }
 
     /** The web page of a home banner (type 2): the topic's text and its products with their prices. */

@@ -1,5 +1,10 @@
-// Shop server stand-in: plain placeholder images (solid-colour PNGs) for the image URLs it hands out, and the captcha picture.
+// Shop server stand-in: plain placeholder images (solid-colour PNGs) for the image URLs it hands out, the captcha picture and the shop's QR code.
 package shopserver;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -48,6 +53,18 @@ final class PlaceholderImages {
         g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 28));
         g.drawString(text, 14, 32);
         g.dispose();
+        return encode(image);
+    }
+
+    /** The QR code of the text, black on white, for the shop's QR promotion page. */
+    static byte[] qr(String text) throws IOException, WriterException {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
         return encode(image);
     }
 

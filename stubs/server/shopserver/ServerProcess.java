@@ -54,7 +54,8 @@ public final class ServerProcess {
         command.add("-Dshopserver.keystore=" + keystore);
         command.add("-Dshopserver.address=" + address());
         command.add("-cp");
-        command.add(classPathOf(ShopServer.class) + File.pathSeparator + classPathOf(com.alibaba.fastjson.JSON.class));
+        command.add(classPathOf(ShopServer.class) + File.pathSeparator + classPathOf(com.alibaba.fastjson.JSON.class)
+                + File.pathSeparator + classPathOf(com.google.zxing.qrcode.QRCodeWriter.class));
         command.add(ShopServer.class.getName());
         final Process process;
         try {

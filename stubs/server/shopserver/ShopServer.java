@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -211,7 +212,8 @@ public class ShopServer {
             // The request line as sent: "//home/..." must not be read as a host, as URI.getPath() would.
             String target = exchange.getRequestURI().toString().replaceFirst("^[a-zA-Z]+://[^/]*", "");
             int query = target.indexOf('?');
-            String path = normalise(URLDecoder.decode(query < 0 ? target : target.substring(0, query), "UTF-8"));
+            String rawPath = URLDecoder.decode(query < 0 ? target : target.substring(0, query), "UTF-8");
+            String path = normalise(rawPath);
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(query < 0 ? null : target.substring(query + 1), params);
             parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
@@ -232,6 +234,15 @@ public class ShopServer {
                 params.clear();
                 for (Map.Entry<String, Object> entry : decoded.entrySet()) {
                     params.put(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
+                }
+            }
+
+            // Parameters in the path (Home/Shop/preview/goodsId/108): past module/controller/action come name/value pairs.
+            String[] segments = rawPath.replaceAll("/+", "/").replaceAll("^/|/$", "").split("/");
+            if (!endpoints.containsKey(path) && segments.length > 3) {
+                path = normalise(String.join("/", Arrays.copyOf(segments, 3)));
+                for (int i = 3; i + 1 < segments.length; i += 2) {
+                    params.put(segments[i], segments[i + 1]);
                 }
             }
 

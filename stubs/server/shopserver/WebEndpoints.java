@@ -58,8 +58,11 @@ final class WebEndpoints {
         return "<p>" + escape(user.username) + "，欢迎来到好物商城！您的邀请码是 " + escape(user.selfCode) + "。</p>";
     }
 
-    /** index.php?m=Home&c=Ticket|Share|Authority&a=index&selfCode=...: the red-packet, share and authorisation pages of the user whose code it carries. */
-    private static Object promotionPage(Call call) {
+    /**
+     * index.php?m=Home&c=Ticket|Share|Authority&a=index&selfCode=...: the red-packet, share and authorisation pages of the user whose code it carries;
+     * a=nativeImg: the shop's QR code (of its share link) and invite code.
+     */
+    private static Object promotionPage(Call call) throws Exception {
         Store.User owner = null;
         for (Store.User user : call.store.users.values()) {
             if (user.selfCode.equalsIgnoreCase(call.param("selfCode"))) {
@@ -74,6 +77,11 @@ final class WebEndpoints {
         JSONObject share = new JSONObject(true).fluentPut("shareUrl", shareUrl).fluentPut("shareTitle", shop)
                 .fluentPut("shareMsg", "我在" + shop + "发现了好物，快来看看吧").fluentPut("topic", "")
                 .fluentPut("shareImg", call.store.level(owner.levelId).icon);
+        if ("nativeimg".equalsIgnoreCase(call.param("a"))) {
+            String qr = Base64.getEncoder().encodeToString(PlaceholderImages.qr(shareUrl));
+            return page("二维码推广", "<p><img src=\"data:image/png;base64," + qr + "\"/></p><p>" + escape(shop) + " 邀请码 "
+                    + escape(owner.selfCode) + "</p>", null, null);
+        }
         if ("authority".equalsIgnoreCase(call.param("c"))) {
             return page("我的授权", "<p>" + escape(shop) + " 已实名认证，是本商城的授权店铺，邀请码 " + escape(owner.selfCode) + "</p>", null, null);
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -25,13 +26,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import shopserver.ServerProcess;
@@ -179,6 +185,24 @@ public class ProductPageTest {
         assertFalse(again.findViewById(R.id.iv_favorited).isShown());
     }
 
+    /** The shop row opens the server's page of the product's shop; a picture from the carousel saves (native graphics, as the start runs). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shopRowOpensTheShopPageAndAPictureSaves() throws Exception {
+        login(new Intent());
+        ProductActivity product = open(product("108")).get();
+        product.findViewById(R.id.rl_shop_name).performClick();
+        Activity shop = Robolectric.buildActivity(PublicWebViewActivity.class, started(PublicWebViewActivity.class)).setup().get();
+        String page = get(shadowOf((WebView) shop.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertTrue(page, page.contains("<h2>山野鲜直营店</h2>") && page.contains("山野鲜云南小粒咖啡豆 500g"));
+
+        product.findViewById(R.id.supperBanner).performClick();
+        Activity images = Robolectric.buildActivity(ImageBrowserActivity.class, started(ImageBrowserActivity.class)).setup().get();
+        images.findViewById(R.id.img_down).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到"));
+        assertTrue(new File(ShadowToast.getTextOfLatestToast().substring("图片已保存到".length())).length() > 0);
+    }
+
     /** "All reviews" lists the product's good reviews first, with the counts by kind; the bad tab shows the bad ones. */
     @Test
     public void reviewsListByKind() throws Exception {
@@ -199,6 +223,12 @@ public class ProductPageTest {
             }
         });
         assertFalse(texts(reviews.getWindow().getDecorView()).contains("香气浓郁，中度烘焙刚刚好。"));
+    }
+
+    private static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream(); Scanner all = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return all.next();
+        }
     }
 
     private static Intent product(String goodsId) {

@@ -15,10 +15,15 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.renrorio.app.Activity.ShareRedPacketsActivity;
 import com.renrorio.app.Activity.SubjectEventActivity;
 import com.renrorio.app.FragmentHome;
+import com.renrorio.app.Http.URLs;
 import com.renrorio.app.Http.okhttp.HttpUtils;
 import com.renrorio.app.Http.okhttp.ResponseCallBack;
 import com.renrorio.app.R;
@@ -39,14 +44,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipFile;
+
+import javax.imageio.ImageIO;
 
 import shopserver.ServerProcess;
 
@@ -206,7 +216,7 @@ public class SettingsAndSystemTest {
         assertEquals("好物", nextStarted(ShareRedPacketsActivity.class).getStringExtra("shareTitle"));
     }
 
-    /** About opens the server's page; the share page's bridge call reaches PromoteActivity's handler, which opens the share screen. */
+    /** About opens the server's page; the share page's bridge call reaches PromoteActivity's handler, which opens the share screen; the QR promotion page holds the shop's share link. */
     @Test
     public void webPagesAreServedAndTheirBridgeCallsReachTheApp() throws Exception {
         Intent about = new Intent(app, MoreActivity.class).putExtra("isSetPwd", "1");
@@ -226,6 +236,13 @@ public class SettingsAndSystemTest {
         String branchPage = JSON.parseObject((String) send("http://api.mall.example/home/Shop/getMyShopList", "session_id", owner, "currentPage", "1", "pageSize", "10", "type", "0"))
                 .getJSONObject("data").getJSONArray("shopList").getJSONObject(0).getString("messageUrl");
         assertTrue(get(branchPage).contains("花花的小店"));
+
+        String qrPage = get(JSON.parseObject((String) send(URLs.getnativeImg, "session_id", owner)).getJSONObject("data").getString("erUrl"));
+        assertTrue(qrPage.contains("邀请码 B6M3P9"));
+        BufferedImage qr = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(qrPage.replaceAll("(?s).*base64,([^\"]*)\".*", "$1"))));
+        int[] pixels = qr.getRGB(0, 0, qr.getWidth(), qr.getHeight(), null, 0, qr.getWidth());
+        assertEquals("http://api.store.example/index.php?m=Home&c=Share&a=index&selfCode=B6M3P9", new QRCodeReader().decode(
+                new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
     }
 
     /** Screens nothing in the app starts still open with their resources. */
