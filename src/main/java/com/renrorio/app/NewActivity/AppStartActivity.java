@@ -160,9 +160,11 @@ public class AppStartActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the fade when the screen is destroyed.
+        // Stops the fade and the fallback timer when the screen is destroyed.
         if (mAlphaAnimation != null)
             mAlphaAnimation.cancel();
+        if (downTimer != null)
+            downTimer.cancel();
     }
 
     public static AppStartActivity getInstance() {

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -169,7 +170,7 @@ public class SettingsAndSystemTest {
         }
     }
 
-    /** While the server is in maintenance any call opens the maintenance screen. */
+    /** While the server is in maintenance any call opens the maintenance screen; the splash launched then gives way to it and opens nothing after. */
     @Test
     public void statusEightHundredOpensTheMaintenanceScreen() throws Exception {
         control("shopserver/maintenance?on=1");
@@ -190,6 +191,16 @@ public class SettingsAndSystemTest {
             java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
             screen.getWindow().getDecorView().findViewsWithText(found, "系统维护中，请稍后再试", android.view.View.FIND_VIEWS_WITH_TEXT);
             assertEquals(1, found.size());
+
+            app.saveSharedPreferences("Help", true);
+            ActivityController<AppStartActivity> splash = Robolectric.buildActivity(AppStartActivity.class).setup();
+            Robolectric.buildActivity(SystemMaintenanceActivity.class, nextStarted(SystemMaintenanceActivity.class)).setup();
+            assertTrue(splash.get().isFinishing());
+            splash.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                assertEquals(SystemMaintenanceActivity.class.getName(), next.getComponent().getClassName());
+            }
         } finally {
             control("shopserver/maintenance?on=0");
         }
