@@ -77,6 +77,7 @@ private boolean startTime , isVoice;
         });
 
         et_input_phone = findViewById(R.id.et_input_phone2);
+        et_input_phone.setText(getIntent().getStringExtra("Phone"));
         iv_clear2 = findViewById(R.id.iv_clear2);
         iv_clear2.setOnClickListener(this);
 

@@ -99,6 +99,22 @@ public class LoginFromMeTabTest {
         assertTrue(shown(main, FragmentMy.class));
     }
 
+    /** 忘记密码 from the SMS login: the phone confirmed past the picture code is already in the next step's phone field. */
+    @Test
+    public void forgottenPasswordKeepsTheConfirmedPhone() throws Exception {
+        LoginforSMSActivity sms = Robolectric.buildActivity(LoginforSMSActivity.class).setup().get();
+        sms.findViewById(R.id.tv_action_forget_password).performClick();
+        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class, shadowOf(sms).getNextStartedActivity()).setup().get();
+        TextView code = (TextView) find.findViewById(R.id.iv_code_img);
+        waitFor(() -> code.getText().length() > 0);
+        ((EditText) find.findViewById(R.id.et_input_phone)).setText("13800000001");
+        ((EditText) find.findViewById(R.id.et_input_yzm)).setText(code.getText());
+        find.findViewById(R.id.tv_next_action).performClick();
+        waitFor(find::isFinishing);
+        FindPasswordActivity02 next = Robolectric.buildActivity(FindPasswordActivity02.class, shadowOf(find).getNextStartedActivity()).setup().get();
+        assertEquals("13800000001", ((EditText) next.findViewById(R.id.et_input_phone2)).getText().toString());
+    }
+
     private static String lastLogLine(String start) throws java.io.IOException {
         return java.nio.file.Files.readAllLines(ServerProcess.logFile()).stream().filter(l -> l.startsWith(start)).reduce((a, b) -> b).orElse(null);
     }
