@@ -661,10 +661,10 @@ public class GiftActivity extends Activity implements View.OnClickListener {
                 initOption(list_day, list_hour, list_minute, day, hour, minute);
                 break;
             case R.id.rl_x_jia:
-                // Items per friend can't exceed the total count or the per-order limit.
+                // Items per friend can't exceed the total count or the per-order limit (0 means none).
                 int count_x = Integer.parseInt(tv_x_count.getText().toString());
                 if (count_x < Integer.parseInt(tv_count.getText().toString())) {
-                    if (count_x < onceMaxnum) {
+                    if (onceMaxnum == 0 || count_x < onceMaxnum) {
                         tv_x_count.setText(String.valueOf(count_x + 1));
                         GiftText(is_freight);
                     } else {

@@ -206,8 +206,8 @@ public class GiftActivityTest {
                 .getJSONObject("data").getObject("goods", Goods.class);
         Skus[] skus = JSON.parseObject("[{\"subId\":1,\"subValue\":\"规格\",\"skuValues\":[{\"skuId\":\"1011\",\"skuValue\":\"10片装\"},"
                 + "{\"skuId\":\"1012\",\"skuValue\":\"20片装\"}]}]", Skus[].class);
-        Skus[] list = JSON.parseObject("[{\"subGoodsId\":\"1011\",\"skuIds\":\"1011\",\"price\":\"59.00\",\"realStock\":\"200\",\"onceMaxNum\":\"10\","
-                + "\"isPresell\":\"0\"},{\"subGoodsId\":\"1012\",\"skuIds\":\"1012\",\"price\":\"109.00\",\"realStock\":\"80\",\"onceMaxNum\":\"10\",\"isPresell\":\"0\"}]", Skus[].class);
+        Skus[] list = JSON.parseObject("[{\"subGoodsId\":\"1011\",\"skuIds\":\"1011\",\"price\":\"59.00\",\"realStock\":\"200\",\"onceMaxNum\":\"0\","
+                + "\"isPresell\":\"0\"},{\"subGoodsId\":\"1012\",\"skuIds\":\"1012\",\"price\":\"109.00\",\"realStock\":\"80\",\"onceMaxNum\":\"0\",\"isPresell\":\"0\"}]", Skus[].class);
         Intent intent = new Intent().putExtra("goods", goods).putExtra("skus", skus).putExtra("list_sku", (Serializable) Arrays.asList(list));
         return Robolectric.buildActivity(GiftActivity.class, intent).setup().visible().get();
     }
