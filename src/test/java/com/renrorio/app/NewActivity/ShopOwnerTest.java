@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -215,6 +216,36 @@ public class ShopOwnerTest {
         waitFor(() -> text(again, R.id.tv_shop_name).equals("小王的好物店"));
         String info = (String) send(HttpUtils.post("http://api.shop.example/home/Shop/getShopInfo"));
         assertEquals("食品生鲜", JSON.parseObject(info).getJSONObject("data").getString("shopMain"));
+    }
+
+    /** My shop: a product on the shelf reads no "已下架"; taken down it does, put back it no longer does. */
+    @Test
+    public void myShopLabelsOnlyAProductTakenDown() {
+        Activity myShop = open(new Intent(RuntimeEnvironment.getApplication(), MyShopActivity.class));
+        ListView list = (ListView) myShop.findViewById(R.id.mListView);
+        waitFor(() -> list.getCount() > 2);
+        assertEquals(0, downLabels(list));
+        for (int shelf : new int[]{R.id.down_shop_product, R.id.up_shop_product}) {
+            list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+            ShadowDialog.getLatestDialog().findViewById(shelf).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_xkdialog_confirm).performClick();
+            int labels = shelf == R.id.down_shop_product ? 1 : 0;
+            waitFor(() -> list.getCount() > 2 && downLabels(list) == labels);
+        }
+    }
+
+    /** The goods rows whose "已下架" label shows: the label and every view above it in the row are visible. */
+    private static int downLabels(ListView list) {
+        int shown = 0;
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            View view = row.findViewById(R.id.tv_donw);
+            while (view != row && view.getVisibility() == View.VISIBLE) {
+                view = (View) view.getParent();
+            }
+            shown += view == row ? 1 : 0;
+        }
+        return shown;
     }
 
     static String text(Activity activity, int id) {
