@@ -248,6 +248,20 @@ public class ShopOwnerTest {
         return shown;
     }
 
+    /** Data statistics at a phone's size: the visitor list and the sales ranking show their rows, and a visitor opens. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void statisticsListsShowTheirRowsOnAPhone() {
+        Activity statistics = open(new Intent(RuntimeEnvironment.getApplication(), DataStatisticsActivity.class));
+        ListView visitors = (ListView) statistics.findViewById(R.id.m_statistics_ListView);
+        waitFor(() -> visitors.getHeight() > 0 && visitors.getChildCount() > 0);
+        visitors.performItemClick(visitors.getChildAt(0), 0, 0);
+        assertEquals(VisitorActivity.class.getName(), next().getComponent().getClassName());
+        statistics.findViewById(R.id.tv_sale).performClick();
+        ListView sales = (ListView) statistics.findViewById(R.id.m_sale_ListView);
+        waitFor(() -> sales.getHeight() > 0 && sales.getChildCount() > 0);
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
