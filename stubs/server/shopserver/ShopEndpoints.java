@@ -241,11 +241,13 @@ final class ShopEndpoints {
         }
     }
 
-    /** Orders of the shop by auditstatus [and orderStatus], newest first. */
+    /** Orders of the shop by auditstatus [and orderStatus] whose number, buyer's name or phone holds the search word (if any), newest first. */
     private static List<Store.ShopOrder> orders(Call call) {
         List<Store.ShopOrder> list = new ArrayList<>();
+        String word = call.param("search");
         for (Store.ShopOrder order : book(call).orders) {
-            if (order.audit.equals(call.param("auditstatus")) && (call.param("orderStatus").isEmpty() || order.status.equals(call.param("orderStatus")))) {
+            if (order.audit.equals(call.param("auditstatus")) && (call.param("orderStatus").isEmpty() || order.status.equals(call.param("orderStatus")))
+                    && (order.sn.contains(word) || order.consignee.contains(word) || order.mobile.contains(word))) {
                 list.add(order);
             }
         }

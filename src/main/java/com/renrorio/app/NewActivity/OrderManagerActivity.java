@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -160,6 +161,22 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
             case R.id.mCheckBox:
                 BusProvider.getInstance().post(new BusEvent(105));
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || requestCode != 100) {
+            return;
+        }
+        // The searched word goes to the order list that shows.
+        for (Fragment tab : mFragmentManager.getFragments()) {
+            for (Fragment list : tab.getChildFragmentManager().getFragments()) {
+                if (!tab.isHidden() && !list.isHidden()) {
+                    list.onActivityResult(requestCode, resultCode, data);
+                }
+            }
         }
     }
 

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.renrorio.app.Http.okhttp.HttpUtils;
 import com.renrorio.app.R;
 import com.renrorio.app.XktgApplication;
+import com.renrorio.app.model.OrderList;
 import com.renrorio.app.widget.SelectShopClassifyDialog;
 import com.renrorio.app.widget.wheel.WheelView;
 
@@ -260,6 +261,28 @@ public class ShopOwnerTest {
         statistics.findViewById(R.id.tv_sale).performClick();
         ListView sales = (ListView) statistics.findViewById(R.id.m_sale_ListView);
         waitFor(() -> sales.getHeight() > 0 && sales.getChildCount() > 0);
+    }
+
+    /** Order management: the searched word narrows the list that shows; a word no order holds empties it, the next word fills it again. */
+    @Test
+    public void orderSearchNarrowsTheListThatShows() {
+        Activity orders = open(new Intent(RuntimeEnvironment.getApplication(), OrderManagerActivity.class));
+        ListView list = (ListView) orders.findViewById(R.id.mListView);
+        waitFor(() -> list.getCount() == 2 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+        search(orders, "张伟");
+        waitFor(() -> orders.findViewById(R.id.tv_empty).isShown());
+        search(orders, "李明");
+        waitFor(() -> list.isShown() && list.getCount() == 1 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertEquals("7002", ((OrderList.DataBean.OrderListBean) list.getItemAtPosition(list.getHeaderViewsCount())).getTotalOrderId());
+    }
+
+    private static void search(Activity orders, String word) {
+        orders.findViewById(R.id.rl_search).performClick();
+        Intent intent = next();
+        Activity search = open(intent);
+        ((EditText) search.findViewById(R.id.et_search)).setText(word);
+        search.findViewById(R.id.tv_search).performClick();
+        shadowOf(orders).receiveResult(intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
     }
 
     static String text(Activity activity, int id) {

@@ -104,11 +104,22 @@ public class FragmentOrderDcl extends Fragment {
 
     int page = 1;
 
+    private String search = "";
+
+    /** The order manager hands the searched word to the list that shows, which loads with it. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        search = data.getStringExtra("text");
+        page = 1;
+        requestData();
+    }
+
     private void requestData() {
         ((PostRequest) HttpUtils.post("http://api.vendor.example/home/Order/orderList").tag(this)
                 .param("currentPage", page + "")
                 .param("pageSize", "10")
                 .param("auditstatus", "0")
+                .param("search", search)
                 .param("orderStatus", "0"))
                 .execute(new ResponseCallBack<String>() {
                     @Override
@@ -124,6 +135,8 @@ public class FragmentOrderDcl extends Fragment {
                                 tv_empty.setVisibility(View.VISIBLE);
                                 mListView.setVisibility(View.GONE);
                             } else {
+                                tv_empty.setVisibility(View.GONE);
+                                mListView.setVisibility(View.VISIBLE);
                                 all_page = Integer.parseInt(orderList.getData().getPageCount());
                                 mList = orderList.getData().getOrderList();
                                 mAdapter.setmList(mList);
@@ -150,6 +163,7 @@ public class FragmentOrderDcl extends Fragment {
                 .param("currentPage", page + "")
                 .param("pageSize", "10")
                 .param("auditstatus", "0")
+                .param("search", search)
                 .param("orderStatus", "0"))
                 .execute(new ResponseCallBack<String>() {
                     @Override

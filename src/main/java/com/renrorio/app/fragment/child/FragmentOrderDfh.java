@@ -97,11 +97,22 @@ public class FragmentOrderDfh extends Fragment {
 
     int page = 1;
 
+    private String search = "";
+
+    /** The order manager hands the searched word to the list that shows, which loads with it. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        search = data.getStringExtra("text");
+        page = 1;
+        requestData(status);
+    }
+
     private void requestData(final String status) {
         ((PostRequest) HttpUtils.post("http://api.vendor.example/home/Order/orderList").tag(this)
                 .param("currentPage", page + "")
                 .param("pageSize", "10")
                 .param("auditstatus", "1")
+                .param("search", search)
                 .param("orderStatus", status))
                 .execute(new ResponseCallBack<String>() {
                     @Override
@@ -117,6 +128,8 @@ public class FragmentOrderDfh extends Fragment {
                                     tv_empty.setVisibility(View.VISIBLE);
                                     mListView.setVisibility(View.GONE);
                                 } else {
+                                    tv_empty.setVisibility(View.GONE);
+                                    mListView.setVisibility(View.VISIBLE);
                                     all_page = Integer.parseInt(orderList.getData().getPageCount());
                                     mList = orderList.getData().getOrderList();
                                     mAdapter.setmList(mList);
@@ -144,6 +157,7 @@ public class FragmentOrderDfh extends Fragment {
                 .param("currentPage", page + "")
                 .param("pageSize", "10")
                 .param("auditstatus", "1")
+                .param("search", search)
                 .param("orderStatus", status))
                 .execute(new ResponseCallBack<String>() {
                     @Override

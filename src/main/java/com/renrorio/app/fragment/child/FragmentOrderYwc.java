@@ -101,6 +101,16 @@ public class FragmentOrderYwc extends Fragment {
 
     }
 
+    private String search = "";
+
+    /** The order manager hands the searched word to the list that shows, which loads with it. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        search = data.getStringExtra("text");
+        page = 1;
+        requestData(status);
+    }
+
     /**
      * 第一次加载数据
      * @param orderStatus
@@ -113,6 +123,7 @@ public class FragmentOrderYwc extends Fragment {
                 .param("currentPage",""+ page)
                 .param("pageSize","10")
                 .param("auditstatus","1")
+                .param("search",search)
                 .param("orderStatus",orderStatus);
 
 
@@ -130,6 +141,8 @@ public class FragmentOrderYwc extends Fragment {
                             tv_empty.setVisibility(View.VISIBLE);
                             mListView.setVisibility(View.GONE);
                         }else {
+                            tv_empty.setVisibility(View.GONE);
+                            mListView.setVisibility(View.VISIBLE);
                             all_page=Integer.parseInt(orderList.getData().getPageCount());
                             mList=orderList.getData().getOrderList();
                             mAdapter.setmList(mList);
@@ -161,6 +174,7 @@ public class FragmentOrderYwc extends Fragment {
                 .param("currentPage",""+ page)
                 .param("pageSize","10")
                 .param("auditstatus","1")
+                .param("search",search)
                 .param("orderStatus",orderStatus);
         postRequest.execute(new ResponseCallBack<String>() {
             @Override
