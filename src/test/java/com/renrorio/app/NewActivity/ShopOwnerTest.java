@@ -7,12 +7,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.renrorio.app.Http.okhttp.HttpUtils;
 import com.renrorio.app.R;
 import com.renrorio.app.XktgApplication;
+import com.renrorio.app.model.OrderList;
 import com.renrorio.app.widget.SelectShopClassifyDialog;
 import com.renrorio.app.widget.wheel.WheelView;
 
@@ -215,6 +217,72 @@ public class ShopOwnerTest {
         waitFor(() -> text(again, R.id.tv_shop_name).equals("小王的好物店"));
         String info = (String) send(HttpUtils.post("http://api.shop.example/home/Shop/getShopInfo"));
         assertEquals("食品生鲜", JSON.parseObject(info).getJSONObject("data").getString("shopMain"));
+    }
+
+    /** My shop: a product on the shelf reads no "已下架"; taken down it does, put back it no longer does. */
+    @Test
+    public void myShopLabelsOnlyAProductTakenDown() {
+        Activity myShop = open(new Intent(RuntimeEnvironment.getApplication(), MyShopActivity.class));
+        ListView list = (ListView) myShop.findViewById(R.id.mListView);
+        waitFor(() -> list.getCount() > 2);
+        assertEquals(0, downLabels(list));
+        for (int shelf : new int[]{R.id.down_shop_product, R.id.up_shop_product}) {
+            list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+            ShadowDialog.getLatestDialog().findViewById(shelf).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_xkdialog_confirm).performClick();
+            int labels = shelf == R.id.down_shop_product ? 1 : 0;
+            waitFor(() -> list.getCount() > 2 && downLabels(list) == labels);
+        }
+    }
+
+    /** The goods rows whose "已下架" label shows: the label and every view above it in the row are visible. */
+    private static int downLabels(ListView list) {
+        int shown = 0;
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            View view = row.findViewById(R.id.tv_donw);
+            while (view != row && view.getVisibility() == View.VISIBLE) {
+                view = (View) view.getParent();
+            }
+            shown += view == row ? 1 : 0;
+        }
+        return shown;
+    }
+
+    /** Data statistics at a phone's size: the visitor list and the sales ranking show their rows, and a visitor opens. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void statisticsListsShowTheirRowsOnAPhone() {
+        Activity statistics = open(new Intent(RuntimeEnvironment.getApplication(), DataStatisticsActivity.class));
+        ListView visitors = (ListView) statistics.findViewById(R.id.m_statistics_ListView);
+        waitFor(() -> visitors.getHeight() > 0 && visitors.getChildCount() > 0);
+        visitors.performItemClick(visitors.getChildAt(0), 0, 0);
+        assertEquals(VisitorActivity.class.getName(), next().getComponent().getClassName());
+        statistics.findViewById(R.id.tv_sale).performClick();
+        ListView sales = (ListView) statistics.findViewById(R.id.m_sale_ListView);
+        waitFor(() -> sales.getHeight() > 0 && sales.getChildCount() > 0);
+    }
+
+    /** Order management: the searched word narrows the list that shows; a word no order holds empties it, the next word fills it again. */
+    @Test
+    public void orderSearchNarrowsTheListThatShows() {
+        Activity orders = open(new Intent(RuntimeEnvironment.getApplication(), OrderManagerActivity.class));
+        ListView list = (ListView) orders.findViewById(R.id.mListView);
+        waitFor(() -> list.getCount() == 2 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+        search(orders, "张伟");
+        waitFor(() -> orders.findViewById(R.id.tv_empty).isShown());
+        search(orders, "李明");
+        waitFor(() -> list.isShown() && list.getCount() == 1 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertEquals("7002", ((OrderList.DataBean.OrderListBean) list.getItemAtPosition(list.getHeaderViewsCount())).getTotalOrderId());
+    }
+
+    private static void search(Activity orders, String word) {
+        orders.findViewById(R.id.rl_search).performClick();
+        Intent intent = next();
+        Activity search = open(intent);
+        ((EditText) search.findViewById(R.id.et_search)).setText(word);
+        search.findViewById(R.id.tv_search).performClick();
+        shadowOf(orders).receiveResult(intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
     }
 
     static String text(Activity activity, int id) {
