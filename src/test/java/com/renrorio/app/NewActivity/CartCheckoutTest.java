@@ -35,6 +35,7 @@ import java.util.concurrent.Callable;
 
 import shopserver.ServerProcess;
 
+import static com.renrorio.app.Http.okhttp.PostRequestLoginTest.logIn;
 import static com.renrorio.app.Http.okhttp.PostRequestLoginTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -230,11 +231,6 @@ public class CartCheckoutTest {
             }
         }
         return view instanceof TextView && name.equals(((TextView) view).getText().toString()) ? view : null;
-    }
-
-    private static void logIn(String mobile) {
-        String login = (String) send(HttpUtils.post("http://api.shop.example/home/user/dologin").param("username", mobile).param("password", "abc123"));
-        XktgApplication.getInstace().saveSharedPreferences("user_session_id", JSON.parseObject(login).getJSONObject("data").getString("session_id"));
     }
 
     private static boolean shows(Activity activity, String text) {

@@ -19,12 +19,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.renrorio.app.Activity.PromotionRedActivity;
 import com.renrorio.app.Activity.ShareRedPacketsActivity;
-import com.renrorio.app.Http.okhttp.Error;
 import com.renrorio.app.Http.okhttp.HttpUtils;
 import com.renrorio.app.Http.okhttp.PostRequestLoginTest;
-import com.renrorio.app.Http.okhttp.ResponseCallBack;
 import com.renrorio.app.R;
-import com.renrorio.app.XktgApplication;
 import com.renrorio.app.widget.ForwardDialog;
 import com.renrorio.app.widget.SharedDialog;
 import com.renrorio.app.widget.cardviewpager.CardPagerAdapter;
@@ -50,6 +47,7 @@ import java.util.List;
 
 import shopserver.ServerProcess;
 
+import static com.renrorio.app.Http.okhttp.PostRequestLoginTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -166,7 +164,7 @@ public class DailyTaskAndShareTest {
     /** The red-packet promotion shows the user's red packets from the server and hands its share on; a deep link's share does the same. */
     @Test
     public void redPacketShares() throws Exception {
-        login();
+        logIn("13800000001");
         PromotionRedActivity promotion = Robolectric.buildActivity(PromotionRedActivity.class).setup().get();
         run(3000);
         assertEquals("10.00", ((TextView) promotion.findViewById(R.id.tv_used_money)).getText().toString());
@@ -184,7 +182,7 @@ public class DailyTaskAndShareTest {
     }
 
     private static MainActivity loggedInMain() throws Exception {
-        login();
+        logIn("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         run(3000);
         return main;
@@ -217,26 +215,5 @@ public class DailyTaskAndShareTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
-    }
-
-    /** The seeded user logs in (the login screens are another job's). */
-    private static void login() throws Exception {
-        final String[] answer = new String[1];
-        HttpUtils.post("http://api.shop.example/home/user/dologin").param("username", "13800000001").param("password", "abc123")
-                .execute(new ResponseCallBack<String>() {
-                    @Override
-                    public void success(String s) {
-                        answer[0] = s;
-                    }
-
-                    @Override
-                    public void error(Error error) {
-                        answer[0] = error.info;
-                    }
-                });
-        while (answer[0] == null) {
-            run(50);
-        }
-        XktgApplication.getInstace().saveSharedPreferences("user_session_id", JSON.parseObject(answer[0]).getJSONObject("data").getString("session_id"));
     }
 }

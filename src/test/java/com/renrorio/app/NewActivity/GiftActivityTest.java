@@ -38,6 +38,7 @@ import java.util.Arrays;
 
 import shopserver.ServerProcess;
 
+import static com.renrorio.app.Http.okhttp.PostRequestLoginTest.logIn;
 import static com.renrorio.app.Http.okhttp.PostRequestLoginTest.send;
 import static com.renrorio.app.NewActivity.OrderPayActivityTest.type;
 import static com.renrorio.app.NewActivity.OrderPayActivityTest.waitFor;
@@ -223,14 +224,6 @@ public class GiftActivityTest {
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler);
         waitFor(() -> list.getAdapter().getItemCount() > position && list.getChildCount() > position);
         return list.getChildAt(position);
-    }
-
-    private static String logIn(String mobile) {
-        JSONObject login = JSON.parseObject((String) send(HttpUtils.post(HOST + "home/user/dologin")
-                .param("username", mobile).param("password", "abc123"))).getJSONObject("data");
-        XktgApplication.getInstace().saveSharedPreferences("user_session_id", login.getString("session_id"));
-        XktgApplication.getInstace().saveSharedPreferences("user_name", login.getJSONObject("userinfo").getString("username"));
-        return login.getString("session_id");
     }
 
     private static void addAddress(String name, String mobile) {

@@ -11,12 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.renrorio.app.Http.okhttp.Error;
-import com.renrorio.app.Http.okhttp.HttpUtils;
-import com.renrorio.app.Http.okhttp.ResponseCallBack;
 import com.renrorio.app.R;
-import com.renrorio.app.XktgApplication;
 import com.renrorio.app.fragment.FragmentOrder;
 import com.renrorio.app.model.OrderListXktg;
 
@@ -39,6 +34,7 @@ import java.util.concurrent.Callable;
 
 import shopserver.ServerProcess;
 
+import static com.renrorio.app.Http.okhttp.PostRequestLoginTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,20 +57,7 @@ public class MyOrdersTest {
 
     @Before
     public void loginAndOpenTheMeTab() throws Exception {
-        final String[] login = new String[1];
-        HttpUtils.post("http://api.shop.example/home/user/dologin").param("username", "13800000001").param("password", "abc123")
-                .execute(new ResponseCallBack<String>() {
-                    @Override
-                    public void success(String s) {
-                        login[0] = s;
-                    }
-
-                    @Override
-                    public void error(Error error) {
-                    }
-                });
-        waitFor(() -> login[0] != null);
-        XktgApplication.getInstace().saveSharedPreferences("user_session_id", JSON.parseObject(login[0]).getJSONObject("data").getString("session_id"));
+        logIn("13800000001");
         main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.radio_button004).performClick();
         idle();

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.renrorio.app.Http.okhttp.Error;
 import com.renrorio.app.Http.okhttp.HttpUtils;
@@ -37,6 +36,7 @@ import java.util.regex.Pattern;
 
 import shopserver.ServerProcess;
 
+import static com.renrorio.app.Http.okhttp.PostRequestLoginTest.logIn;
 import static com.renrorio.app.Http.okhttp.PostRequestLoginTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -54,11 +54,7 @@ public class OrderPayActivityTest {
     @Before
     public void logInWithAnAddress() {
         ServerProcess.start();
-        JSONObject login = JSON.parseObject((String) send(HttpUtils.post(HOST + "home/user/dologin")
-                .param("username", "13800000001").param("password", "abc123"))).getJSONObject("data");
-        // as LoginActivity keeps them
-        XktgApplication.getInstace().saveSharedPreferences("user_session_id", login.getString("session_id"));
-        XktgApplication.getInstace().saveSharedPreferences("user_name", login.getJSONObject("userinfo").getString("username"));
+        logIn("13800000001");
         send(HttpUtils.post(HOST + "home/address/addradd").param("consignee", "张三").param("mobile", "13800000001").param("isDefault", "1")
                 .param("address", "{\"country\":\"3418\",\"province\":\"3420\",\"city\":\"3419\",\"district\":\"3421\",\"detail\":\"长安街1号\"}"));
     }

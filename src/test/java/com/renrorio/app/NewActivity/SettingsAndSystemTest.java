@@ -25,6 +25,7 @@ import com.renrorio.app.Activity.SubjectEventActivity;
 import com.renrorio.app.FragmentHome;
 import com.renrorio.app.Http.URLs;
 import com.renrorio.app.Http.okhttp.HttpUtils;
+import com.renrorio.app.Http.okhttp.PostRequestLoginTest;
 import com.renrorio.app.Http.okhttp.ResponseCallBack;
 import com.renrorio.app.R;
 import com.renrorio.app.XktgApplication;
@@ -309,28 +310,11 @@ public class SettingsAndSystemTest {
     }
 
     private static Object send(String url, String... params) {
-        final Object[] answer = new Object[1];
         com.renrorio.app.Http.okhttp.PostRequest request = HttpUtils.post(url);
         for (int i = 0; i < params.length; i += 2) {
             request.param(params[i], params[i + 1]);
         }
-        request.execute(new ResponseCallBack<String>() {
-            @Override
-            public void success(String s) {
-                answer[0] = s;
-            }
-
-            @Override
-            public void error(com.renrorio.app.Http.okhttp.Error error) {
-                answer[0] = error;
-            }
-        });
-        long end = System.currentTimeMillis() + 15000;
-        while (answer[0] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep();
-        }
-        return answer[0];
+        return PostRequestLoginTest.send(request);
     }
 
     private static String get(String url) throws Exception {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.renrorio.app.Http.okhttp.HttpUtils;
+import com.renrorio.app.Http.okhttp.PostRequestLoginTest;
 import com.renrorio.app.R;
 import com.renrorio.app.XktgApplication;
 import com.renrorio.app.model.OrderList;
@@ -59,8 +60,7 @@ public class ShopOwnerTest {
     public void logIn() {
         ServerProcess.stop();
         ServerProcess.start();
-        String login = (String) send(HttpUtils.post("http://api.shop.example/home/user/dologin").param("username", "13800000002").param("password", "abc123"));
-        XktgApplication.getInstace().saveSharedPreferences("user_session_id", JSON.parseObject(login).getJSONObject("data").getString("session_id"));
+        PostRequestLoginTest.logIn("13800000002");
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.renrorio.app.Http.okhttp;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.renrorio.app.XktgApplication;
 import com.renrorio.app.model.TResultWrapper;
@@ -65,6 +66,14 @@ public class PostRequestLoginTest {
     }
 
     /** Runs the request through HttpUtils and BaseCallBack; returns what reached the callback on the main thread. */
+    /** Logs a seeded user (password abc123) in and keeps the session and user name as LoginActivity does; gives the session id. */
+    public static String logIn(String mobile) {
+        JSONObject login = JSON.parseObject((String) send(HttpUtils.post(LOGIN).param("username", mobile).param("password", "abc123"))).getJSONObject("data");
+        XktgApplication.getInstace().saveSharedPreferences("user_session_id", login.getString("session_id"));
+        XktgApplication.getInstace().saveSharedPreferences("user_name", login.getJSONObject("userinfo").getString("username"));
+        return login.getString("session_id");
+    }
+
     public static Object send(PostRequest request) {
         final Object[] answer = new Object[1];
         request.execute(new ResponseCallBack<String>() {
