@@ -3,10 +3,13 @@ package com.renrorio.app.NewActivity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -219,12 +222,18 @@ public class ShopOwnerTest {
         assertEquals("食品生鲜", JSON.parseObject(info).getJSONObject("data").getString("shopMain"));
     }
 
-    /** My shop: a product on the shelf reads no "已下架"; taken down it does, put back it no longer does. */
+    /** My shop on a phone: the first row's name and price show once its picture loads; a product on the shelf reads no "已下架"; taken down it does, put back it no longer does. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void myShopLabelsOnlyAProductTakenDown() {
         Activity myShop = open(new Intent(RuntimeEnvironment.getApplication(), MyShopActivity.class));
         ListView list = (ListView) myShop.findViewById(R.id.mListView);
         waitFor(() -> list.getCount() > 2);
+        waitFor(() -> {
+            View first = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+            return !(((ImageView) first.findViewById(R.id.iv_product_img)).getDrawable() instanceof GradientDrawable)
+                    && wholeIn(list, first.findViewById(R.id.tv_title)) && wholeIn(list, first.findViewById(R.id.tv_price));
+        });
         assertEquals(0, downLabels(list));
         for (int shelf : new int[]{R.id.down_shop_product, R.id.up_shop_product}) {
             list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
@@ -233,6 +242,13 @@ public class ShopOwnerTest {
             int labels = shelf == R.id.down_shop_product ? 1 : 0;
             waitFor(() -> list.getCount() > 2 && downLabels(list) == labels);
         }
+    }
+
+    /** The view lies whole inside the list's shown area. */
+    private static boolean wholeIn(View list, View view) {
+        Rect shown = new Rect();
+        Rect area = new Rect();
+        return view.getGlobalVisibleRect(shown) && list.getGlobalVisibleRect(area) && area.contains(shown) && shown.height() == view.getHeight();
     }
 
     /** The goods rows whose "已下架" label shows: the label and every view above it in the row are visible. */
