@@ -1,5 +1,6 @@
 package com.renrorio.app.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -181,7 +182,11 @@ public class SubjectEventActivity extends BaseActivity implements View.OnClickLi
                 intent.setAction(Intent.ACTION_VIEW);
 
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
 
                 return true;
             } else {
