@@ -45,7 +45,7 @@ public class FragmentCategory extends BaseFragment {
 
     private VerticalSwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView recyclerView;
-    private String TAG = "FragmentHome";
+    private String TAG = "FragmentCategory";
     private Map<Integer,List<ChildcateGory>>  childData;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -131,7 +131,7 @@ public class FragmentCategory extends BaseFragment {
 
     /**
      * On success the raw response is stored under TAG before it is rendered, so the next start can
-     * show it from the preference. On error only a toast is shown.
+     * show it from the preference. On error a toast is shown and the refresh spinner is stopped.
      */
     private void requestData1() {
         ((PostRequest) HttpUtils.post("http://api.store.example/home/index/getCategory")
@@ -146,6 +146,7 @@ public class FragmentCategory extends BaseFragment {
             @Override
             public void error(com.renrorio.app.Http.okhttp.Error error) {
                 ToastUtils.showToast(error.info);
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
