@@ -319,6 +319,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                     mTabLayout.setTextUnselectColor(getActivity().getResources().getColor(R.color.white));
                     mTabLayout.setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
                     rl_title.setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
+                    img_11.setVisibility(View.GONE);
                     img_ny.setVisibility(View.VISIBLE);
                     img_11_logo.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_11_logo));
                     break;
