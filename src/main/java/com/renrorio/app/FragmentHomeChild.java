@@ -352,7 +352,7 @@ public class FragmentHomeChild extends BaseFragment implements PullListView.OnSc
                         if (XktgApplication.getInstace().getStringSharedPreferences("user_session_id").equals("")) {
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             getActivity().startActivity(intent);
-                        } else {
+                        } else if (mResult != null) {
                             Intent intent = new Intent(getActivity(), PublicWebViewActivity.class);
                             intent.putExtra("URL", mResult.getData().adInfo.getUrl());
                             intent.putExtra("Title", mResult.getData().adInfo.getTitle());
@@ -566,6 +566,10 @@ public class FragmentHomeChild extends BaseFragment implements PullListView.OnSc
                                 adapter.addProductListResult(list_product);
                             }
                         } else {
+                            if (page == 1) {
+                                swipeRefreshLayout.setRefreshing(false);
+                                adapter.refreshProductList();
+                            }
                             mListView.noDataComplete();
                         }
                     }
@@ -706,7 +710,7 @@ public class FragmentHomeChild extends BaseFragment implements PullListView.OnSc
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == SCROLL_WHAT) {
-                mViewPager.setCurrentItem(currentIndex++);
+                mViewPager.setCurrentItem(++currentIndex);
                 mHandler.sendEmptyMessageDelayed(SCROLL_WHAT, 3000);
             }
         }
@@ -1038,7 +1042,7 @@ public class FragmentHomeChild extends BaseFragment implements PullListView.OnSc
         }
 
         //设置精品秒杀
-        if (mResult.getData().getSpikeInfo() != null && mResult.getData().getSpikeInfo().size() <= 0) {
+        if (mResult.getData().getSpikeInfo() == null || mResult.getData().getSpikeInfo().size() <= 0) {
             ll_ms_layout.setVisibility(View.GONE);
             ll_ms_layout1.setVisibility(View.GONE);
             view_empty.setVisibility(View.GONE);
@@ -1136,7 +1140,7 @@ public class FragmentHomeChild extends BaseFragment implements PullListView.OnSc
                 String mStartTime = mResult.getData().getNewGoods().getStartTime();
                 String mServiceTime = mResult.getData().getNewGoods().getServiceTime();
                 long l = 1200000;
-                long downTime = l + Long.parseLong(mServiceTime) * 1000 - Long.parseLong(mStartTime) * 1000;
+                long downTime = l - (Long.parseLong(mServiceTime) * 1000 - Long.parseLong(mStartTime) * 1000);
                 tv_sxdjs.start(downTime);
             } else {
                 tv_sxdjs.setVisibility(View.GONE);
