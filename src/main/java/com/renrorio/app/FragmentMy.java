@@ -172,7 +172,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
 
     private void getShopInfo() {
 
-        PostRequest postRequest = HttpUtils.post("http://api.mall.example/home/UserOther/userCenter").tag(this);
+        PostRequest postRequest = HttpUtils.post("https://api.mall.example/home/UserOther/userCenter").tag(this);
         postRequest.execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
@@ -235,12 +235,16 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
                     if (Integer.valueOf(resultWrapper.getData().getNoPayNum()) > 0) {
                         if (Integer.valueOf(resultWrapper.getData().getNoPayNum()) >= 99) {
                             tv_car_numbers.setVisibility(View.VISIBLE);
+                            tv_car_number.setVisibility(View.GONE);
                         } else {
+                            tv_car_numbers.setVisibility(View.GONE);
                             tv_car_number.setVisibility(View.VISIBLE);
                             tv_car_number.setText(resultWrapper.getData().getNoPayNum());
                         }
-                    } else
+                    } else {
                         tv_car_number.setVisibility(View.GONE);
+                        tv_car_numbers.setVisibility(View.GONE);
+                    }
                 }
             }
 
@@ -480,6 +484,8 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
             case R.id.iv_erweima:
                 if (StringUtils.isFastClick())
                     return;
+                if (share == null)
+                    return;
                 if (ewmRequest) {
                     ewmRequest = false;
                     getSharePic();
@@ -490,7 +496,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
             case R.id.setting:
 
                 intent = new Intent(getActivity(), MoreActivity.class);
-                intent.putExtra("isSetPwd",shopInfo.getIsSetPwd());
+                intent.putExtra("isSetPwd", shopInfo != null ? shopInfo.getIsSetPwd() : "");
                 startActivityForResult(intent, 0);
                 break;
 
