@@ -10,7 +10,7 @@ public class URLs implements Serializable {
 
     public final static String HTTP = "http://";
 
-    public final static String URL_API_HOST = "http://api.mallapp.example/";
+    public final static String URL_API_HOST = "https://api.mallapp.example/";
 
     public final static String HOST = "api.mallapp.example";
 
