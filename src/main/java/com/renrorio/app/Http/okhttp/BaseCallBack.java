@@ -16,6 +16,7 @@ import com.renrorio.app.XktgApplication;
 import com.renrorio.app.model.TResultWrapper;
 
 import java.io.IOException;
+import java.net.SocketTimeoutException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -35,8 +36,11 @@ public class BaseCallBack<T> implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
+        if (call.isCanceled()) {
+            return;
+        }
         String url = request.url().url().toString();
-        errorCallBack(502, "亲~网络君已失联,请尝试刷新!", url, callBack);
+        errorCallBack(502, e instanceof SocketTimeoutException ? "网络君已失联，刷新试试哦~" : "亲~网络君已失联,请尝试刷新!", url, callBack);
     }
 
     @Override
@@ -57,6 +61,7 @@ public class BaseCallBack<T> implements Callback {
                 successCallBack(requestUrl, (TResultWrapper<T>) JSON.parseObject(body, callBack.mType), null);
             }
         } else {
+            response.body().close();
             errorCallBack(0, "亲~网络君已失联,请尝试刷新!", requestUrl, callBack);
         }
     }
