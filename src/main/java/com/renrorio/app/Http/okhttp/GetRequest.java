@@ -1,5 +1,7 @@
 package com.renrorio.app.Http.okhttp;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import okhttp3.Headers;
@@ -39,10 +41,18 @@ public class GetRequest extends BaseRequest<GetRequest> {
 
         int pos = 0;
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            mBuffer.append(pos == 0 ? "?" : "&").append(entry.getKey());
-            mBuffer.append("=").append(entry.getValue());
+            mBuffer.append(pos == 0 ? "?" : "&").append(encode(entry.getKey()));
+            mBuffer.append("=").append(encode(entry.getValue()));
             pos++;
         }
         return mBuffer.toString();
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 }
