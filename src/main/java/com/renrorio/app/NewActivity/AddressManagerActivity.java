@@ -93,13 +93,14 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
             @Override
             public void success(String s) {
                 mLoading.setVisibility(View.GONE);
+                first_request = false;
 
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     String data = jsonObject.optString("data");
                     List<Address> addresses = JSON.parseArray(data, Address.class);
                     addressMangerAdapter.refreshProductList();
-                    if (addresses.size() > 0) {
+                    if (addresses != null && addresses.size() > 0) {
                         addressMangerAdapter.addProductListResult(addresses.toArray(new Address[addresses.size()]));
                         no_address.setVisibility(View.GONE);
                     } else {
