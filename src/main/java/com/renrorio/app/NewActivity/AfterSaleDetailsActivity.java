@@ -595,7 +595,7 @@ public class AfterSaleDetailsActivity extends BaseActivity implements View.OnCli
             case R.id.tv_express_address:
                 // Opens tracking only when there is at least one trace entry. The list is passed
                 // as a Serializable List built from the array.
-                if (result.getData().getReturnDelivery().getInfo().length>0){
+                if (result.getData().getReturnDelivery().getInfo() != null && result.getData().getReturnDelivery().getInfo().length>0){
                     Intent intent3=new Intent(this,LogisticsActivity.class);
                     intent3.putExtra("name",result.getData().getReturnDelivery().getDeliveryName());
                     intent3.putExtra("number",result.getData().getReturnDelivery().getDeliverySn());
