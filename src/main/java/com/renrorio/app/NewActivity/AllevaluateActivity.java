@@ -99,14 +99,19 @@ public class AllevaluateActivity extends BaseActivity implements View.OnClickLis
                 .param("currentPage", currentPage+"")
                 .param("pageSize", 10 + "");
 
+        final String requestType = type;
+        final int requestPage = currentPage;
         postRequest.execute(new ResponseCallBack<String>() {
             @Override
             public void success(String s) {
                 L.e(s);
+                if (!requestType.equals(type) || requestPage != currentPage) {
+                    return;
+                }
                 final TGetEvaluateList mproduct = new Gson().fromJson(s, TGetEvaluateList.class);
 
-                // Runs on every response, including later pages, so the header counts are
-                // refreshed each time.
+                // Runs on every response for the current tab and page, including later pages, so
+                // the header counts are refreshed each time.
                 fillData(mproduct);
 
                 // Rows are appended only if the page is non-empty and the server's currentPage is
@@ -129,8 +134,8 @@ public class AllevaluateActivity extends BaseActivity implements View.OnClickLis
                 }else {
                     ll_evaluate_null.setVisibility(View.GONE);
                 }
-                // Ends the loading state on success and on error alike, so the list can ask for
-                // more again.
+                // Ends the loading state on every error and on every success for the current tab
+                // and page, so the list can ask for more again.
                 mListView.onLoadMoreComplete();
 
             }
@@ -138,6 +143,9 @@ public class AllevaluateActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void error(com.renrorio.app.Http.okhttp.Error error) {
                 ToastUtils.showToast(error.info);
+                if (requestType.equals(type) && requestPage == currentPage && currentPage > 1) {
+                    currentPage = currentPage - 1;
+                }
                 mListView.onLoadMoreComplete();
             }
         });
