@@ -130,11 +130,20 @@ public class ApplyAfterSaleActivity extends BaseActivity implements View.OnClick
      */
     private void upload(File file) {
         byte[] bytes;
+        okio.BufferedSource source = null;
         try {
-            bytes = okio.Okio.buffer(okio.Okio.source(file)).readByteArray();
+            source = okio.Okio.buffer(okio.Okio.source(file));
+            bytes = source.readByteArray();
         } catch (IOException e) {
             ToastUtils.showToast("图片上传失败");
             return;
+        } finally {
+            if (source != null) {
+                try {
+                    source.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         OkHttpUtils.post("http://api.shop.example/home/Service/uploadPic")
                 .tag(this)
