@@ -177,6 +177,8 @@ public class ApplyRefundActivity extends BaseActivity
 
   private void showDialog()
   {
+    if (this.data == null)
+      return;
     SelectLRefundDialog refundDialog = new SelectLRefundDialog(this);
     refundDialog.setOnScrollListener(new SelectLRefundDialog.OnScrollListener()
     {
