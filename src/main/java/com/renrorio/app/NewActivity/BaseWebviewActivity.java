@@ -89,15 +89,15 @@ public class BaseWebviewActivity extends BaseActivity implements ReWebChomeClien
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK is handled here. On a cancelled pick the callback stays set until onStart
+        // Only RESULT_OK is handled here. On a cancelled pick the callback stays set until onResume
         // or the dialog's cancel answers it with null.
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
                 case REQUEST_CODE_PICK_IMAGE: {
                     try {
 
-                        // Nothing is waiting, because the chooser was already answered, so the
-                        // picked image is dropped.
+                        // If nothing is waiting (the chooser was already answered), the picked
+                        // image is dropped.
                         if (mUploadMsg == null && mUploadMsg5Plus == null) return;
                         // The chooser intent is passed along with the result, so mSourceIntent
                         // must still be the one that started this pick.
@@ -112,7 +112,7 @@ public class BaseWebviewActivity extends BaseActivity implements ReWebChomeClien
                         Uri uri = Uri.fromFile(cropedImageUri);
 
                         // Only one callback is answered per result. If both were set, the 5.0+ one
-                        // is left for onStart or the cancel path.
+                        // is left for onResume or the cancel path.
                         if (mUploadMsg != null) {
                             // 5.0以下
                             mUploadMsg.onReceiveValue(uri);
@@ -209,7 +209,8 @@ public class BaseWebviewActivity extends BaseActivity implements ReWebChomeClien
             @Override
             public void onClick(View v) {
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                // Checks that some app can take the picture. Without one, only a toast is shown.
+                // Checks that some app can take the picture. Without one, a toast is shown and the
+                // page gets null.
                 if (cameraIntent.resolveActivity(getPackageManager()) != null) {
                     // 创建存放照片的文件
                     mTmpFile = FileUtils.createTmpFile(BaseWebviewActivity.this);
@@ -219,6 +220,7 @@ public class BaseWebviewActivity extends BaseActivity implements ReWebChomeClien
                     startActivityForResult(cameraIntent, REQUEST_CODE_IMAGE_CAPTURE);
                 } else {
                     ToastUtils.showToast("没有找到相机");
+                    reOnCancelListener.onCancel(dialog);
                 }
                 DialogManager.dismiss(dialog);
             }
@@ -247,12 +249,12 @@ public class BaseWebviewActivity extends BaseActivity implements ReWebChomeClien
     }
 
     /**
-     * Any chooser callback still set when the activity starts is answered with null and cleared,
+     * Any chooser callback still set when the activity resumes is answered with null and cleared,
      * so the page's file input is not left waiting.
      */
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         if (mUploadMsg != null) {
             mUploadMsg.onReceiveValue(null);
             mUploadMsg = null;
