@@ -120,6 +120,7 @@ public class BlanceDetailsListActivity extends BaseActivity implements View.OnCl
 						if(dialog!=null){
 							dialog.cancel();
 						}
+						nodata.setVisibility(View.GONE);
 						// Both completion calls run, because either a pull-refresh or a load-more
 						// may have started this request.
 						mListView.onRefreshComplete();
@@ -151,8 +152,12 @@ public class BlanceDetailsListActivity extends BaseActivity implements View.OnCl
 
 					@Override
 					public void error(com.renrorio.app.Http.okhttp.Error e) {
-						// Every error clears the list, including a failed load-more.
-						returnDetailListAdapter.refreshProductList();
+						// A failed load-more keeps the list and steps the page back. Other errors clear the list.
+						if(page>1){
+							page--;
+						}else{
+							returnDetailListAdapter.refreshProductList();
+						}
 						if(dialog!=null){
 							dialog.cancel();
 						}
@@ -177,6 +182,7 @@ public class BlanceDetailsListActivity extends BaseActivity implements View.OnCl
 	 */
 	private Date startDate,endDate;
 	private void check(){
+		page = 1;
 		requestData();
 	}
 
@@ -188,8 +194,9 @@ public class BlanceDetailsListActivity extends BaseActivity implements View.OnCl
 			case R.id.iv_back:
 				onBackPressed();
 				break;
-			// Reloads with the current page number, which is not reset here.
+			// Reloads from the first page.
 			case R.id.tv_refresh_data:
+				page = 1;
 				dialog.show();
 				nodata.setVisibility(View.GONE);
 				requestData();
