@@ -85,10 +85,11 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener 
                     public void success(String o) {
                         Brand brand = new Gson().fromJson(o, Brand.class);
                         brands = brand.getData();
+                        boolean isEmpty = brands.size() == 0;
                         initFragment();
                          mloading.setVisibility(View.GONE);
                         noData.setVisibility(View.GONE);
-                        if (brand.getData().size() == 0) {
+                        if (isEmpty) {
                             emptyView.setVisibility(View.VISIBLE);
                         }
                     }
