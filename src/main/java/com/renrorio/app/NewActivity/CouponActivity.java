@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -135,6 +136,17 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 			fragmentTwo = CouponFragment.newInstance(goodsIds,
 					type[position], fromType);
 			return fragmentTwo;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (position == 0) {
+				fragmentOne = (CouponFragment) item;
+			} else {
+				fragmentTwo = (CouponFragment) item;
+			}
+			return item;
 		}
 
 		@Override
