@@ -141,6 +141,8 @@ public class CustomerInfoActivity extends BaseActivity implements View.OnClickLi
                                 if (tCustomerInfo.getData().getCustomerList().size() <= 0){
                                     BlankAdapter blankAdapter = new BlankAdapter(CustomerInfoActivity.this);
                                     mListView.setAdapter(blankAdapter);
+                                } else {
+                                    mListView.setAdapter(customerInfoAdapter);
                                 }
                             }
                             String pageCount = tCustomerInfo.getData().getPageCount();
@@ -159,6 +161,9 @@ public class CustomerInfoActivity extends BaseActivity implements View.OnClickLi
                         mListView.onRefreshComplete();
                         mListView.onLoadMoreComplete();
                         ToastUtils.showToast(error.info);
+                        if (page > 1) {
+                            page--;
+                        }
                         int code = error.code;
                     }
 
