@@ -35,6 +35,7 @@ public class CustomerManageActivity extends BaseActivity implements View.OnClick
     private EditText et_search;
     private LinearLayout ll_search;
     int page = 1;
+    private String searchText;
     private static final int SEARCH_TEXT = 101;
 
     @Override
@@ -69,14 +70,22 @@ public class CustomerManageActivity extends BaseActivity implements View.OnClick
             @Override
             public void onRefresh() {
                 page = 1;
-                requestData();
+                if (searchText != null) {
+                    search(searchText);
+                } else {
+                    requestData();
+                }
             }
         });
         mListView.setOnLoadMoreListener(new PullRefreshAndLoadMoreListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 page++;
-                requestData();
+                if (searchText != null) {
+                    search(searchText);
+                } else {
+                    requestData();
+                }
 
             }
         });
@@ -105,6 +114,8 @@ public class CustomerManageActivity extends BaseActivity implements View.OnClick
                     if (customerList.getData().getCustomerList().size() > 0) {
                         if (page == 1) {
                             customerMangeAdapter.refreshProductList();
+                            tv_empty.setVisibility(View.GONE);
+                            mListView.setVisibility(View.VISIBLE);
                         }
                         String pageCount = customerList.getData().getPageCount();
                         if (page <= Integer.valueOf(pageCount)) {
@@ -112,7 +123,7 @@ public class CustomerManageActivity extends BaseActivity implements View.OnClick
                         }
 
 
-                    } else {
+                    } else if (page == 1) {
                         tv_empty.setVisibility(View.VISIBLE);
                         mListView.setVisibility(View.GONE);
 
@@ -125,14 +136,16 @@ public class CustomerManageActivity extends BaseActivity implements View.OnClick
             @Override
             public void error(com.renrorio.app.Http.okhttp.Error error) {
                 dialog.cancel();
+                mListView.onRefreshComplete();
+                mListView.onLoadMoreComplete();
                 if (error.code == 502) {
                     nodata.setVisibility(View.VISIBLE);
                 } else {
-                    mListView.onRefreshComplete();
-                    mListView.onLoadMoreComplete();
                     ToastUtils.showToast(error.info);
                     if (page == 1) {
                         tv_empty.setVisibility(View.VISIBLE);
+                    } else {
+                        page--;
                     }
                 }
             }
@@ -156,6 +169,8 @@ public class CustomerManageActivity extends BaseActivity implements View.OnClick
                     if (customerList.getData().getCustomerList().size() > 0) {
                         if (page == 1) {
                             customerMangeAdapter.refreshProductList();
+                            tv_empty.setVisibility(View.GONE);
+                            mListView.setVisibility(View.VISIBLE);
                         }
                         String pageCount = customerList.getData().getPageCount();
                         if (page <= Integer.valueOf(pageCount)) {
@@ -163,7 +178,7 @@ public class CustomerManageActivity extends BaseActivity implements View.OnClick
                         }
 
 
-                    } else {
+                    } else if (page == 1) {
                         tv_empty.setVisibility(View.VISIBLE);
                         mListView.setVisibility(View.GONE);
 
@@ -178,6 +193,9 @@ public class CustomerManageActivity extends BaseActivity implements View.OnClick
                 dialog.cancel();
                 mListView.onRefreshComplete();
                 mListView.onLoadMoreComplete();
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtils.showToast(error.info);
             }
         });
@@ -210,6 +228,8 @@ public class CustomerManageActivity extends BaseActivity implements View.OnClick
 
         if (requestCode == SEARCH_TEXT){
             String text = data.getStringExtra("text");
+            searchText = text;
+            page = 1;
             search(text);
 
         }
