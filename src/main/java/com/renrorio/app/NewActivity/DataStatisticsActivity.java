@@ -104,7 +104,7 @@ public class DataStatisticsActivity extends BaseActivity implements View.OnClick
     private RelativeLayout nodata;
     /**
      * isLoading01 marks the summary request and isLoading02 the list request. The progress dialog
-     * closes only once both have succeeded.
+     * closes once the summary has succeeded and the list has answered.
      */
     boolean isLoading01 = false;
     boolean isLoading02 = false;
@@ -117,7 +117,8 @@ public class DataStatisticsActivity extends BaseActivity implements View.OnClick
         dialog = DialogManager.createProgressDialog(DataStatisticsActivity.this);
         dialog.show();
         // The summary and the first list page are requested together; the dialog shown above
-        // closes when both have answered successfully, or at once on a summary error.
+        // closes once the summary has succeeded and the list has answered, or at once on a
+        // summary error.
         loadDataVisitor("week");
         requestVistorData(1);
     }
@@ -273,6 +274,12 @@ public class DataStatisticsActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void error(com.renrorio.app.Http.okhttp.Error error) {
+                        isLoading02 = true;
+                        loadSuccess();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        mVistorListview.onLoadMoreComplete();
                         ToastUtils.showToast(error.info);
                     }
                 });
@@ -328,6 +335,12 @@ public class DataStatisticsActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void error(com.renrorio.app.Http.okhttp.Error error) {
+                        isLoading02 = true;
+                        loadSuccess();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        mSaleListView.onLoadMoreComplete();
                         ToastUtils.showToast(error.info);
                     }
                 });
@@ -486,7 +499,7 @@ public class DataStatisticsActivity extends BaseActivity implements View.OnClick
      */
     public List<String> XAixsTitles(DataStatisticsVisitor dataStatisticsVisitor) {
         // Every point becomes a chart title, but only seven of them are copied into the fixed
-        // labels: indexes 0 to 6 for a week, 0, 5, 10 … 25 and 29 for a month, and 0, 11, 22, 45,
+        // labels: indexes 0 to 6 for a week, 0, 5, 10 … 25 and 29 for a month, and 0, 15, 30, 45,
         // 60, 75 and 89 for a season. If fewer points arrive, the unreached labels keep their old
         // text.
         List<String> titles = new ArrayList<String>();
@@ -536,9 +549,9 @@ public class DataStatisticsActivity extends BaseActivity implements View.OnClick
                 titles.add(time);
                 if (i == 0) {
                     tv_time01.setText(time);
-                } else if (i == 11) {
+                } else if (i == 15) {
                     tv_time02.setText(time);
-                } else if (i == 22) {
+                } else if (i == 30) {
                     tv_time03.setText(time);
                 } else if (i == 45) {
                     tv_time04.setText(time);
@@ -605,9 +618,9 @@ public class DataStatisticsActivity extends BaseActivity implements View.OnClick
                 titles.add(time);
                 if (i == 0) {
                     tv_time01.setText(time);
-                } else if (i == 11) {
+                } else if (i == 15) {
                     tv_time02.setText(time);
-                } else if (i == 22) {
+                } else if (i == 30) {
                     tv_time03.setText(time);
                 } else if (i == 45) {
                     tv_time04.setText(time);
@@ -997,11 +1010,10 @@ public class DataStatisticsActivity extends BaseActivity implements View.OnClick
 
                 break;
             case R.id.tv_refresh_data:
-                // Reloads only the weekly visitor summary whatever period or tab is active; the
-                // list is not requested again.
+                // Reloads the active tab's summary and first list page for the selected period.
                 dialog.show();
                 nodata.setVisibility(View.GONE);
-                loadDataVisitor("week");
+                (TypeWeekOrMontyOrSeason == 2 ? ll_month : TypeWeekOrMontyOrSeason == 3 ? ll_season : ll_week).performClick();
                 break;
 
         }
