@@ -129,6 +129,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void error(com.renrorio.app.Http.okhttp.Error e) {
+                flag = true;
                 ToastUtils.showToast(e.info);
             }
         });
@@ -140,6 +141,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             case R.id.titleLeft:
                 this.onBackPressed();
                 break;
+            case R.id.iv_refresh_code_img:
             case R.id.iv_code_img:  //刷新验证码
                 if (flag)
                     requestData();
