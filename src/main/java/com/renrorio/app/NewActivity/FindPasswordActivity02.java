@@ -246,6 +246,8 @@ private boolean startTime , isVoice;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            isFlag=true;
+                            ToastUtils.showToast("数据异常，请重试");
                         }
                     }
 
@@ -259,6 +261,14 @@ private boolean startTime , isVoice;
 
 
     private MyCount myCount;
+
+    @Override
+    protected void onDestroy() {
+        if (myCount != null) {
+            myCount.cancel();
+        }
+        super.onDestroy();
+    }
 
     class MyCount extends CountDownTimer {
         /**
