@@ -120,7 +120,7 @@ public class FindPasswordActivity03 extends BaseActivity implements View.OnClick
 
     private void requestData() {
 
-        HttpUtils.post("http://api.upshop.example/home/user/forgetPassword").tag(this).param("mobile", phone).param("code", verfiycation).param("password", password).param("codeType",codeType)
+        HttpUtils.post("https://api.upshop.example/home/user/forgetPassword").tag(this).param("mobile", phone).param("code", verfiycation).param("password", password).param("codeType",codeType)
                 .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
