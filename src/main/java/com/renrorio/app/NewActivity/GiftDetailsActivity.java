@@ -254,6 +254,7 @@ public class GiftDetailsActivity extends BaseActivity implements View.OnClickLis
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
                 mLoading.setVisibility(View.GONE);
+                first_request = false;
                 L.e("GiftDetailsActivity" + data);
                 TResultWrapper<GiftDetail> giftDetail;
                 giftDetail = JSON.parseObject(data, new TypeReference<TResultWrapper<GiftDetail>>() {
@@ -287,7 +288,7 @@ public class GiftDetailsActivity extends BaseActivity implements View.OnClickLis
                 // Page 1 replaces the adapter data. Later pages are appended.
                 if (currentPage == 1) {
                     if (receiveList1.length > 0) {
-                        receiveList = Arrays.asList(receiveList1);
+                        receiveList = new ArrayList<>(Arrays.asList(receiveList1));
                         giftDetailsAdapter.setNewData(receiveList);
                         int flag = 0;
                         for (int i = 0; i < receiveList.size(); i++) {
@@ -298,6 +299,8 @@ public class GiftDetailsActivity extends BaseActivity implements View.OnClickLis
                         // The pay bar is hidden when no row on the first page has payStatus "1".
                         if(flag ==0){
                             ll_pay.setVisibility(View.GONE);
+                        } else {
+                            ll_pay.setVisibility(View.VISIBLE);
                         }
                     } else {
                         if (empty_flag) {
@@ -354,6 +357,11 @@ public class GiftDetailsActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void error(com.renrorio.app.Http.okhttp.Error error) {
                 mLoading.setVisibility(View.GONE);
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
+                if (currentPage > 1) {
+                    currentPage = currentPage - 1;
+                }
 
                 // The full-screen error panel appears only while first_request is true.
                 if (first_request) {
