@@ -70,6 +70,7 @@ public class GiftResultActivity extends Activity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         switch (v.getId()){
+            case R.id.img_back:
             case R.id.ll_back:
                 finish();
                 break;
