@@ -152,6 +152,7 @@ public class HomePublicActionActivity extends BaseActivity implements View.OnCli
                     public void success(String data) {
                         Log.i("Left_PRODUCT", data);
                         mLoading.setVisibility(View.GONE);
+                        nodata.setVisibility(View.GONE);
                         HomeBrand eventInfo =new  Gson().fromJson(data,HomeBrand.class);
                         // pageCount arrives as a string and must be numeric. For example, with
                         // pageCount 3, pages 1 to 3 add goods and a request for page 4 ends in
@@ -182,6 +183,9 @@ public class HomePublicActionActivity extends BaseActivity implements View.OnCli
                         // Both the refresh and the load-more indicators are ended, because either
                         // kind of request can be the one that failed.
                         ToastUtils.showToast(error.info);
+                        if (page > 1) {
+                            page--;
+                        }
                         mListView.releaseComplete();
                         mRefreshLayout.RefreshComplete();
                         mLoading.setVisibility(View.GONE);
