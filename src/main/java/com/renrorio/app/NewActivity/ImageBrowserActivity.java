@@ -101,9 +101,10 @@ public class ImageBrowserActivity extends FragmentActivity implements View.OnCli
 		initView();
 		if (savedInstanceState != null) {
 			pagerPostition = savedInstanceState.getInt(STATE_POSITION);
-		} else {
-			mViewPager.setCurrentItem(pagerPostition);
+			index = pagerPostition;
+			tv_num.setText((pagerPostition+1) + "/");
 		}
+		mViewPager.setCurrentItem(pagerPostition);
 	}
 
 	private void initView() {
@@ -173,6 +174,7 @@ public class ImageBrowserActivity extends FragmentActivity implements View.OnCli
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt(STATE_POSITION, mViewPager.getCurrentItem());
 	}
 
@@ -202,6 +204,10 @@ public class ImageBrowserActivity extends FragmentActivity implements View.OnCli
 			@Override
 			 public void onSuccess(File file, Call call, Response response) {
 				 Bitmap bb=BitmapFactory.decodeFile(file.getAbsolutePath());
+				 if (bb == null) {
+					 Message.obtain(mHandler, SAVE_ERROR, file).sendToTarget();
+					 return;
+				 }
 				 saveBitmap(file_folder, bb);
 			 }
 
