@@ -37,6 +37,8 @@ public class IncomeCashSuccessActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.titleLeft:
+                isFlag=false;
+                myCount.cancel();
                 onBackPressed();
                 break;
             case R.id.tv_action:
