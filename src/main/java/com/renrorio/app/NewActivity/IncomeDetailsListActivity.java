@@ -137,6 +137,7 @@ public class IncomeDetailsListActivity extends BaseActivity implements View.OnCl
             return;
         }
         dialog.show();
+        page = 1;
         requestData();
     }
 
