@@ -112,6 +112,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void requestPermission(){
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, REQUEST_PERMISSION);
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_PERMISSION) {
+            PushManager.getInstance().initialize(this, userPushService);
+        }
+    }
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, LoginActivity.class));
         activity.overridePendingTransition(R.anim.enter_bottom, R.anim.activity_default_anim);
@@ -378,5 +386,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onDestroy() {
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
