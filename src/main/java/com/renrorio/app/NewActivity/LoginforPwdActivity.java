@@ -39,12 +39,12 @@ public class LoginforPwdActivity extends BaseActivity implements View.OnClickLis
     private String password;
     private TextView tv_action,tv_init;
     public static void start(Activity activity){
-        Intent intent = new Intent(activity , LoginActivity.class);
+        Intent intent = new Intent(activity , LoginforPwdActivity.class);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.enter_bottom, R.anim.activity_default_anim);
     }
     public static void startForResult(Activity activity , int requestCode){
-        Intent intent = new Intent(activity, LoginActivity.class);
+        Intent intent = new Intent(activity, LoginforPwdActivity.class);
         activity.startActivityForResult(intent , requestCode);
         activity.overridePendingTransition(R.anim.enter_bottom, R.anim.activity_default_anim);
     }
