@@ -50,6 +50,14 @@ public class LoginforSMSActivity extends BaseActivity implements View.OnClickLis
         loadViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myCount != null) {
+            myCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void loadViews() {
         TextView titleLeft = (TextView) findViewById(R.id.titleLeft);
         titleLeft.setOnClickListener(this);
