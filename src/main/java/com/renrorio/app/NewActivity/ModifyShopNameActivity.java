@@ -98,6 +98,7 @@ public class ModifyShopNameActivity extends BaseActivity implements View.OnClick
                     // and no surrounding spaces, len hits 34 at count 17, so delete(16, 17) keeps
                     // 16. With 33 ASCII chars, delete(32, 33) keeps 32.
                     String editable = et_input_shop_name.getText().toString().trim();
+                    int offset = et_input_shop_name.getText().toString().indexOf(editable);
                     char[] chars = editable.toCharArray();
                     int count = 0;
                     int len = 0;
@@ -118,7 +119,7 @@ public class ModifyShopNameActivity extends BaseActivity implements View.OnClick
                     if (len > maxLen) {
                         // Deleting from s runs this watcher again. The shortened text is within
                         // budget, so the second pass changes nothing.
-                        s.delete(count - 1, editable.length());
+                        s.delete(offset + count - 1, offset + editable.length());
                     }
                 }
             }
