@@ -93,6 +93,7 @@ public class ModifyWeiXinAcountActivity extends BaseActivity implements View.OnC
                     // give count 33 and delete(32, 33), leaving 32. 17 CJK chars give count 17 and
                     // delete(16, 17), leaving 16.
                     String editable = et_input_shop_name.getText().toString().trim();
+                    int offset = et_input_shop_name.getText().toString().indexOf(editable);
                     char[] chars = editable.toCharArray();
                     int count = 0;
                     int len = 0;
@@ -113,7 +114,7 @@ public class ModifyWeiXinAcountActivity extends BaseActivity implements View.OnC
                     if (len > maxLen) {
                         // This edit of s fires the watcher again. The trimmed text now fits, so
                         // nothing more is removed.
-                        s.delete(count - 1, editable.length());
+                        s.delete(offset + count - 1, offset + editable.length());
                     }
                 }
             }
