@@ -1,11 +1,17 @@
-// Stand-in for NetEase Qiyu's Unicorn: takes the consult request; no chat service can be reached here, so it opens none and says so.
+// Stand-in for NetEase Qiyu's Unicorn: takes the user and the consult request; no chat service can be reached here, so it opens none and says so.
 package com.qiyukf.unicorn.api;
 
 import android.content.Context;
 import android.widget.Toast;
 
 public class Unicorn {
+    private static YSFUserInfo userInfo;
+
     private Unicorn() {
+    }
+
+    public static void setUserInfo(YSFUserInfo userInfo) {
+        Unicorn.userInfo = userInfo;
     }
 
     public static void openServiceActivity(Context context, String title, ConsultSource source) {

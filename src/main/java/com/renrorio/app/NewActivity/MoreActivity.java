@@ -183,6 +183,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                 HashMap<Integer, String> stringHashMap = new HashMap<Integer, String>();
                 userInfo.userId = XktgApplication.getInstace().getStringSharedPreferences("user_session_id");
                 userInfo.data = "";//用户数据为空
+                Unicorn.setUserInfo(userInfo);
                 Unicorn.openServiceActivity(this, "示例商城", new ConsultSource("http", "示例商城", "custom information string"));
 
                 break;
