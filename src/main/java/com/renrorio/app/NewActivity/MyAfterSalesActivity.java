@@ -77,7 +77,7 @@ public class MyAfterSalesActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void requestData(final Boolean isRefresh){
-        HttpUtils.post("http://api.mall.example/home/Service/afterSalesList").tag(this)
+        HttpUtils.post("https://api.mall.example/home/Service/afterSalesList").tag(this)
                 .param("page",isRefresh?1+"":page+"")
                 .param("pageSize","10")
                 .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
@@ -106,6 +106,9 @@ public class MyAfterSalesActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void error(Error error) {
                         ToastUtils.showToast(error.info);
+                        if (isRefresh && mySold != null){
+                            page = Integer.parseInt(mySold.getCurrentPage()) + 1;
+                        }
                         listView.onRefreshComplete();
                         listView.onLoadMoreComplete();
                         listView.setEmptyView(empty);
