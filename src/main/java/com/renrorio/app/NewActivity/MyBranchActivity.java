@@ -49,6 +49,9 @@ public class MyBranchActivity extends BaseActivity implements View.OnClickListen
         tv_yj.setOnClickListener(this);
 
         mFragmentManager = getSupportFragmentManager();
+        mBranchfragment = (BranchFragment) mFragmentManager.findFragmentByTag("branch");
+        mCustomerFragment = (CustomerFragment) mFragmentManager.findFragmentByTag("customer");
+        mYuJiFragment = (YuJiFragment) mFragmentManager.findFragmentByTag("yj");
         // Tab 0 is selected before the request, so the first tab is visible while the counts load.
         setSelectFragment(0);
         requestData();
@@ -70,7 +73,7 @@ public class MyBranchActivity extends BaseActivity implements View.OnClickListen
                 if (mBranchfragment == null) {
                     mBranchfragment = new BranchFragment();
                     mFragmentTransaction
-                            .add(R.id.mFrameLayout, mBranchfragment);
+                            .add(R.id.mFrameLayout, mBranchfragment, "branch");
 
                 } else {
                     mFragmentTransaction.show(mBranchfragment);
@@ -80,7 +83,7 @@ public class MyBranchActivity extends BaseActivity implements View.OnClickListen
                 if (mCustomerFragment == null) {
                     mCustomerFragment = new CustomerFragment();
                     mFragmentTransaction
-                            .add(R.id.mFrameLayout, mCustomerFragment);
+                            .add(R.id.mFrameLayout, mCustomerFragment, "customer");
                 } else {
                     mFragmentTransaction.show(mCustomerFragment);
                 }
@@ -89,7 +92,7 @@ public class MyBranchActivity extends BaseActivity implements View.OnClickListen
                 if (mYuJiFragment == null) {
                     mYuJiFragment = new YuJiFragment();
                     mFragmentTransaction
-                            .add(R.id.mFrameLayout, mYuJiFragment);
+                            .add(R.id.mFrameLayout, mYuJiFragment, "yj");
                 } else {
                     mFragmentTransaction.show(mYuJiFragment);
                 }
