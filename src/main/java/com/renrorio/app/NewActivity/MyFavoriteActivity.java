@@ -117,7 +117,7 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
             public void onLoadMore() {
                 // collect is only set by a successful load. Without page info, the spinners are
                 // stopped and nothing is requested.
-                if (StringUtils.isEmpty(collect.getCurrentPage()) || StringUtils.isEmpty(collect.getPageCount())){
+                if (collect == null || StringUtils.isEmpty(collect.getCurrentPage()) || StringUtils.isEmpty(collect.getPageCount())){
                     mListView.onRefreshComplete();
                     mListView.onLoadMoreComplete();
                     return;
@@ -448,6 +448,10 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
                         iv_error.setVisibility(View.VISIBLE);
                         txtNotData.setText(error.info);
                     }
+                }
+                // The failed page is not counted as loaded, so the next load more retries it.
+                if (MyFavoriteActivity.this.page == page) {
+                    MyFavoriteActivity.this.page = page - 1;
                 }
             }
         });
