@@ -49,6 +49,7 @@ public class MyOrderListActivity extends FragmentActivity implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         setContentView(R.layout.my_order);
         ((TextView) findViewById(R.id.titleLeft)).setOnClickListener(this);
         ((TextView) findViewById(R.id.titleText)).setText("我的订单");
@@ -107,6 +108,9 @@ public class MyOrderListActivity extends FragmentActivity implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         mDestroy = true;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void setViewPagerAdapter(int position) {
