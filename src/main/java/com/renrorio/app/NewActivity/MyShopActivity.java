@@ -94,6 +94,14 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
         return instance;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     /**
      * 我的店铺商品列表
      */
@@ -166,9 +174,10 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
                     public void success(String result) {
                         TResultWrapper<ShopInfo> tResultWrapper = JSON.parseObject(result, new TypeReference<TResultWrapper<ShopInfo>>() {
                         });
+                        if (tResultWrapper == null || tResultWrapper.getData() == null) return;
                         shopInfo = tResultWrapper.getData();
                         XktgApplication.getInstance().saveSharedPreferences("ShopName", shopInfo.getShopname());
-                        if (!shopInfo.getShoplogo().equals("")) {
+                        if (shopInfo.getShoplogo() != null && !shopInfo.getShoplogo().equals("")) {
                             XktgApplication.getInstance().saveSharedPreferences("ShopIcon", shopInfo.getShoplogo());
                         }
                         XktgApplication.getInstance().saveSharedPreferences("levelIcon", shopInfo.getLevelIcon());
@@ -261,6 +270,11 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 final Good good = (Good) mListView.getItemAtPosition(position);
                 ShareProduct share = good.getShare();
+                content = "";
+                title = "";
+                img = "";
+                url = "";
+                buy_url = good.previewUrl;
                 if (share != null) {
                     if (share.getContent() != null)
                         content = share.getContent();
@@ -506,11 +520,12 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void goNowBuy(Good good) {
+        ShareProduct share = shopInfo == null ? null : shopInfo.getShare();
         if (XktgApplication.getInstance().getStringSharedPreferences("IsUseWeb").equals("0")) {
             Intent intent_buy = new Intent(this, ProductActivity.class);
             intent_buy.putExtra("goodsId", good.getGoodsId());
             Bundle shareBundle = new Bundle();
-            shareBundle.putSerializable("ShareProduct", shopInfo.getShare());
+            shareBundle.putSerializable("ShareProduct", share);
             intent_buy.putExtras(shareBundle); //推送bundle到intent
             startActivity(intent_buy);
         } else {
@@ -518,7 +533,7 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
             intent_buy.putExtra("URL", buy_url);
             intent_buy.putExtra("Title", "精选好货");
             Bundle shareBundle = new Bundle();
-            shareBundle.putSerializable("ShareProduct", shopInfo.getShare());
+            shareBundle.putSerializable("ShareProduct", share);
             intent_buy.putExtras(shareBundle); //推送bundle到intent
             startActivity(intent_buy);
         }
