@@ -37,6 +37,8 @@ public class MySongliActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_songli);
         mFragmentManager = getSupportFragmentManager();
+        mSongchuFragment = (FragmentSongChu) mFragmentManager.findFragmentByTag("songchu");
+        mShoudaoFragment = (FragmentOrder) mFragmentManager.findFragmentByTag("shoudao");
         initView();
     }
 
@@ -101,7 +103,7 @@ public class MySongliActivity extends BaseActivity implements View.OnClickListen
                     Bundle bundle = new Bundle();
                     bundle.putInt("ID", 0);
                     mSongchuFragment.setArguments(bundle);
-                    beginTransaction.add(R.id.mFrameLayout,mSongchuFragment);
+                    beginTransaction.add(R.id.mFrameLayout,mSongchuFragment,"songchu");
                     // A freshly added fragment is already visible, so it skips the show call.
                     break;
                 }
@@ -115,7 +117,7 @@ public class MySongliActivity extends BaseActivity implements View.OnClickListen
                     bundle.putInt("ID", 0);
                     bundle.putInt("isGiftOrder",1);
                     mShoudaoFragment.setArguments(bundle);
-                    beginTransaction.add(R.id.mFrameLayout,mShoudaoFragment);
+                    beginTransaction.add(R.id.mFrameLayout,mShoudaoFragment,"shoudao");
                     break;
                 }
                 beginTransaction.show(mShoudaoFragment);
