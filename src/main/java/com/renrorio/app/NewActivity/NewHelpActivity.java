@@ -109,7 +109,7 @@ public class NewHelpActivity extends Activity implements ViewPager.OnPageChangeL
 				
 				@Override
 				public void onClick(View v) {
-					if (position==5) {
+					if (position==mIcons.length - 1) {
 						redirectTo();
 					}
 				}
