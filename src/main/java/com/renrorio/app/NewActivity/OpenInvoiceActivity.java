@@ -40,13 +40,13 @@ public class OpenInvoiceActivity extends BaseActivity implements View.OnClickLis
 		int state=getIntent().getIntExtra("isInvoiceStatus", 0);
 		String showText=getIntent().getStringExtra("invoiceTitle");
 		String invoice_content=getIntent().getStringExtra("invoiceDetail");
-		// setChecked fires only the empty onCheckedChanged, not onClick. So invoice_type stays 0
-		// and invoice_detail stays "明细" until the user taps, even when these lines preselect other
-		// buttons.
+		// setChecked fires only the empty onCheckedChanged, not onClick, so these lines also set
+		// invoice_type and invoice_detail to match the buttons they preselect.
 		if (state == 1) {
 			mTab1.setChecked(true);
 		} else if (state == 2) {
 			mTab2.setChecked(true);
+			invoice_type=1;
 			et_input_invoice_content.setText(showText);
 			view_line.setVisibility(View.VISIBLE);
 			et_input_invoice_content.setVisibility(View.VISIBLE);
@@ -58,10 +58,13 @@ public class OpenInvoiceActivity extends BaseActivity implements View.OnClickLis
 			radio_button001.setChecked(true);
 		}else if(invoice_content.equals("耗材")){
 			radio_button002.setChecked(true);
+			invoice_detail="耗材";
 		}else if(invoice_content.equals("办公用品")){
 			radio_button003.setChecked(true);
+			invoice_detail="办公用品";
 		}else if(invoice_content.equals("电脑配件")){
 			radio_button004.setChecked(true);
+			invoice_detail="电脑配件";
 		}else {
 			radio_button001.setChecked(true);
 		}
