@@ -101,8 +101,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     private static OrderDetailsActivity instance = null;
 
     /**
-     * Each onCreate replaces the static reference, so this returns the most recently created
-     * detail screen. It returns null before the first one is created.
+     * Each onCreate replaces the static reference and onDestroy clears it, so this returns the
+     * most recently created detail screen while it lives, else null.
      */
     public static OrderDetailsActivity getInstance() {
         return instance;
@@ -712,6 +712,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // Cancels OkHttpUtils requests tagged with this activity, such as the invoice download,
         // when the screen goes away.
         OkHttpUtils.getInstance().cancelTag(this);
