@@ -120,7 +120,7 @@ public class OrderDetailsXkyxActivity extends BaseActivity implements View.OnCli
 
     private void LoadData(String orderId) {
 
-        HttpUtils.post("http://api.shop.example/home/Order/orderDetail")
+        HttpUtils.post("https://api.shop.example/home/Order/orderDetail")
                 .tag(this)
                 .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
                 .param("totalOrderId", orderId)
@@ -128,6 +128,7 @@ public class OrderDetailsXkyxActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void success(String result) {
+                        dialog.cancel();
                         if (!StringUtils.isEmpty(result)) {
                             Gson gson = new Gson();
                             final OrderDetails orderDetails = gson.fromJson(result, OrderDetails.class);
@@ -165,6 +166,7 @@ public class OrderDetailsXkyxActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void error(com.renrorio.app.Http.okhttp.Error error) {
+                        dialog.cancel();
                         ToastUtils.showToast(error.info);
                     }
                 });
