@@ -144,6 +144,7 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
                     nodata.setVisibility(View.GONE);
                     weichuli();
                 }
+                break;
             case R.id.tv_dcl:
                 weichuli();
                 break;
@@ -287,7 +288,8 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
                                 order_num = orderList.getData().totalOrderNums;
                                 order_price = orderList.getData().totalOrderMoney;
 
-                                if (orderList.getData().getOrderList().size() > 0) {
+                                if (is_show_p && orderList.getData().getOrderList().size() > 0
+                                        && (mOrderYclFragment == null || mOrderYclFragment.isHidden())) {
                                     tv_pcl.setVisibility(View.VISIBLE);
                                 } else {
                                     tv_pcl.setVisibility(View.GONE);
