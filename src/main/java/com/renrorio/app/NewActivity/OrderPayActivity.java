@@ -135,7 +135,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onPaid() {
         BusProvider.getInstance().post(new OrderPayEvent(true));
-        Intent intent = new Intent(this, songli == 1 ? PaySuccessSongliActivity.class : PaySuccessActivity.class);
+        Intent intent = new Intent(this, isGift ? PaySuccessSongliActivity.class : PaySuccessActivity.class);
         intent.putExtra("price", payment.getPayMoney());
         intent.putExtra("totalOrderId", payment.getTotalOrderId());
         startActivity(intent);
