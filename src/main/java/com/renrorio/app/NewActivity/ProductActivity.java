@@ -701,7 +701,7 @@ public class ProductActivity extends BaseActivity implements
 				intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);
 			} else {
-				if (is_collect.equals("0")) {
+				if (is_collect == null || is_collect.equals("0")) {
 					addFavorite();
 				} else {
 					cancleFavorite();
@@ -752,8 +752,9 @@ public class ProductActivity extends BaseActivity implements
 				// 跳转到登录界面
 				intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);
+			} else {
+				requestSpikeRemind(goodsId, spikedId);
 			}
-			requestSpikeRemind(goodsId, spikedId);
 			break;
 		case R.id.rl_shop_name:
 			if (XktgApplication.getInstance()
@@ -805,6 +806,8 @@ public class ProductActivity extends BaseActivity implements
 				intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);
 			} else {
+				if (productDialog == null)
+					break;
 				productDialog.setType(0, "0");
 				productDialog.show(Gravity.BOTTOM);
 				productDialog
@@ -823,6 +826,8 @@ public class ProductActivity extends BaseActivity implements
 				intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);
 			} else {
+				if (productDialog == null)
+					break;
 				productDialog.setType(2, "0");
 				productDialog.show(Gravity.BOTTOM);
 				productDialog
