@@ -102,7 +102,7 @@ public class ProductImageBrowserActivity extends BaseActivity implements View.On
         // any download writes into it.
         createFile(file_folder, "IMG_", ".jpg");
 
-        // This dialog is closed only when a non-empty response body arrives.
+        // This dialog is closed when a non-empty response body arrives or the request fails.
         dialog = DialogManager.createProgressDialog(this);
         dialog.show();
 
@@ -135,7 +135,8 @@ public class ProductImageBrowserActivity extends BaseActivity implements View.On
 
                     @Override
                     public void error(com.renrorio.app.Http.okhttp.Error e) {
-
+                        dialog.cancel();
+                        ToastUtils.showToast("加载失败，请稍后重试");
                     }
                 });
     }
@@ -178,6 +179,8 @@ public class ProductImageBrowserActivity extends BaseActivity implements View.On
 
     private void saveImgs() {
         mProgressDialog.show();
+        final int total = mAdapter.getmSelectedImages().size();
+        final int[] finished = {0, 0}; // downloads ended, images saved
         for (int i = 0; i < mAdapter.getmSelectedImages().size(); i++) {
             // index keeps names distinct when several downloads start in the same millisecond
             String fileName = System.currentTimeMillis() + "_" + i + ".jpg";
@@ -200,12 +203,21 @@ public class ProductImageBrowserActivity extends BaseActivity implements View.On
                             }
                             // 最后通知图库更新
                             syncAlbum(file.getAbsolutePath());
-                            // Every finished download runs this block. With 3 selected images, the
-                            // progress dialog is cancelled on the first success and the toast
-                            // appears 3 times.
-                            mProgressDialog.cancel();
+                            finished[1]++;
+                        }
 
-                            ToastUtils.showToast("图片已保存到" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/StarOkay/Album");
+                        // Runs after a success or a failure: once the last selected download has
+                        // ended, the progress dialog is cancelled and, if any image was saved, the
+                        // toast is shown once.
+                        @Override
+                        public void onAfter(File file, Exception e) {
+                            finished[0]++;
+                            if (finished[0] == total) {
+                                mProgressDialog.cancel();
+                                if (finished[1] > 0) {
+                                    ToastUtils.showToast("图片已保存到" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/StarOkay/Album");
+                                }
+                            }
                         }
                     });
         }
