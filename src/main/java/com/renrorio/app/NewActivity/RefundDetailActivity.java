@@ -208,5 +208,8 @@ public class RefundDetailActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
