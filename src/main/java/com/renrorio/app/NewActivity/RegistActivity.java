@@ -156,6 +156,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                 if (flag) {
                     getCodeImg();
                 }
+                break;
+            case R.id.iv_refresh_code_img:
+                getCodeImg();
+                break;
             case R.id.iv_clear2:
                 et_input_yzm.setText("");
                 break;
