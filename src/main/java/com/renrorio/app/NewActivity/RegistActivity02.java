@@ -57,12 +57,20 @@ public class RegistActivity02 extends BaseActivity implements View.OnClickListen
         loadViews();
     }
 
+	@Override
+	protected void onDestroy() {
+		if (myCount != null) {
+			myCount.cancel();
+		}
+		super.onDestroy();
+	}
+
     private void loadViews() {
 		((TextView) findViewById(R.id.titleLeft)).setOnClickListener(this);
 		((TextView) findViewById(R.id.titleText)).setText("注册账号");
 
 		iv_clear = (ImageView) findViewById(R.id.iv_clear);
-		iv_clear3 = (ImageView) findViewById(R.id.iv_clear);
+		iv_clear3 = (ImageView) findViewById(R.id.iv_clear3);
 		iv_clear.setOnClickListener(this);
 		iv_clear3.setOnClickListener(this);
 
@@ -335,6 +343,7 @@ public class RegistActivity02 extends BaseActivity implements View.OnClickListen
 						ToastUtils.showLongToast(jsonObject.getString("msg"));
 					}
 				} catch (JSONException e) {
+					isFlag = true;
 					e.printStackTrace();
 				}
 			}
