@@ -159,7 +159,7 @@ public class RegistActivity03 extends BaseActivity implements View.OnClickListen
 	}
 
 	private void requestData() {
-		((PostRequest)HttpUtils.post("http://api.app.example/home/user/register").tag(RegistActivity03.this)
+		((PostRequest)HttpUtils.post("https://api.app.example/home/user/register").tag(RegistActivity03.this)
 				.param("mobile",phone).param("smsCode",verfiycation).param("password",password)
 				.param("referralCode",invite_code).param("codeType",codeType))
 				.execute(new ResponseCallBack<String>() {
