@@ -110,7 +110,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                             // the old list instead of appending to it. An empty response leaves
                             // the list empty and shows the no-address hint.
                             selectAddressAdapter.refreshProductList();
-                            if (list.size() > 0) {
+                            if (list != null && list.size() > 0) {
                                 selectAddressAdapter.addProductListResult(list.toArray(new Address[0]), addrId);
                                 no_address.setVisibility(View.GONE);
                             } else {
