@@ -48,7 +48,10 @@ public class SelectBankCardActivity extends BaseActivity implements View.OnClick
                         });
                         // The response's data object fills the bank name, the card number and the
                         // logo.
-                        UserBank userBank = resultWrapper.getData();
+                        UserBank userBank = resultWrapper == null ? null : resultWrapper.getData();
+                        if (userBank == null) {
+                            return;
+                        }
                         tv_bank_name.setText(userBank.getBankName());
                         // Prefixing "" turns the card number into text. This way setText never
                         // takes a numeric value as a resource id, whatever type getCardNo returns.
