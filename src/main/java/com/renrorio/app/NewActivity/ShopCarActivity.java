@@ -69,7 +69,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
     private BackHomePageListener backListener;
 
     /**
-     * Returns the activity most recently created, or null before the first onCreate has run.
+     * Returns the activity most recently created, or null when no such activity is alive.
      */
     public static ShopCarActivity getInstance() {
         return instance;
@@ -152,6 +152,14 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Builds a new adapter over the shared beanList and wires its callbacks; requestData calls it
      * again to swap back from the blank adapter.
@@ -229,6 +237,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                 tv_all_counts.setText("(0件)");
 
                 mAll_checkBox01.setChecked(false);
+                noData.setVisibility(View.GONE);
 
                 // The empty view and loading indicators are set up only after the first successful
                 // load.
