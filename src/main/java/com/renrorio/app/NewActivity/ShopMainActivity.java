@@ -112,6 +112,14 @@ public class ShopMainActivity extends FragmentActivity implements OnClickListene
 		return instance;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	private void showUpdateDialog(String string,
 	                              final String filepath, int k, final Activity context) {
 		String time =XktgApplication.getInstance().getStringSharedPreferences("Update_Time");
@@ -318,7 +326,7 @@ public class ShopMainActivity extends FragmentActivity implements OnClickListene
 				XktgApplication.getInstance().saveSharedPreferences("Balance",homeIndex.getTotBalance());
 				initGridViewAdapter();
 
-				if (homeIndex.getProjectList().length > 0) {
+				if (homeIndex.getProjectList() != null && homeIndex.getProjectList().length > 0) {
 					for (int i = 0; i < homeIndex.getProjectList().length; i++) {
 						if(homeIndex.getProjectList()[i].getType().equals("1")){
 							XktgApplication.getInstance().saveSharedPreferences("GOFavorite", true);
@@ -675,6 +683,7 @@ public class ShopMainActivity extends FragmentActivity implements OnClickListene
 			}
 			case R.id.img_message_null:
 			case R.id.img_messages:{	//消息
+				if (homeIndex == null) break;
 				intent = new Intent(ShopMainActivity.this, BaseWebviewActivity.class);
 				intent.putExtra("URL", homeIndex.getMessageUrl());
 				startActivity(intent);
