@@ -98,8 +98,9 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
     private List<ActivityList> activityList = new ArrayList<>();
     private List<SupplementList> supplementList = new ArrayList<>();
     /**
-     * Adapters are built and FillData runs only on the first successful requestData response.
-     * Later responses only refresh mOrderInfo2 and, when byFlag is set, the price labels.
+     * Adapters are built and FillData runs on the first successful requestData response and again
+     * after the goods list changes. Other responses only refresh mOrderInfo2 and, when byFlag is
+     * set, the price labels.
      */
     boolean first_request = true;
     /**
@@ -723,6 +724,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                     }
                     String za_goodstr = str1.substring(0, str1.length() - 1);
                     goodIds = za_goodstr;
+                    first_request = true;
                     mLoading.setVisibility(View.VISIBLE);
                     nodata.setVisibility(View.GONE);
                     requestData();
@@ -768,6 +770,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                         }
                         tv_coupon_action.setText("未使用");
                         redPacketId = "";
+                        couponMoney = 0;
                         FillData(mOrderInfo2);
                     }
 
@@ -811,6 +814,9 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             submitOrdergiftAdapter.setGoodLists(mlist, index);
         }
         if (event.is_refresh()) {
+            couponMoney = 0;
+            redPacketId = "";
+            byFlag = true;
             requestData();
             tv_coupon_action.setText("未使用");
         }
@@ -993,6 +999,9 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             }
+            if (id.endsWith(",")) {
+                id = id.substring(0, id.length() - 1);
+            }
             if (i == activityList.size() - 1) {
                 sb.append(id + "]");
             } else {
@@ -1007,10 +1016,13 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
     private void changeGoodid() {
         //shop
         List<Map<String, String>> shops = new ArrayList<Map<String, String>>();
+        goodIds = "";
         for (int i = 0; i < mOrderInfo2.getShopList().length; i++) {
             Map<String, String> shop = new HashMap<String, String>();
             shop.put("mfrsId", mOrderInfo2.getShopList()[i].getMfrsInfo().getMfrsId());
-            goodIds = "";
+            if (goodIds.length() > 0) {
+                goodIds += "-";
+            }
             for (int j = 0; j < mOrderInfo2.getShopList()[i].getGoodList().length; j++) {
                 if (mOrderInfo2.getShopList()[i].getGoodList()[j].getIsCanBuy().equals("1")) {
                     String goodsId = mOrderInfo2.getShopList()[i].getGoodList()[j].getGoodsId();
@@ -1028,6 +1040,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             }
 
         }
+        first_request = true;
         requestData();
     }
 
