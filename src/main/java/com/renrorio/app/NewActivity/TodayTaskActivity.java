@@ -30,6 +30,7 @@ import com.renrorio.app.adapter.TodayTaskAdapter;
 import com.renrorio.app.model.TaskShare;
 import com.renrorio.app.model.TodayTask;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -117,6 +118,9 @@ public class TodayTaskActivity extends BaseActivity implements View.OnClickListe
                             JSONObject jsonObject = new JSONObject(result);
                             String data = jsonObject.optString("data");
                             List<TodayTask> iTodayTasks = JSON.parseArray(data, TodayTask.class);
+                            if (iTodayTasks == null) {
+                                iTodayTasks = new ArrayList<TodayTask>();
+                            }
                             todayTaskAdapter.refreshProductList();
                             todayTaskAdapter.addProductListResult(iTodayTasks);
                             mListView.setVisibility(View.VISIBLE);
@@ -180,7 +184,7 @@ public class TodayTaskActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void error(Error error) {
-
+                        ToastUtils.showToast(error.info);
                     }
                 });
 
@@ -195,6 +199,10 @@ public class TodayTaskActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.titleRightTextView:
                 //  规则
+                if (taskShare == null) {
+                    requestData2();
+                    break;
+                }
                 showUpdateDialog(taskShare.getTaskRule(), this);
                 break;
 
