@@ -181,6 +181,9 @@ public class VisitorActivity extends BaseActivity {
                         mListView.onRefreshComplete();
                         mListView.onLoadMoreComplete();
                         ToastUtils.showToast(error.info);
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
