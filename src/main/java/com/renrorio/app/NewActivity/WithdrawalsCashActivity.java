@@ -58,8 +58,8 @@ public class WithdrawalsCashActivity extends BaseActivity implements View.OnClic
         tv_balance_info = (TextView) findViewById(R.id.tv_balance_info);
         tv_title.setText("你还未绑定银行卡，去绑定");
         mloading = (RelativeLayout) findViewById(R.id.mloading);
-        // Fills in the bank card and balance; the mloading overlay is hidden only in the success
-        // callback.
+        // Fills in the bank card and balance; the mloading overlay is hidden in the success and
+        // error callbacks.
         requestData();
     }
 
@@ -83,6 +83,7 @@ public class WithdrawalsCashActivity extends BaseActivity implements View.OnClic
                      @Override
                      public void error(com.renrorio.app.Http.okhttp.Error error) {
                          ToastUtils.showToast(error.info);
+                         mloading.setVisibility(View.GONE);
                      }
                  });
 
