@@ -107,10 +107,10 @@ public class WithdrawalsListActivity extends BaseActivity implements View.OnClic
                          if (tResultWrapper.getData().getList().getData() != null){
                              PresentHistory[] productList = tResultWrapper.getData().getList().getData();
                              // The list is made visible first; the next check hides it again when
-                             // the page is empty.
+                             // the first page is empty.
                              mListView.setVisibility(View.VISIBLE);
-                             // An empty page hides the list, shows tv_empty and appends nothing.
-                             if (productList.length <= 0) {
+                             // An empty first page hides the list, shows tv_empty and appends nothing.
+                             if (productList.length <= 0 && page == 1) {
                                  tv_empty.setVisibility(View.VISIBLE);
                                  mListView.setVisibility(View.GONE);
                                  return;
@@ -135,6 +135,7 @@ public class WithdrawalsListActivity extends BaseActivity implements View.OnClic
 
                      @Override
                      public void error(com.renrorio.app.Http.okhttp.Error error) {
+                         if (page > 1) page--;
                          dialog.cancel();
                          mListView.onRefreshComplete();
                          mListView.onLoadMoreComplete();
