@@ -179,8 +179,11 @@ public class BitmapSharedUtils {
         // circle), leaving an 8 px gap.
         if (data.getShopname()!=null&&!data.getShopname().equals(""))
             cv.drawText(data.getShopname(), 108, 70, tp);
-        if (data.getShoplogo()!=null&&!data.getShoplogo().equals(""))
-            cv.drawBitmap(toRoundBitmap(getBitmap(data.getShoplogo())),30,20,new Paint());
+        if (data.getShoplogo()!=null&&!data.getShoplogo().equals("")) {
+            Bitmap logo = getBitmap(data.getShoplogo());
+            if (logo != null)
+                cv.drawBitmap(toRoundBitmap(logo),30,20,new Paint());
+        }
 
         cv.save();// 保存
         cv.restore();
@@ -205,8 +208,11 @@ public class BitmapSharedUtils {
         tp.setTextSize((float) 24);
         if (data.getShopname()!=null&&!data.getShopname().equals(""))
             cv.drawText(data.getShopname(), 108, 70, tp);
-        if (data.getShoplogo()!=null&&!data.getShoplogo().equals(""))
-            cv.drawBitmap(toRoundBitmap(getBitmap(data.getShoplogo())),30,20,new Paint());
+        if (data.getShoplogo()!=null&&!data.getShoplogo().equals("")) {
+            Bitmap logo = getBitmap(data.getShoplogo());
+            if (logo != null)
+                cv.drawBitmap(toRoundBitmap(logo),30,20,new Paint());
+        }
         // The bottom panel starts 260 px above the lower edge and matches the fixed 260 px height
         // in drawBottomBitmap. For example, a background 1334 high gives h = 1074 and an
         // invite-code baseline at 1154.
@@ -229,7 +235,8 @@ public class BitmapSharedUtils {
         // border over it, offset 4 px right and 2 px down.
         Bitmap border = getBitmap(data.getQrCodeBorder());
         cv.drawBitmap(qrcode,srcWidth-214,h+38,new Paint());
-        cv.drawBitmap(border,srcWidth-210,h+40,new Paint());
+        if (border != null)
+            cv.drawBitmap(border,srcWidth-210,h+40,new Paint());
 
 
 
@@ -282,7 +289,8 @@ public class BitmapSharedUtils {
         cv.drawBitmap(blank,30, 130, new Paint());
         Bitmap border = getBitmap(data.getQrCodeBorder());
         cv.drawBitmap(qrcode,screenWidth-215,38,new Paint());
-        cv.drawBitmap(border,screenWidth-213,40,new Paint());
+        if (border != null)
+            cv.drawBitmap(border,screenWidth-213,40,new Paint());
 
 
 
@@ -323,7 +331,12 @@ public class BitmapSharedUtils {
      */
     public static Bitmap decodeResource(Resources resources, int id) {
         TypedValue value = new TypedValue();
-        resources.openRawResource(id, value);
+        InputStream is = resources.openRawResource(id, value);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inTargetDensity = value.density;
         return BitmapFactory.decodeResource(resources, id, opts);
