@@ -87,13 +87,17 @@ public class BitmapUtils
 				Bitmap.Config.RGB_565);
 
 		Canvas canvas = new Canvas(newBit);
-		canvas.drawBitmap(front1, new Rect(0, 0, front1.getWidth(),
-				front1.getHeight()), new Rect(0, 0, back.getWidth() / 2,
-				back.getHeight()), null);
+		if (front1 != null) {
+			canvas.drawBitmap(front1, new Rect(0, 0, front1.getWidth(),
+					front1.getHeight()), new Rect(0, 0, back.getWidth() / 2,
+					back.getHeight()), null);
+		}
 
-		canvas.drawBitmap(front2, new Rect(0, 0, front2.getWidth(),
-				front2.getHeight()), new Rect(back.getWidth() / 2, 0,
-				back.getWidth(), back.getHeight()), null);
+		if (front2 != null) {
+			canvas.drawBitmap(front2, new Rect(0, 0, front2.getWidth(),
+					front2.getHeight()), new Rect(back.getWidth() / 2, 0,
+					back.getWidth(), back.getHeight()), null);
+		}
 		return newBit;
 	}
 
@@ -101,17 +105,25 @@ public class BitmapUtils
 	 * Any failure, network or decode, returns null.
 	 */
 	public static Bitmap getBitmapFromUri(String uri) {
+		InputStream is = null;
 		try {
 			URL url = new URL(uri);
 			URLConnection conn = url.openConnection();
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
 			return bitmap;
 		} catch (Exception e) {
 			System.out.println("eeeeeeeeeee:=" + e);
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 	}
 }
