@@ -116,6 +116,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             } catch (Exception ee) {
                 ee.printStackTrace();
             }
+            if (ostream != null) {
+                new File(des).delete();
+            }
         }
         return false;
     }
