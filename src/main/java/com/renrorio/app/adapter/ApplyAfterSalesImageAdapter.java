@@ -120,14 +120,15 @@ public class ApplyAfterSalesImageAdapter extends BaseAdapter {
             }
         }
         // Where mMustImgData covers a position, its title replaces the text set above. Positions
-        // past it get the add label.
+        // past it get the add label, shown only on the add cell and on empty cells.
         if (mMustImgData != null) {
             if (mMustImgData.length > position) {
                 viewHolder.tv_title.setText(mMustImgData[position].getImgTypeTitle());
                 viewHolder.tv_title.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.tv_title.setText("添加图片");
-                viewHolder.tv_title.setVisibility(View.VISIBLE);
+                viewHolder.tv_title.setVisibility(position == list.size() || list.get(position).equals("")
+                        ? View.VISIBLE : View.GONE);
             }
         }
         viewHolder.img_delete.setOnClickListener(new View.OnClickListener() {
