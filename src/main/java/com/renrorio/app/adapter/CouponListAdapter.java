@@ -1,6 +1,8 @@
 package com.renrorio.app.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,6 +96,12 @@ public class CouponListAdapter extends BaseAdapter {
             holder.tv_tag = convertView.findViewById(R.id.tv_tag);
             holder.line = convertView.findViewById(R.id.line);
             holder.iv_selected = convertView.findViewById(R.id.iv_selected);
+            holder.dateColor = holder.tv_date.getTextColors();
+            holder.titleColor = holder.tv_title.getTextColors();
+            holder.rangeColor = holder.tv_range.getTextColors();
+            holder.tagColor = holder.tv_tag.getTextColors();
+            holder.moneyColor = holder.tv_money.getTextColors();
+            holder.lineBg = holder.line.getBackground() != null ? holder.line.getBackground().getConstantState() : null;
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -109,6 +117,12 @@ public class CouponListAdapter extends BaseAdapter {
         holder.tv_money.setText(list.get(i).getMoney() + "");
         holder.tv_range.setText("适用范围: " + list.get(i).getRange());
         holder.tv_date.setText("使用日期: " + list.get(i).getValidate());
+        holder.tv_date.setTextColor(holder.dateColor);
+        holder.tv_title.setTextColor(holder.titleColor);
+        holder.tv_range.setTextColor(holder.rangeColor);
+        holder.tv_tag.setTextColor(holder.tagColor);
+        holder.tv_money.setTextColor(holder.moneyColor);
+        holder.line.setBackgroundDrawable(holder.lineBg != null ? holder.lineBg.newDrawable() : null);
         // Status "0" hides the badge. "1" shows coupon_used and "3" shows coupon_disable. Any
         // other value hides the badge and switches the texts, line and amount to the gray and red
         // colours.
@@ -156,5 +170,7 @@ public class CouponListAdapter extends BaseAdapter {
         private ImageView img_status;
         private View line;
         private ImageView iv_selected;
+        private ColorStateList dateColor, titleColor, rangeColor, tagColor, moneyColor;
+        private Drawable.ConstantState lineBg;
     }
 }
