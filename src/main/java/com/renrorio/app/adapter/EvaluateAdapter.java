@@ -38,8 +38,8 @@ public class EvaluateAdapter extends BaseAdapter implements ExpandableTextView.O
     private int etvWidth;//文本控件的宽度
     /**
      * Maps list position to the text view's expand state. A position that was never expanded or
-     * shrunk has no entry and is bound with state 0. refreshProductList does not clear this map,
-     * so states stay keyed by position across reloads.
+     * shrunk has no entry and is bound with state 0. refreshProductList clears this map,
+     * so states do not carry over to the items of a reload.
      */
     private SparseArray<Integer> mPositionsAndStates;
 
@@ -50,6 +50,7 @@ public class EvaluateAdapter extends BaseAdapter implements ExpandableTextView.O
 
     public void refreshProductList() {
         evaluateList.clear();
+        mPositionsAndStates.clear();
         notifyDataSetChanged();
     }
 
