@@ -221,12 +221,16 @@ public class FavoriteAdapter extends BaseAdapter {
     }
 
     /**
-     * Sets every position to status, then refreshes the count and the rows. deleteId is not
-     * changed.
+     * Sets every position to status, then refreshes the count and the rows. deleteId is rebuilt
+     * to match.
      */
     public void changeSelect(boolean status) {
+        deleteId.clear();
         for (int i = 0; i < productList.size(); i++) {
             isSelected.put(i, status);
+            if (status) {
+                deleteId.add(productList.get(i).getThisId());
+            }
         }
         changeNumber();
         notifyDataSetChanged();
