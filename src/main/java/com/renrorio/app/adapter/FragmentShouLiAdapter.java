@@ -59,9 +59,9 @@ public class FragmentShouLiAdapter extends BaseQuickAdapter<Gift, BaseViewHolder
 
 
 
-        // The pattern ".00" always gives two decimals but no leading zero below 1: 12.3 becomes
-        // "12.30", 0.5 becomes ".50".
-        DecimalFormat format = new DecimalFormat(".00");
+        // The pattern "0.00" always gives two decimals and a leading zero below 1: 12.3 becomes
+        // "12.30", 0.5 becomes "0.50".
+        DecimalFormat format = new DecimalFormat("0.00");
         String format1 = format.format(gift.getPrice());
 
         // tv_gift06 and tv_gift08 set here are overwritten just below with the freight suffix.
@@ -107,6 +107,7 @@ public class FragmentShouLiAdapter extends BaseQuickAdapter<Gift, BaseViewHolder
         // getIsFinish of 1 shows the finished text and hides both the countdown and tv_time.
         if (gift.getIsFinish() == 1) {//已完成
             tv_time_finsh.setVisibility(View.VISIBLE);
+            tv_down_time.stop();
             tv_down_time.setVisibility(View.GONE);
             tv_time.setVisibility(View.GONE);
             tv_time_finsh.setText("送礼完成");
@@ -114,6 +115,7 @@ public class FragmentShouLiAdapter extends BaseQuickAdapter<Gift, BaseViewHolder
         } else {
             // "已结束" is preset so the text is ready when the countdown ends or the time has already
             // run out.
+            tv_time.setVisibility(View.VISIBLE);
             tv_time_finsh.setText("已结束");
             if (gift.getSurplusTime() > 0) {
                 tv_down_time.setmTimeTextColor();
