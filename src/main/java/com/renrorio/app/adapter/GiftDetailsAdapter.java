@@ -76,6 +76,10 @@ public class GiftDetailsAdapter extends BaseQuickAdapter<Receive,BaseViewHolder>
                     .load(model.getShoplogo())
                     .crossFade()
                     .into((ImageView) baseViewHolder.getView(R.id.iv_usericon));
+        }else {
+            ImageView iv_usericon = baseViewHolder.getView(R.id.iv_usericon);
+            Glide.clear(iv_usericon);
+            iv_usericon.setImageDrawable(null);
         }
 
 
