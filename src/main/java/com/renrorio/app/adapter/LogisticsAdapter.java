@@ -73,6 +73,7 @@ public class LogisticsAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_time);
 			viewholder.img_status = (ImageView) convertView
 					.findViewById(R.id.img_status);
+			viewholder.img_status_params = viewholder.img_status.getLayoutParams();
 			convertView.setTag(viewholder);
 		} else {
 			viewholder = (ViewHolder) convertView.getTag();
@@ -91,6 +92,7 @@ public class LogisticsAdapter extends BaseAdapter {
 					.getColor(R.color.bd_green_color));
 			viewholder.img_status.setImageResource(R.drawable.icon_logisticsed);
 		} else {
+			viewholder.img_status.setLayoutParams(viewholder.img_status_params);
 			viewholder.tv_content.setTextColor(context.getResources()
 					.getColor(R.color.new_text_color01));
 			viewholder.img_status.setImageResource(R.drawable.icon_logistics);
@@ -102,6 +104,7 @@ public class LogisticsAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		private ImageView img_status;
+		private ViewGroup.LayoutParams img_status_params;
 		private TextView tv_content;
 		private TextView tv_time;
 	}
