@@ -3,6 +3,7 @@ package com.renrorio.app.adapter;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -230,7 +231,16 @@ public class MyAfterSalesAdapter extends BaseAdapter {
         } else {
             string = "确定售后完成，并关闭售后吗？";
         }
-        Util.alertDialog = new AlertDialog.Builder(mContext, R.style.normal_dialog).create();
+        final AlertDialog dialog = new AlertDialog.Builder(mContext, R.style.normal_dialog).create();
+        Util.alertDialog = dialog;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (Util.alertDialog == dialog) {
+                    Util.alertDialog = null;
+                }
+            }
+        });
         Util.alertDialog.show();
         // The custom layout is set after show() because AlertDialog installs its own content when
         // it is first shown, which would overwrite it.
