@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -526,7 +527,7 @@ public class OrderDetailParentAdapter extends PagingBaseAdapter<OrderListXktg.Or
     /**
      * 删除订单
      */
-    private void delete_order(String totalOrderId, String orderId, final int position) {
+    private void delete_order(final String totalOrderId, final String orderId, final int position) {
         PostRequest params = HttpUtils.post("https://api.shop.example/home/Order/orderDel")
                 .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
                 .param("totalOrderId", totalOrderId)
@@ -540,10 +541,13 @@ public class OrderDetailParentAdapter extends PagingBaseAdapter<OrderListXktg.Or
                 TResultWrapper tResultWrapper = JSON.parseObject(response, new TypeReference<TResultWrapper>() {
                 });
                 if (tResultWrapper.getStatus() == 200) {
-                    // Removes the row at the index captured when the button was bound, then
-                    // redraws so later rows shift up by one.
-                    productList.remove(position);
-                    notifyDataSetChanged();
+                    // Removes the row that still holds this order, then redraws so later rows
+                    // shift up by one.
+                    int index = indexOfOrder(totalOrderId, orderId);
+                    if (index >= 0) {
+                        productList.remove(index);
+                        notifyDataSetChanged();
+                    }
                     ToastUtils.showLongToast("订单删除成功~");
 
                 }
@@ -624,7 +628,7 @@ public class OrderDetailParentAdapter extends PagingBaseAdapter<OrderListXktg.Or
     /**
      * 取消订单
      */
-    private void cancel_order(String totalOrderId, String orderId, final int position) {
+    private void cancel_order(final String totalOrderId, final String orderId, final int position) {
         PostRequest params = HttpUtils.post("https://api.shop.example/home/Order/orderCancel")
                 .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
                 .param("totalOrderId", totalOrderId)
@@ -636,10 +640,13 @@ public class OrderDetailParentAdapter extends PagingBaseAdapter<OrderListXktg.Or
                 TResultWrapper tResultWrapper = JSON.parseObject(response, new TypeReference<TResultWrapper>() {
                 });
                 if (tResultWrapper.getStatus() == 200) {
-                    // Same as delete: a cancelled order leaves this list by the index captured at
-                    // bind time.
-                    productList.remove(position);
-                    notifyDataSetChanged();
+                    // Same as delete: a cancelled order leaves this list from the row that still
+                    // holds it.
+                    int index = indexOfOrder(totalOrderId, orderId);
+                    if (index >= 0) {
+                        productList.remove(index);
+                        notifyDataSetChanged();
+                    }
                     ToastUtils.showLongToast("订单取消成功~");
 
                 }
@@ -659,10 +666,12 @@ public class OrderDetailParentAdapter extends PagingBaseAdapter<OrderListXktg.Or
      * button was bound with.
      */
     private void recive(final int position) {
+        final String totalOrderId = productList.get(position).getTotalOrderId();
+        final String orderId = productList.get(position).getOrderId();
         PostRequest params = HttpUtils.post("https://api.shop.example/home/Order/confirmRceipt")
                 .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
-                .param("totalOrderId", productList.get(position).getTotalOrderId())
-                .param("orderId", productList.get(position).getOrderId());
+                .param("totalOrderId", totalOrderId)
+                .param("orderId", orderId);
 
         params.execute(new ResponseCallBack<String>() {
             @Override
@@ -674,26 +683,29 @@ public class OrderDetailParentAdapter extends PagingBaseAdapter<OrderListXktg.Or
                     // On success the row is replaced with a fresh bean marked status 4 and "已完成",
                     // so the next bind draws it with the completed-order buttons. The order's
                     // fields, its refund state included, carry over.
-                    OrderListXktg.OrderListBean orderListBean = new OrderListXktg.OrderListBean();
-                    orderListBean.setOrderStatusStr("已完成");
-                    orderListBean.setOrderStatus(4);
-                    orderListBean.setTotalOrderId(productList.get(position).getTotalOrderId());
-                    orderListBean.setOrderId(productList.get(position).getOrderId());
-                    orderListBean.setPrice(productList.get(position).getPrice());
-                    orderListBean.setSum(productList.get(position).getSum());
-                    orderListBean.setItems(productList.get(position).getItems());
-                    orderListBean.setIsAfterSale(productList.get(position).getIsAfterSale());
-                    orderListBean.setOrderSn(productList.get(position).getOrderSn());
-                    orderListBean.setSale(productList.get(position).sale);
-                    orderListBean.goodsIds = productList.get(position).goodsIds;
-                    orderListBean.mrfsinfo = productList.get(position).mrfsinfo;
-                    orderListBean.setEvaluate(productList.get(position).getEvaluate());
-                    orderListBean.setOrderType(productList.get(position).getOrderType());
-                    orderListBean.isRefund = productList.get(position).isRefund;
+                    int index = indexOfOrder(totalOrderId, orderId);
+                    if (index >= 0) {
+                        OrderListXktg.OrderListBean orderListBean = new OrderListXktg.OrderListBean();
+                        orderListBean.setOrderStatusStr("已完成");
+                        orderListBean.setOrderStatus(4);
+                        orderListBean.setTotalOrderId(productList.get(index).getTotalOrderId());
+                        orderListBean.setOrderId(productList.get(index).getOrderId());
+                        orderListBean.setPrice(productList.get(index).getPrice());
+                        orderListBean.setSum(productList.get(index).getSum());
+                        orderListBean.setItems(productList.get(index).getItems());
+                        orderListBean.setIsAfterSale(productList.get(index).getIsAfterSale());
+                        orderListBean.setOrderSn(productList.get(index).getOrderSn());
+                        orderListBean.setSale(productList.get(index).sale);
+                        orderListBean.goodsIds = productList.get(index).goodsIds;
+                        orderListBean.mrfsinfo = productList.get(index).mrfsinfo;
+                        orderListBean.setEvaluate(productList.get(index).getEvaluate());
+                        orderListBean.setOrderType(productList.get(index).getOrderType());
+                        orderListBean.isRefund = productList.get(index).isRefund;
 
 
-                    productList.set(position, orderListBean);
-                    notifyDataSetChanged();
+                        productList.set(index, orderListBean);
+                        notifyDataSetChanged();
+                    }
                     ToastUtils.showToast(tResultWrapper.getMsg());
 
                 } else {
@@ -709,6 +721,16 @@ public class OrderDetailParentAdapter extends PagingBaseAdapter<OrderListXktg.Or
             }
         });
     }
+    private int indexOfOrder(String totalOrderId, String orderId) {
+        for (int i = 0; productList != null && i < productList.size(); i++) {
+            OrderListXktg.OrderListBean bean = productList.get(i);
+            if (TextUtils.equals(bean.getTotalOrderId(), totalOrderId) && TextUtils.equals(bean.getOrderId(), orderId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     //提醒发货
     private void remind(int position) {
         // Besides the two ids, the remind request also sends mfrsId from the order's mrfsinfo.
