@@ -97,9 +97,10 @@ public class OrderDetailsChildAdapter extends BaseAdapter {
                 .error(R.drawable.img_loading_default)
                 .into(viewHolder.iv_product_img);
 
-        // totalStock must be decimal integer text. Null, empty or non-numeric text throws
-        // NumberFormatException before any status below is applied.
-        final int stock = Integer.parseInt(productList.get(position).totalStock);
+        // totalStock must be decimal integer text. Null or empty text counts as 0; non-numeric text
+        // throws NumberFormatException before any status below is applied.
+        final int stock = StringUtils.isEmpty(productList.get(position).totalStock) ? 0
+                : Integer.parseInt(productList.get(position).totalStock);
         viewHolder.ll_content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
