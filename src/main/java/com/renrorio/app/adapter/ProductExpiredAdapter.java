@@ -59,6 +59,7 @@ public class ProductExpiredAdapter extends BaseAdapter {
 			holder.ll_stock = (LinearLayout) convertView.findViewById(R.id.ll_stock);
 			holder.line = convertView.findViewById(R.id.line);
 			holder.tv_good_status=(TextView) convertView.findViewById(R.id.tv_good_status);
+			holder.good_status_default = holder.tv_good_status.getText();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -68,7 +69,8 @@ public class ProductExpiredAdapter extends BaseAdapter {
 		holder.tv_title.setText(list.get(position).getGoodName());
 		// Every case from 1 to 7 sets the visibility of both blocks, because a recycled row keeps
 		// what the last row set. Statuses 2 and 3 put a count in tv_reduce, e.g. a real stock of 3
-		// gives "仅剩3件"; 1 and 4 set a sale-state text. Values outside 1 to 7 change neither block.
+		// gives "仅剩3件"; 1 and 4 set a sale-state text, and 5 puts back the layout's (empty) one.
+		// Values outside 1 to 7 change neither block.
 		switch (list.get(position).getGoodStatus()) {
 			case 1:
 				holder.ll_stock.setVisibility(View.GONE);
@@ -93,6 +95,7 @@ public class ProductExpiredAdapter extends BaseAdapter {
 			case 5:
 				holder.ll_stock.setVisibility(View.GONE);
 				holder.ll_sale_deling.setVisibility(View.VISIBLE);
+				holder.tv_good_status.setText(holder.good_status_default);
 				break;
 			case 6:
 				holder.ll_stock.setVisibility(View.GONE);
@@ -122,6 +125,7 @@ public class ProductExpiredAdapter extends BaseAdapter {
 		private TextView tv_status;
 		private TextView tv_reduce;
 		private TextView tv_good_status;
+		private CharSequence good_status_default;
 		private LinearLayout ll_sale_deling;
 		private LinearLayout ll_stock;
 		private View line;
