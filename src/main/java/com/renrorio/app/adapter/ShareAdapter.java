@@ -66,6 +66,9 @@ public class ShareAdapter extends BaseAdapter {
 
             itemView.iv_icon.setVisibility(View.GONE);
             itemView.tv_title.setVisibility(View.GONE);
+        } else {
+            itemView.iv_icon.setVisibility(View.VISIBLE);
+            itemView.tv_title.setVisibility(View.VISIBLE);
         }
 
         return convertView;
