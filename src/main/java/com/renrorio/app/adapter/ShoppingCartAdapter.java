@@ -177,8 +177,9 @@ public class ShoppingCartAdapter extends BaseAdapter {
     private void updateParentCheckBox(int currentPosition, boolean isCheckd) {
         int first = parentListView.getFirstVisiblePosition();
         int last = parentListView.getLastVisiblePosition();
-        // Rows outside the visible range are skipped, and so is their model flag. They pick up
-        // state from the model on their next bind.
+        // The model flag is always updated. Rows outside the visible range are skipped and pick
+        // up state from the model on their next bind.
+        list.get(currentPosition).setChecked(isCheckd);
         if ((currentPosition) >= first && currentPosition <= last) {
             View parentView = parentListView.getChildAt(
                     currentPosition - first + 1);
@@ -453,6 +454,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
             } else if (numTest < 10) {//当库存小于10的时候，显示剩余数量
                 llStock.setVisibility(View.VISIBLE);
                 salesDealing.setVisibility(View.GONE);
+                tvReduce.setVisibility(View.VISIBLE);
                 tvReduce.setText("仅剩" + childList.get(position).getRealStock() + "件");
                 // The quantity controls follow the mode of the first shop. editAndFinish sets the
                 // same mode on every shop.
