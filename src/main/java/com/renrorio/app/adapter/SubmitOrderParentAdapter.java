@@ -169,8 +169,11 @@ public class SubmitOrderParentAdapter extends BaseAdapter{
 				}
 			});
 			//文本信息
+			if (viewHolder.messageWatcher != null) {
+				viewHolder.tv_lenving_message.removeTextChangedListener(viewHolder.messageWatcher);
+			}
 			viewHolder.tv_lenving_message.setText(otherNeed.getMessage());
-			viewHolder.tv_lenving_message.addTextChangedListener(new TextWatcher() {
+			viewHolder.messageWatcher = new TextWatcher() {
 				
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -188,7 +191,8 @@ public class SubmitOrderParentAdapter extends BaseAdapter{
 					// and rebinding.
 					orderInfoOther.get(position).setMessage(s.toString());		
 				}
-			});
+			};
+			viewHolder.tv_lenving_message.addTextChangedListener(viewHolder.messageWatcher);
 			return convertView;
 		}
 	
@@ -197,5 +201,6 @@ public class SubmitOrderParentAdapter extends BaseAdapter{
 			public EditText tv_lenving_message;
 			TextView tv_qjd_name;
 			public TextView tv_select_express_type;
+			public TextWatcher messageWatcher;
 		}
 	}
