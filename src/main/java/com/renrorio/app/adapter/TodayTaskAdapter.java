@@ -166,6 +166,9 @@ public class TodayTaskAdapter extends BaseAdapter {
                     ToastUtils.showToast("主人，还没有到转发时间哦");
                     return;
                 }
+                if(StringUtils.isFastClick()){
+                    return;
+                }
                 // Stored in fields because the background tasks read them in onPostExecute.
                 // Starting another forward before one finishes overwrites them.
                 ftype = todayTask.getFtype();
@@ -174,23 +177,14 @@ public class TodayTaskAdapter extends BaseAdapter {
                 switch (todayTask.getFtype()) {
                     case  1:
                     //1.长图
-                        if(StringUtils.isFastClick()){
-                            return;
-                        }
                         // Type 1 builds one picture from the first URL only.
                         new MyAsyncTask1().execute(todayTask.getImgs());
                         break;
                     case 2:
                     //2.多图
-                        if(StringUtils.isFastClick()){
-                            return;
-                        }
                         new MyAsyncTask2().execute(todayTask.getImgs());
                         break;
-                    case 3: //禁止快速点击
-                        if(StringUtils.isFastClick()){
-                            return;
-                        }
+                    case 3:
                         ForwardDialog forwardDialog = new ForwardDialog(mContext, true);
                         forwardDialog.setTodayTask(todayTask);
                         forwardDialog.setFtType(ftype);
