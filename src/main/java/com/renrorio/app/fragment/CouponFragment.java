@@ -187,10 +187,13 @@ public class CouponFragment extends Fragment implements View.OnClickListener {
 
     private void requestOrderCouponlist(final String redPacketStr, final String money, String selected) {
 
+        final String prevRedPacketStr = this.redPacketStr;
+        final String prevGetRedPacketStr = getRedPacketStr;
         if (selected.equals("1")) {   //取消选择
 
-            getRedPacketStr = getRedPacketStr.replace(redPacketStr, "");
-            this.redPacketStr = getRedPacketStr;
+            String padded = ("-" + getRedPacketStr + "-").replace("-" + redPacketStr + "-", "-");
+            this.redPacketStr = padded.length() > 2 ? padded.substring(0, padded.length() - 1) : "";
+            getRedPacketStr = this.redPacketStr.length() > 0 ? this.redPacketStr.substring(1) : "";
         } else {      //选择  优惠券
             this.redPacketStr = this.redPacketStr + "-" + redPacketStr;
             getRedPacketStr = this.redPacketStr.substring(1);
@@ -222,6 +225,9 @@ public class CouponFragment extends Fragment implements View.OnClickListener {
             @Override
             public void error(com.renrorio.app.Http.okhttp.Error error) {
                 // allow selecting again after a failed request
+                CouponFragment.this.redPacketStr = prevRedPacketStr;
+                getRedPacketStr = prevGetRedPacketStr;
+                ToastUtils.showToast(error.info);
                 progressBar.setVisibility(View.GONE);
                 flag = true;
             }
