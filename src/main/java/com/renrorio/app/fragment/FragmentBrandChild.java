@@ -224,6 +224,10 @@ public class FragmentBrandChild extends Fragment implements View.OnClickListener
                         adapter.addProductListResult(temp);
                     }
                 }else{
+                    if (page == 1) {
+                        mRefreshLayout.RefreshComplete();
+                        adapter.refreshProductList();
+                    }
                     mListView.noDataComplete();
                 }
             }
@@ -231,10 +235,11 @@ public class FragmentBrandChild extends Fragment implements View.OnClickListener
             @Override
             public void error(com.renrorio.app.Http.okhttp.Error error) {
                 ToastUtils.showToast(error.info);
-                if(error.code==502){
-                    mListView.releaseComplete();
-                    mRefreshLayout.RefreshComplete();
+                if (page > 1) {
+                    page--;
                 }
+                mListView.releaseComplete();
+                mRefreshLayout.RefreshComplete();
             }
         });
     }
