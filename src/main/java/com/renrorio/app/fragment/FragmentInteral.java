@@ -31,7 +31,7 @@ public class FragmentInteral extends Fragment {
     private AppliedDetailsAdapter appliedDetailsAdapter;
     private RefreshLayout mRefreshLayout;
     private TextView tv_empty;
-    private int page;
+    private int page = 1;
     int Type = 0;
 
     public void setType(int type) {
@@ -118,7 +118,7 @@ public class FragmentInteral extends Fragment {
                 mListView.onRefreshComplete();
                 mListView.onLoadMoreComplete();
                 ToastUtils.showToast(error.info);
-                mListView.setVisibility(View.GONE);
+                mListView.setVisibility(View.VISIBLE);
                 tv_empty.setVisibility(View.VISIBLE);
             }
         });
