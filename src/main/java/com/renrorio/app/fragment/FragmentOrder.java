@@ -70,7 +70,7 @@ public class FragmentOrder extends FragmentProductBase implements View.OnClickLi
     public static FragmentOrder newInstance(String CatId) {
         FragmentOrder fragment = new FragmentOrder();
         Bundle args = new Bundle();
-        args.putString("ID", CatId);
+        args.putInt("ID", Integer.parseInt(CatId));
         fragment.setArguments(args);
         return fragment;
     }
@@ -149,7 +149,10 @@ public class FragmentOrder extends FragmentProductBase implements View.OnClickLi
 
             @Override
             public void error(com.renrorio.app.Http.okhttp.Error error) {
-
+                page--;
+                is_loading = true;
+                moreListView.onRefreshComplete();
+                moreListView.onLoadMoreComplete();
             }
         });
     }
@@ -207,6 +210,8 @@ public class FragmentOrder extends FragmentProductBase implements View.OnClickLi
                     iv_error.setVisibility(View.VISIBLE);
                     txtNotData.setText(error.info);
                 }
+                moreListView.onRefreshComplete();
+                moreListView.onLoadMoreComplete();
             }
         });
     }
@@ -228,6 +233,7 @@ public class FragmentOrder extends FragmentProductBase implements View.OnClickLi
 
     @Subscribe
     public void updateOrderList(OrderListEvent orderListEvent) {
+        page = 1;
         if (orderListEvent.type == 200) {
             loadData();
         } else if (orderListEvent.type == 201) {
