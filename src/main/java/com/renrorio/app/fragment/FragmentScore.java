@@ -113,6 +113,7 @@ public class FragmentScore extends Fragment {
 
         // This adapter replaces the one set above, and all results are added to it.
         mListView.setAdapter(returnDetailListAdapter);
+        page = 1;
         requestData();
     }
 
