@@ -1,6 +1,7 @@
 package com.renrorio.app.fragment;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -70,7 +71,7 @@ public class ImageBrowserFragment extends Fragment implements View.OnClickListen
         mProgressBar.setVisibility(View.VISIBLE);
         mPhotoView.enable();
         mPhotoView.setOnClickListener(this);
-        // The progress bar is hidden only when an image is delivered. The placeholder and the
+        // The progress bar is hidden when an image is delivered or the load fails. The placeholder and the
         // error image use the same drawable.
         Glide.with(getActivity()).load(url)
                 .error(R.drawable.img_loading_default)
@@ -80,6 +81,12 @@ public class ImageBrowserFragment extends Fragment implements View.OnClickListen
             public void onResourceReady(GlideDrawable drawable, 
             GlideAnimation<? super GlideDrawable> anim) {
                 super.onResourceReady(drawable, anim);
+                mProgressBar.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
                 mProgressBar.setVisibility(View.GONE);
             }
         });
