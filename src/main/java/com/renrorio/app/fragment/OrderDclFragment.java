@@ -56,6 +56,8 @@ public class OrderDclFragment extends Fragment implements View.OnClickListener {
         view2 = v.findViewById(R.id.view2);
 
         mFragmentManager = getChildFragmentManager();
+        fragmentOrderDcl = (FragmentOrderDcl) mFragmentManager.findFragmentByTag("tab_dcl");
+        fragmentOrderClz = (FragmentOrderClz) mFragmentManager.findFragmentByTag("tab_clz");
         // The first tab is shown on creation; label colours and underlines stay as the layout
         // defines them until a tab is tapped.
         setSelectFragment(0);
@@ -118,7 +120,7 @@ public class OrderDclFragment extends Fragment implements View.OnClickListener {
             case 0:
                 if (fragmentOrderDcl == null) {
                     fragmentOrderDcl = new FragmentOrderDcl();
-                    fragmentTransaction.add(R.id.mFrameLayout, fragmentOrderDcl);
+                    fragmentTransaction.add(R.id.mFrameLayout, fragmentOrderDcl, "tab_dcl");
                 } else {
                     fragmentTransaction.show(fragmentOrderDcl);
                 }
@@ -127,7 +129,7 @@ public class OrderDclFragment extends Fragment implements View.OnClickListener {
             case 1:
                 if (fragmentOrderClz == null) {
                     fragmentOrderClz = new FragmentOrderClz();
-                    fragmentTransaction.add(R.id.mFrameLayout, fragmentOrderClz);
+                    fragmentTransaction.add(R.id.mFrameLayout, fragmentOrderClz, "tab_clz");
                 } else {
                     fragmentTransaction.show(fragmentOrderClz);
                 }
