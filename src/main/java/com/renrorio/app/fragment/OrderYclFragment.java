@@ -70,6 +70,10 @@ public class OrderYclFragment extends Fragment implements View.OnClickListener {
         // The child fragment manager nests the tabs in this fragment, so they follow its
         // lifecycle.
         mFragmentManager = getChildFragmentManager();
+        // Tabs restored by the child fragment manager are picked up again by their tags.
+        fragmentOrderDfh = (FragmentOrderDfh) mFragmentManager.findFragmentByTag("dfh");
+        fragmentOrderYfh = (FragmentOrderYfh) mFragmentManager.findFragmentByTag("yfh");
+        fragmentOrderYwc = (FragmentOrderYwc) mFragmentManager.findFragmentByTag("ywc");
         // Tab 0 is shown first, matching status "2"; the highlight and underline come from the
         // layout until a tab is tapped.
         setSelectFragment(0);
@@ -133,7 +137,7 @@ public class OrderYclFragment extends Fragment implements View.OnClickListener {
                     fragmentOrderDfh = new FragmentOrderDfh();
                     // Added only on first selection; later selections show the same instance, so
                     // its state is kept.
-                    fragmentTransaction.add(R.id.mFrameLayout, fragmentOrderDfh);
+                    fragmentTransaction.add(R.id.mFrameLayout, fragmentOrderDfh, "dfh");
                 } else {
                     fragmentTransaction.show(fragmentOrderDfh);
                 }
@@ -142,7 +146,7 @@ public class OrderYclFragment extends Fragment implements View.OnClickListener {
             case 1:
                 if (fragmentOrderYfh == null) {
                     fragmentOrderYfh = new FragmentOrderYfh();
-                    fragmentTransaction.add(R.id.mFrameLayout, fragmentOrderYfh);
+                    fragmentTransaction.add(R.id.mFrameLayout, fragmentOrderYfh, "yfh");
                 } else {
                     fragmentTransaction.show(fragmentOrderYfh);
                 }
@@ -151,7 +155,7 @@ public class OrderYclFragment extends Fragment implements View.OnClickListener {
             case 2:
                 if (fragmentOrderYwc == null) {
                     fragmentOrderYwc = new FragmentOrderYwc();
-                    fragmentTransaction.add(R.id.mFrameLayout, fragmentOrderYwc);
+                    fragmentTransaction.add(R.id.mFrameLayout, fragmentOrderYwc, "ywc");
                 } else {
                     fragmentTransaction.show(fragmentOrderYwc);
                 }
