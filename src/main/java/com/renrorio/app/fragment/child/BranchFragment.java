@@ -146,6 +146,7 @@ public class BranchFragment extends Fragment implements View.OnClickListener {
                 mListView.onRefreshComplete();
                 mListView.onLoadMoreComplete();
                 ToastUtils.showToast(error.info);
+                BranchFragment.this.page--;
             }
         });
     }
