@@ -148,6 +148,9 @@ public class CustomerFragment extends Fragment {
                 mListView.onRefreshComplete();
                 mListView.onLoadMoreComplete();
                 ToastUtils.showToast(error.info);
+                if(CustomerFragment.this.page==page){
+                    CustomerFragment.this.page--;
+                }
             }
         });
     }
