@@ -174,6 +174,7 @@ public class FragmentOrderClz extends Fragment {
 
                     @Override
                     public void error(com.renrorio.app.Http.okhttp.Error e) {
+                        FragmentOrderClz.this.page--;
                         dialog.cancel();
                         mListView.onRefreshComplete();
                         mListView.onLoadMoreComplete();
