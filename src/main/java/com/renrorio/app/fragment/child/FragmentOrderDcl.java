@@ -189,8 +189,15 @@ public class FragmentOrderDcl extends Fragment {
                         mListView.onRefreshComplete();
                         mListView.onLoadMoreComplete();
                         ToastUtils.showToast(e.info);
+                        page--;
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        BusProvider.getInstance().unregister(this);
+        super.onDestroyView();
     }
 
     @Subscribe
