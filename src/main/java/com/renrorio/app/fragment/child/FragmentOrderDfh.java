@@ -178,6 +178,7 @@ public class FragmentOrderDfh extends Fragment {
 
                     @Override
                     public void error(com.renrorio.app.Http.okhttp.Error e) {
+                        page--;
                         dialog.cancel();
                         tv_empty.setVisibility(View.VISIBLE);
                         mListView.onRefreshComplete();
