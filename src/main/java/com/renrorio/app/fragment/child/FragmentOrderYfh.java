@@ -194,6 +194,7 @@ public class FragmentOrderYfh extends Fragment {
 
             @Override
             public void error(com.renrorio.app.Http.okhttp.Error e) {
+                page = page - 1;
                 dialog.cancel();
                 tv_empty.setVisibility(View.VISIBLE);
                 mListView.onRefreshComplete();
