@@ -197,7 +197,8 @@ public class FragmentOrderYwc extends Fragment {
             @Override
             public void error(com.renrorio.app.Http.okhttp.Error e) {
                 dialog.cancel();
-                tv_empty.setVisibility(View.VISIBLE);
+                page = page - 1;
+                tv_empty.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
                 mListView.onRefreshComplete();
                 mListView.onLoadMoreComplete();
                 ToastUtils.showToast(e.info);
