@@ -151,11 +151,15 @@ public class FragmentSongChu extends FragmentProductBase implements View.OnClick
                 mLoading.setVisibility(View.GONE);
                 if (currentPage == 1) {
                     if (gifts.size() <= 0) {
+                        fragmentShouLiAdapter.setNewData(gifts);
                         ll_songchu_empty.setVisibility(View.VISIBLE);
                         smartRefreshLayout.setEnableLoadMore(false);
                         smartRefreshLayout.setEnableRefresh(false);
                         iv_no_network.setVisibility(View.GONE);
                     } else {
+                        ll_songchu_empty.setVisibility(View.GONE);
+                        smartRefreshLayout.setEnableLoadMore(true);
+                        smartRefreshLayout.setEnableRefresh(true);
                         fragmentShouLiAdapter.setNewData(gifts);
                     }
                 } else {
@@ -171,6 +175,11 @@ public class FragmentSongChu extends FragmentProductBase implements View.OnClick
 
             @Override
             public void error(com.renrorio.app.Http.okhttp.Error e) {
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
+                if (currentPage > 1) {
+                    currentPage = currentPage - 1;
+                }
                 mLoading.setVisibility(View.GONE);
                 if (first_request) {
                     nodata.setVisibility(View.VISIBLE);
