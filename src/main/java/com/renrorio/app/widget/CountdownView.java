@@ -59,6 +59,7 @@ public class CountdownView extends View {
         endTime = SystemClock.elapsedRealtime() + millisInFuture;
         running = true;
         tick.run();
+        requestLayout();
     }
 
     public void stop() {
