@@ -253,7 +253,7 @@ public class ForwardDialog extends Dialog implements View.OnClickListener, Adapt
                     mSharAction.withText(content);
                 }
                 mSharAction.withTargetUrl(target_url);
-                Log.e("mSharAction", img_url);
+                Log.e("mSharAction", String.valueOf(img_url));
                 // Without an image URL the app icon is used. Otherwise the suffixed URL is the
                 // main image, and the plain URL is the thumbnail.
                 if (StringUtils.isEmpty(img_url)) {
