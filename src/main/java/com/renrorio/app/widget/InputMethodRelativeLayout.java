@@ -25,11 +25,12 @@ public class InputMethodRelativeLayout extends RelativeLayout {
 
     public InputMethodRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        screenHeight = context.getResources().getDisplayMetrics().heightPixels;
     }
 
     /**
-     * Only this constructor sets screenHeight and needs an Activity context. The others leave it
-     * 0, so any height drop counts as the keyboard opening.
+     * This constructor sets screenHeight and needs an Activity context. The one-argument
+     * constructor leaves it 0, so any height drop counts as the keyboard opening.
      */
     public InputMethodRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
