@@ -186,6 +186,7 @@ public class InputYzmDialog extends Dialog implements View.OnClickListener {
                     }
                 }
                 break;
+            case R.id.tv_yzm:
             case R.id.iv_code_img:  //获取图片验证码
                 getCodeImg();
                 break;
@@ -220,7 +221,15 @@ public class InputYzmDialog extends Dialog implements View.OnClickListener {
                             ToastUtils.showToast(tResultWrapper.getMsg());
                             getCodeImg();                //获取图片验证码
                         }
+                    } else {
+                        isFlag = true;
                     }
+                }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
+                    isFlag = true;
                 }
             });
     }
