@@ -20,6 +20,7 @@ public class LineColorView extends View {
     private int lineColor2;
     private float spaceWidth;
     private float colorWidth;
+    private float stripeWidth;
     private int index;
 
     public LineColorView(Context context) {
@@ -63,21 +64,20 @@ public class LineColorView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        path.reset();
-        path.moveTo(0,0);
-        path.lineTo(-getHeight(),getHeight());
-        path.lineTo(colorWidth-2*getHeight(),getHeight());
-        path.lineTo(colorWidth-getHeight(),0);
-        path.close();
-
-
         float tempWithd=getWidth();
         index=1;
         while (tempWithd>colorWidth){
             tempWithd=(getWidth()-getHeight()*2-(index-1)*spaceWidth)/index;
             index++;
         }
-        colorWidth=tempWithd;
+        stripeWidth=tempWithd;
+
+        path.reset();
+        path.moveTo(0,0);
+        path.lineTo(-getHeight(),getHeight());
+        path.lineTo(stripeWidth-2*getHeight(),getHeight());
+        path.lineTo(stripeWidth-getHeight(),0);
+        path.close();
     }
 
 
@@ -88,7 +88,7 @@ public class LineColorView extends View {
         for(int i=0;i<index;i++){
             paint.setColor(i%2==0?lineColor1:lineColor2);
             canvas.drawPath(path,paint);
-            canvas.translate(colorWidth+spaceWidth+getHeight(), 0);
+            canvas.translate(stripeWidth+spaceWidth+getHeight(), 0);
         }
 
     }
