@@ -93,9 +93,12 @@ public class LoadMoreListView extends ListView {
 
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			if(null!=mOnScrollListener){
+				mOnScrollListener.onScrollStateChanged(view, scrollState);
+			}
 			
 			
-			if(isLastRow&&OnScrollListener.SCROLL_STATE_IDLE==scrollState){
+			if(isLastRow&&!mIsLoading&&OnScrollListener.SCROLL_STATE_IDLE==scrollState){
 				isLastRow=false;
 				mIsLoading=true;
 				showFooterView();
@@ -111,13 +114,14 @@ public class LoadMoreListView extends ListView {
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
+			if(null!=mOnScrollListener){
+				mOnScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+			}
 			this.totalCount=totalItemCount;
 			
 			lastItemIndex=firstVisibleItem+visibleItemCount-1;
 			
-			if(firstVisibleItem+visibleItemCount==totalItemCount&&totalItemCount>0){
-				isLastRow=true;
-			}
+			isLastRow=firstVisibleItem+visibleItemCount==totalItemCount&&totalItemCount>0;
 			
 		}
 	};
