@@ -44,6 +44,7 @@ import com.renrorio.app.widget.sku.Sku;
 import com.renrorio.app.widget.sku.UiData;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -232,9 +233,9 @@ public class ProductTypeDialog extends Dialog implements View.OnClickListener {
                             tv_count.setText("1");
                         }
                     } else {
-                        if (Integer.parseInt(tv_count.getText().toString()) > onceMaxnum) {
-                            ToastUtils.showToast("最多只能购买" + onceMaxnum + "件");
-                            tv_count.setText(onceMaxnum + "");
+                        if (Integer.parseInt(tv_count.getText().toString()) > Math.min(onceMaxnum, stock)) {
+                            ToastUtils.showToast("最多只能购买" + Math.min(onceMaxnum, stock) + "件");
+                            tv_count.setText(Math.min(onceMaxnum, stock) + "");
                         } else if (Integer.parseInt(tv_count.getText().toString()) < 1) {
                             ToastUtils.showToast("最少购买1件");
                             tv_count.setText("1");
@@ -293,7 +294,7 @@ public class ProductTypeDialog extends Dialog implements View.OnClickListener {
 
         // If minBuy or mulBuy is empty, the field stays 0. With mulBuy at 0, the plus and minus
         // buttons leave the count unchanged.
-        tv_count.setText(goods.getMinBuy());
+        tv_count.setText(StringUtils.isEmpty(goods.getMinBuy()) ? "0" : goods.getMinBuy());
 
         if (!StringUtils.isEmpty(goods.getMinBuy())) {
             this.minBuy = Integer.parseInt(goods.getMinBuy());
@@ -524,11 +525,17 @@ public class ProductTypeDialog extends Dialog implements View.OnClickListener {
             }
 
             StringBuffer sb1 = new StringBuffer();
-            // Uses chosen ids ordered by group index to build the same "-" key format used for the
+            // Uses chosen ids ordered by group id to build the same "-" key format used for the
             // results.
-            Map<Integer, Integer> hashMap1 = sortMapByKey2(map_id);
-            for (Integer str : hashMap1.values()) {
-                sb1.append(str + "-");
+            List<ProductModel.AttributesEntity.AttributeMembersEntity> chosen = new ArrayList<ProductModel.AttributesEntity.AttributeMembersEntity>(mUiData.getSelectedEntities());
+            Collections.sort(chosen, new Comparator<ProductModel.AttributesEntity.AttributeMembersEntity>() {
+                @Override
+                public int compare(ProductModel.AttributesEntity.AttributeMembersEntity a, ProductModel.AttributesEntity.AttributeMembersEntity b) {
+                    return a.getAttributeGroupId() < b.getAttributeGroupId() ? -1 : (a.getAttributeGroupId() > b.getAttributeGroupId() ? 1 : 0);
+                }
+            });
+            for (ProductModel.AttributesEntity.AttributeMembersEntity str : chosen) {
+                sb1.append(str.getAttributeMemberId() + "-");
             }
             //库存大于0
             if (mUiData.getResult().get(sb1.substring(0, sb1.length() - 1)) != null && mUiData.getResult().get(sb1.substring(0, sb1.length() - 1)).getStock() > 0) {
@@ -611,8 +618,7 @@ public class ProductTypeDialog extends Dialog implements View.OnClickListener {
      * @return
      */
     public Map<Integer, Integer> sortMapByKey2(Map<Integer, Integer> map) {
-        // Returns null for null or empty input. uptype calls it only when every group is chosen,
-        // so the map then has one entry per group.
+        // Returns null for null or empty input.
         if (map == null || map.isEmpty()) {
             return null;
         }
