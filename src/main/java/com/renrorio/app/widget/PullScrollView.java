@@ -17,6 +17,7 @@ public class PullScrollView extends ScrollView {
     private ImageView header;
     private int headerHeight;
     private float startY = -1;
+    private ValueAnimator backAnimator;
 
     public PullScrollView(Context context) {
         super(context);
@@ -38,7 +39,11 @@ public class PullScrollView extends ScrollView {
                     if (getScrollY() == 0) {
                         if (startY < 0) {
                             startY = ev.getY();
-                            headerHeight = header.getHeight();
+                            if (backAnimator != null && backAnimator.isRunning()) {
+                                backAnimator.cancel();
+                            } else {
+                                headerHeight = header.getHeight();
+                            }
                         }
                         int pull = (int) (ev.getY() - startY) / 2;
                         if (pull > 0) {
@@ -59,6 +64,7 @@ public class PullScrollView extends ScrollView {
                             }
                         });
                         back.start();
+                        backAnimator = back;
                     }
                     startY = -1;
                     break;
