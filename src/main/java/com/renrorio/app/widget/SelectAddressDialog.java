@@ -111,6 +111,7 @@ public class SelectAddressDialog extends Dialog implements View.OnClickListener,
         adapter_list = new addressAdapter[4];
         resize();
         showProvice();
+        onScrollingFinished(mDistrict);
 
         findViewById(R.id.tv_dialog_cancel).setOnClickListener(this);
         findViewById(R.id.tv_dialog_ok).setOnClickListener(this);
@@ -125,6 +126,15 @@ public class SelectAddressDialog extends Dialog implements View.OnClickListener,
             databaseHelper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
         }
         return databaseHelper;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (databaseHelper != null) {
+            OpenHelperManager.releaseHelper();
+            databaseHelper = null;
+        }
     }
 
     /**
@@ -241,6 +251,7 @@ public class SelectAddressDialog extends Dialog implements View.OnClickListener,
             }
             list.add(map);
         }
+        carsor.close();
 
         addressAdapter addressadapter = new addressAdapter();
         addressadapter.setCenterPosition(q);
@@ -269,6 +280,7 @@ public class SelectAddressDialog extends Dialog implements View.OnClickListener,
             }
             list.add(map);
         }
+        carsor.close();
 
         addressAdapter addressadapter = new addressAdapter();
         addressadapter.setCenterPosition(q);
@@ -293,6 +305,7 @@ public class SelectAddressDialog extends Dialog implements View.OnClickListener,
             }
             list.add(map);
         }
+        carsor.close();
 
         addressAdapter addressadapter = new addressAdapter();
         addressadapter.setCenterPosition(q);
@@ -334,7 +347,7 @@ public class SelectAddressDialog extends Dialog implements View.OnClickListener,
             case R.id.tv_dialog_ok:
                 // Without a listener the dialog just closes.
                 if (onScrollListener != null) {
-                    // Nothing scrolled yet: report the default address
+                    // Names not loaded: report the default address
                     if (province == null || city == null) {
                         onScrollListener.onScroll("北京市东城区", 3420, 3419, 3421, 0);
                         cancel();
@@ -400,8 +413,8 @@ public class SelectAddressDialog extends Dialog implements View.OnClickListener,
                 adapter_list[3].setCenterPosition(mOther.getCurrentItem());
                 break;
         }
-        // province, city and district are set only here. Until a wheel has finished scrolling,
-        // onClick falls back to the default address.
+        // province, city and district are set only here. onCreate also runs this once so they
+        // match the starting rows.
         province = (String) ((Map) adapter_list[0].getItem(mProvince.getCurrentItem())).get("name");
         city = (String) ((Map) adapter_list[1].getItem(mCity.getCurrentItem())).get("name");
         district = (String) ((Map) adapter_list[2].getItem(mDistrict.getCurrentItem())).get("name");
