@@ -121,8 +121,9 @@ public class SelectExpressCompanyDialog extends Dialog implements View.OnClickLi
         if(list==null||list.size()==0){
 
         }else{
-            // Resetting here means OK reports the first entry unless the wheel is scrolled.
-            question = list.get(0);
+            // OK reports the entry the wheel currently shows, or the first entry before the wheel exists.
+            Delivery.DataBean current = mQuestion == null ? null : (Delivery.DataBean) myAdapter.getItem(mQuestion.getCurrentItem());
+            question = current != null ? current : list.get(0);
             show();
         }
     }
