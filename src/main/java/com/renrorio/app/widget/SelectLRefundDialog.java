@@ -115,6 +115,8 @@ public class SelectLRefundDialog extends Dialog implements View.OnClickListener,
         }
         question = list.get(0);
         myAdapter.setQuestionList(list);
+        mQuestion.setCurrentItem(0);
+        myAdapter.setCenterPosition(0);
     }
 
     public void show(String title, int gravity, boolean clearVisiable,
