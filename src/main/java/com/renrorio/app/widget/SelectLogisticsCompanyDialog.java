@@ -29,8 +29,8 @@ public class SelectLogisticsCompanyDialog extends Dialog implements View.OnClick
     private WheelView mQuestion;
 
     /**
-     * This company is handed to OnScrollListener on OK. It starts as the first list item and
-     * changes only when a scroll finishes, so OK without scrolling confirms item 0. It stays null
+     * This company is handed to OnScrollListener on OK. It starts as the row the wheel shows when a
+     * list is set and changes when a scroll finishes, so OK without scrolling confirms that row. It stays null
      * until a non-empty list arrives.
      */
     private deliverdata question;
@@ -111,8 +111,9 @@ public class SelectLogisticsCompanyDialog extends Dialog implements View.OnClick
         if (list.size() <= 0) {
             return;
         }
-        question = list.get(0);
         myAdapter.setQuestionList(list);
+        deliverdata visible = (deliverdata) myAdapter.getItem(mQuestion.getCurrentItem());
+        question = visible != null ? visible : list.get(0);
     }
 
     public void show(String title, int gravity, boolean clearVisiable,
