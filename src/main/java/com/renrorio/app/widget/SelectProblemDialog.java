@@ -79,6 +79,8 @@ public class SelectProblemDialog extends Dialog implements View.OnClickListener,
         }
         question = tProblemCateList.get(0);
         myAdapter.setQuestionList(tProblemCateList);
+        mQuestion.setCurrentItem(0);
+        myAdapter.setCenterPosition(0);
     }
 
 
@@ -232,9 +234,9 @@ public class SelectProblemDialog extends Dialog implements View.OnClickListener,
          * @param list 问题列表
          */
         public void setQuestionList(List<TProblemCate.ProblemCate> list) {
-            // Appends rather than replaces. Calling setTProblemCate twice shows both lists one
-            // after the other, while the selection is reset to the first item of the newest list
-            // only.
+            // Replaces rather than appends. Calling setTProblemCate again shows only the newest
+            // list, and the selection is reset to its first item.
+            this.question_list.clear();
             this.question_list.addAll(list);
             notifyDataSetChanged();
         }
