@@ -77,6 +77,8 @@ public class SelectShopClassifyDialog extends Dialog implements View.OnClickList
         // show().
         question = bankList.get(0);
         myAdapter.setQuestionList(bankList);
+        mQuestion.setCurrentItem(0);
+        myAdapter.setCenterPosition(0);
     }
 
 
@@ -185,7 +187,7 @@ public class SelectShopClassifyDialog extends Dialog implements View.OnClickList
     }
 
     /**
-     * Wheel adapter over its own list, which setQuestionList fills by appending.
+     * Wheel adapter over its own list, which setQuestionList replaces.
      */
     class questionAdapter extends BaseAdapter implements WheelViewAdapter {
 
@@ -216,8 +218,9 @@ public class SelectShopClassifyDialog extends Dialog implements View.OnClickList
          * 设置列表
          */
         public void setQuestionList(List<Bank> list) {
-            // Appends: a second setBank adds its banks after the first set. The selection then
-            // points to the first bank of the newest list, not to row 0 of the wheel.
+            // Replaces: a second setBank drops the banks of the earlier set, so row 0 of the
+            // wheel is the first bank of the newest list.
+            this.question_list.clear();
             this.question_list.addAll(list);
             notifyDataSetChanged();
         }
