@@ -59,8 +59,8 @@ public class XpHorizontalScrollview extends HorizontalScrollView {
 	private final GestureDetector mGestureDetector;
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		mGestureDetector.onTouchEvent(ev);
-		return super.onInterceptTouchEvent(ev);
+		boolean horizontal = mGestureDetector.onTouchEvent(ev);
+		return super.onInterceptTouchEvent(ev) && horizontal;
 	}
 
 
