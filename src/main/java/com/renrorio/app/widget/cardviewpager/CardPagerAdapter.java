@@ -160,7 +160,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                                     .execute(new ResponseCallBack<String>() {
                                         @Override
                                         public void error(com.renrorio.app.Http.okhttp.Error error) {
-
+                                            ToastUtils.showToast(error.info);
                                         }
 
                                         @Override
