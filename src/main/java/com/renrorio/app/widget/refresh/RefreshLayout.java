@@ -147,6 +147,9 @@ public class RefreshLayout extends ViewGroup {
     }
 
     private void startDrag(float y) {
+        if (animator != null) {
+            animator.cancel();
+        }
         dragging = true;
         overLimit = false;
         startY = y - offset * 2;
