@@ -51,7 +51,7 @@ public class WheelView extends View {
         public void onChanged() {
             int count = itemsCount();
             if (currentItem >= count) {
-                currentItem = Math.max(0, count - 1);
+                moveTo(Math.max(0, count - 1));
             }
             requestLayout();
             invalidate();
