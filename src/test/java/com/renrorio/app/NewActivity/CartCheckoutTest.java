@@ -109,6 +109,11 @@ public class CartCheckoutTest {
         waitFor(() -> usable.getCount() == 2);
         usable.performItemClick(usable.getChildAt(0), 0, 0);
         waitFor(() -> "1".equals(((CouponListAdapter) usable.getAdapter()).getList().get(0).getSelected()));
+        // taking the second coupon and leaving it, twice, keeps the first
+        for (String selected : new String[]{"1", "0", "1", "0"}) {
+            usable.performItemClick(usable.getChildAt(1), 1, 0);
+            waitFor(() -> selected.equals(((CouponListAdapter) usable.getAdapter()).getList().get(1).getSelected()));
+        }
         coupons.findViewById(R.id.titleRightTextView).performClick();
         forward(coupons, submit, toCoupon);
         waitFor(() -> shows(submit, "￥224.00"));

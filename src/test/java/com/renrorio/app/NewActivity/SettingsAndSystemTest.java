@@ -96,6 +96,10 @@ public class SettingsAndSystemTest {
 
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.radio_button004).performClick();
+        // settings open before the profile has answered too
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.setting).performClick();
+        assertEquals(MoreActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
         waitFor(() -> main.findViewById(R.id.tv_shop_name) != null && ((TextView) main.findViewById(R.id.tv_shop_name)).getText().length() > 0);
         main.findViewById(R.id.setting).performClick();
         ShadowActivity.IntentForResult toMore = shadowOf(main).getNextStartedActivityForResult();
