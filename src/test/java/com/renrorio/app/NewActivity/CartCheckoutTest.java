@@ -221,6 +221,18 @@ public class CartCheckoutTest {
         assertEquals("不是有效的手机号", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The invoice screen opened again on a company invoice of 耗材 hands that invoice back as it shows it. */
+    @Test
+    public void reopenedCompanyInvoiceIsHandedBackUnchanged() {
+        Intent preset = new Intent().putExtra("isInvoiceStatus", 2).putExtra("invoiceTitle", "某某公司").putExtra("invoiceDetail", "耗材");
+        OpenInvoiceActivity invoice = Robolectric.buildActivity(OpenInvoiceActivity.class, preset).setup().get();
+        invoice.findViewById(R.id.tv_submit_action).performClick();
+        Intent result = shadowOf(invoice).getResultIntent();
+        assertEquals(1, result.getIntExtra("invoice_type", 0));
+        assertEquals("某某公司", result.getStringExtra("invoice_company"));
+        assertEquals("耗材", result.getStringExtra("invoice_detail"));
+    }
+
     /** The shown text view with that text, or the cart row around it. */
     private static View rowOf(View view, String name) {
         if (!view.isShown()) {
