@@ -577,9 +577,9 @@ public class FragmentHomeChild extends BaseFragment implements PullListView.OnSc
                     @Override
                     public void error(com.renrorio.app.Http.okhttp.Error e) {
                         ToastUtils.showToast(e.info);
+                        swipeRefreshLayout.setRefreshing(false);
                         if (e.code == 502) {
                             mListView.releaseComplete();
-                            swipeRefreshLayout.setRefreshing(false);
                         }
                     }
                 });
@@ -1263,9 +1263,7 @@ public class FragmentHomeChild extends BaseFragment implements PullListView.OnSc
                     @Override
                     public void error(com.renrorio.app.Http.okhttp.Error e) {
                         ToastUtils.showToast(e.info);
-                        if (e.code == 502) {
-                            swipeRefreshLayout.setRefreshing(false);
-                        }
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 });
     }
