@@ -578,6 +578,9 @@ public class FragmentHomeChild extends BaseFragment implements PullListView.OnSc
                     public void error(com.renrorio.app.Http.okhttp.Error e) {
                         ToastUtils.showToast(e.info);
                         swipeRefreshLayout.setRefreshing(false);
+                        if (page > 1) {
+                            page--;
+                        }
                         if (e.code == 502) {
                             mListView.releaseComplete();
                         }

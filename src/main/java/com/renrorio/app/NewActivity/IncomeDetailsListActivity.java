@@ -119,6 +119,9 @@ public class IncomeDetailsListActivity extends BaseActivity implements View.OnCl
                         mListView.onLoadMoreComplete();
                         tv_empty.setVisibility(View.VISIBLE);
                         returnDetailListAdapter.refreshProductList();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }

@@ -140,6 +140,9 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
                         mListView.onRefreshComplete();
                         mListView.onLoadMoreComplete();
                         ToastUtils.showToast(error.info);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
                 });
     }

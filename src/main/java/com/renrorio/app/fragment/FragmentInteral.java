@@ -118,6 +118,9 @@ public class FragmentInteral extends Fragment {
                 mListView.onRefreshComplete();
                 mListView.onLoadMoreComplete();
                 ToastUtils.showToast(error.info);
+                if (page > 1) {
+                    page--;
+                }
                 mListView.setVisibility(View.VISIBLE);
                 tv_empty.setVisibility(View.VISIBLE);
             }

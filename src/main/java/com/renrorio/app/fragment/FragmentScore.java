@@ -103,7 +103,7 @@ public class FragmentScore extends Fragment {
         mListView.setOnLoadMoreListener(new PullRefreshAndLoadMoreListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // page is advanced before the request and is not rolled back if the request fails.
+                // page is advanced before the request and is rolled back if the request fails.
                 page++;
                 requestData();
             }
@@ -171,6 +171,9 @@ public class FragmentScore extends Fragment {
                 mListView.onRefreshComplete();
                 mListView.onLoadMoreComplete();
                 ToastUtils.showToast(error.info);
+                if (page > 1) {
+                    page--;
+                }
                 // On failure the list is hidden and the empty text is shown in its place.
                 mListView.setVisibility(View.GONE);
                 tv_empty.setVisibility(View.VISIBLE);
