@@ -956,6 +956,9 @@ public class FragmentHomeChild extends BaseFragment implements PullListView.OnSc
                     getActivity().startActivity(intent);
                     return;
                 }
+                if (mResult == null) {
+                    return;
+                }
                 SpikeShare spikeShare = mResult.getData().getSpikeShare();
 
                 SharedDialog.Builder share_builder = new SharedDialog.Builder(getActivity(), true);
