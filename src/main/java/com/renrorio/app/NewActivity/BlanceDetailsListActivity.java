@@ -129,11 +129,15 @@ public class BlanceDetailsListActivity extends BaseActivity implements View.OnCl
 						TGetMoneyLog getMoneyLog = gson.fromJson(s, TGetMoneyLog.class);
 						if(getMoneyLog.getData().getLogList() != null){
 							List<LogList> logLists = getMoneyLog.getData().getLogList();
-							// An empty page clears the whole list and shows the empty text,
-							// whichever page was requested.
+							// An empty first page clears the whole list and shows the empty text;
+							// an empty later page steps the page back.
 							if(logLists.size()<=0){
-								returnDetailListAdapter.refreshProductList();
-								tv_empty.setVisibility(View.VISIBLE);
+								if(page>1){
+									page--;
+								}else{
+									returnDetailListAdapter.refreshProductList();
+									tv_empty.setVisibility(View.VISIBLE);
+								}
 							}else{
 								tv_empty.setVisibility(View.GONE);
 								// Page 1 replaces the list, and later pages append to it.

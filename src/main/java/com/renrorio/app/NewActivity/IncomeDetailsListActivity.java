@@ -104,7 +104,7 @@ public class IncomeDetailsListActivity extends BaseActivity implements View.OnCl
                                 if (page<= Integer.valueOf(pageCount)){
                                     returnDetailListAdapter.addProductListResult(logList);
                                 }
-                            }else{
+                            }else if(page==1){
                                 returnDetailListAdapter.refreshProductList();
                                 tv_empty.setVisibility(View.VISIBLE);
                             }
@@ -117,8 +117,10 @@ public class IncomeDetailsListActivity extends BaseActivity implements View.OnCl
                         dialog.cancel();
                         mListView.onRefreshComplete();
                         mListView.onLoadMoreComplete();
-                        tv_empty.setVisibility(View.VISIBLE);
-                        returnDetailListAdapter.refreshProductList();
+                        if (page == 1) {
+                            tv_empty.setVisibility(View.VISIBLE);
+                            returnDetailListAdapter.refreshProductList();
+                        }
                         if (page > 1) {
                             page--;
                         }

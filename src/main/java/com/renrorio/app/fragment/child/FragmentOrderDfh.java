@@ -180,7 +180,7 @@ public class FragmentOrderDfh extends Fragment {
                     public void error(com.renrorio.app.Http.okhttp.Error e) {
                         page--;
                         dialog.cancel();
-                        tv_empty.setVisibility(View.VISIBLE);
+                        tv_empty.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
                         mListView.onRefreshComplete();
                         mListView.onLoadMoreComplete();
                         ToastUtils.showToast(e.info);

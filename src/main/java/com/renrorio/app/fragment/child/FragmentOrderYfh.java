@@ -196,7 +196,7 @@ public class FragmentOrderYfh extends Fragment {
             public void error(com.renrorio.app.Http.okhttp.Error e) {
                 page = page - 1;
                 dialog.cancel();
-                tv_empty.setVisibility(View.VISIBLE);
+                tv_empty.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
                 mListView.onRefreshComplete();
                 mListView.onLoadMoreComplete();
                 ToastUtils.showToast(e.info);
