@@ -174,8 +174,8 @@ public class FragmentScore extends Fragment {
                 if (page > 1) {
                     page--;
                 }
-                // On failure the list is hidden and the empty text is shown in its place.
-                mListView.setVisibility(View.GONE);
+                // On failure the list stays visible and the empty text is shown.
+                mListView.setVisibility(View.VISIBLE);
                 tv_empty.setVisibility(View.VISIBLE);
             }
         });
