@@ -34,8 +34,8 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 
     private SelectAddressAdapter selectAddressAdapter;
     /**
-     * Set to true before each manual refresh. It decides whether the error panel is shown on
-     * failure. Nothing in this class sets it to false.
+     * Set to true before each manual refresh and to false by each successful load. It decides
+     * whether the error panel is shown on failure.
      */
     private boolean first_request = true;
     private ListView mListView;
@@ -103,6 +103,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void success(String result) {
                         mLoading.setVisibility(View.GONE);
+                        first_request = false;
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             List<Address> list = JSON.parseArray(jsonObject.optString("data"), Address.class);

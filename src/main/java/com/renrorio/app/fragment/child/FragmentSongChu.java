@@ -149,6 +149,7 @@ public class FragmentSongChu extends FragmentProductBase implements View.OnClick
                 gifts = wrapper.getData().giftList;
                 int pageCount = wrapper.getData().getPageCount();
                 mLoading.setVisibility(View.GONE);
+                first_request = false;
                 if (currentPage == 1) {
                     if (gifts.size() <= 0) {
                         fragmentShouLiAdapter.setNewData(gifts);
