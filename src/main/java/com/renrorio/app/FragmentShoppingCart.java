@@ -251,6 +251,7 @@ public class FragmentShoppingCart extends BaseFragment implements View.OnClickLi
                         mAllPrice.setText("￥0.00");
                         tv_all_counts.setText("(0件)");
                         mAll_checkBox01.setChecked(false);
+                        noData.setVisibility(View.GONE);
 
                         // The empty view is set, and the initial loading views are hidden, only on
                         // the first successful response.
