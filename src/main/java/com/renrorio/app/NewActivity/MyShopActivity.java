@@ -474,6 +474,10 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
                 startActivity(intent);
                 break;
             case R.id.tv_shop_share:
+                content = "";
+                title = "";
+                img = "";
+                url = "";
                 if (shopInfo != null) {
                     ShareProduct share = shopInfo.getShare();
                     if (share != null) {
