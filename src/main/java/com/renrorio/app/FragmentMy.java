@@ -201,11 +201,12 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
             public void success(String response) {
                 TResultWrapper<ShopInfo> resultWrapper = JSON.parseObject(response, new TypeReference<TResultWrapper<ShopInfo>>() {
                 });
+                if (resultWrapper == null || resultWrapper.getData() == null) return;
                 ShopInfo data = resultWrapper.getData();
 
                 XktgApplication.getInstance().saveSharedPreferences("ShopName", data.getShopname());
 
-                if (!data.getShoplogo().equals("")) {
+                if (data.getShoplogo() != null && !data.getShoplogo().equals("")) {
                     XktgApplication.getInstance().saveSharedPreferences("ShopIcon", data.getShoplogo());
                 }
                 XktgApplication.getInstance().saveSharedPreferences("levelIcon", data.getLevelIcon());

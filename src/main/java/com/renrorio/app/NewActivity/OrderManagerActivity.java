@@ -257,6 +257,7 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
                     public void success(String result) {
                         ShopInfo shopInfo = JSON.parseObject(result, new TypeReference<TResultWrapper<ShopInfo>>() {
                         }).getData();
+                        if (shopInfo == null) return;
                         shop_level = shopInfo.getShoplevel();
 
                         if (shopInfo.getShoplevel() >= 50) {

@@ -80,6 +80,7 @@ public class ShopEditActivity extends BaseActivity implements View.OnClickListen
                     public void success(String result) {
                         TResultWrapper<ShopInfo> tResultWrapper = JSON.parseObject(result, new TypeReference<TResultWrapper<ShopInfo>>() {
                         });
+                        if (tResultWrapper == null || tResultWrapper.getData() == null) return;
                         ShopInfo shopInfo = tResultWrapper.getData();
                         XktgApplication.getInstance().saveSharedPreferences("ShopName", shopInfo.getShopname());
                         XktgApplication.getInstance().saveSharedPreferences("shopWechat", shopInfo.getShopWechat());

@@ -231,9 +231,10 @@ public class ShopMainActivity extends FragmentActivity implements OnClickListene
 			public void success(String s) {
 				TResultWrapper<ShopInfo> data = JSON.parseObject(s, new TypeReference<TResultWrapper<ShopInfo>>() {
 				});
+				if (data == null || data.getData() == null) return;
 				ShopInfo infos=data.getData();
 				XktgApplication.getInstance().saveSharedPreferences("ShopName", infos.getShopname());
-				if (!infos.getShoplogo().equals("")) {
+				if (infos.getShoplogo() != null && !infos.getShoplogo().equals("")) {
 					XktgApplication.getInstance().saveSharedPreferences("ShopIcon", infos.getShoplogo());
 				}
 				XktgApplication.getInstance().saveSharedPreferences("levelIcon", infos.getLevelIcon());
