@@ -2,6 +2,7 @@ package com.renrorio.app.NewActivity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -744,7 +745,11 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Hands the downloaded file to whatever app handles application/pdf.
                 intent.setDataAndType(Uri.fromFile(file), "application/pdf");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override

@@ -3,6 +3,7 @@ package com.renrorio.app.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -200,10 +201,14 @@ public class ForwardDialog extends Dialog implements View.OnClickListener, Adapt
             intent.setAction(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             // NEW_TASK lets this start even when mContext is not an Activity. If WeChat is not
-            // installed, startActivity throws ActivityNotFoundException.
+            // installed, the ActivityNotFoundException is caught and nothing opens.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setComponent(cmp);
-            mContext.startActivity(intent);
+            try {
+                mContext.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
