@@ -32,7 +32,8 @@ import com.renrorio.app.model.GetAdinfoModel;
 public class AppStartActivity extends Activity implements View.OnClickListener {
 
     /**
-     * Set in every onCreate, so getInstance() returns the most recently created splash.
+     * Set in every onCreate and cleared in onDestroy, so getInstance() returns the most recently
+     * created splash while it lives, else null.
      */
     private static AppStartActivity instance;
     private AlphaAnimation mAlphaAnimation;
@@ -160,6 +161,9 @@ public class AppStartActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // Stops the fade and the fallback timer when the screen is destroyed.
         if (mAlphaAnimation != null)
             mAlphaAnimation.cancel();

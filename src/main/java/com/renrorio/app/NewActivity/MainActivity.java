@@ -573,6 +573,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         NotifyUtils notifyUtils = new NotifyUtils(MainActivity.this, 2);
         notifyUtils.clear();
         BusProvider.getInstance().unregister(this);

@@ -1612,6 +1612,14 @@ public class ProductActivity extends BaseActivity implements
 		dialog.show();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 	public static ProductActivity getInstance() {
 		return instance;
 	}

@@ -75,8 +75,8 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
     private String address_name, address_phone;
 
     /**
-     * Set in onCreate and never cleared, so getInstance returns the most recently created screen,
-     * or null before the first onCreate.
+     * Set in onCreate and cleared in onDestroy, so getInstance returns the most recently created
+     * screen while it lives, else null.
      */
     private static SubmitOrderActivity instance = null;
     private SubmitOrderParentAdapter submitOrderParentAdapter;
@@ -795,6 +795,9 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**

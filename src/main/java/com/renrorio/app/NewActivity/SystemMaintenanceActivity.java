@@ -29,6 +29,14 @@ public class SystemMaintenanceActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     public static SystemMaintenanceActivity getInstance() {
         return instance;
     }
