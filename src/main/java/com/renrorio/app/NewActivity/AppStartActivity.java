@@ -72,7 +72,7 @@ public class AppStartActivity extends Activity implements View.OnClickListener {
             // Query parameter "data" from the launching URI, forwarded to MainActivity as "key1".
             // It stays "" when there is no URI.
             key1 = data.getQueryParameter("data");
-            Log.e("SHARED", key1);
+            Log.e("SHARED", String.valueOf(key1));
         }
 
         // Ad countdown, 6000 ms with 1000 ms ticks. onTick divides by 1000 as an integer, so the
