@@ -2,6 +2,7 @@ package com.renrorio.app.NewActivity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -203,6 +204,12 @@ public class AppStartActivity extends Activity implements View.OnClickListener {
                                     tv_countDown.setVisibility(View.VISIBLE);
                                     tv_countDown.setText("5s 跳过");
                                     mCountDownTimer.start();
+                                }
+
+                                @Override
+                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                    super.onLoadFailed(e, errorDrawable);
+                                    redirectTo();
                                 }
                             });
                 }
