@@ -306,6 +306,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
             public void error(com.renrorio.app.Http.okhttp.Error error) {
                 // 请求失败后允许再次点击
                 ewmRequest = true;
+                ToastUtils.showToast(error.info);
             }
         });
     }

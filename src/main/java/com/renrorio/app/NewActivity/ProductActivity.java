@@ -639,7 +639,7 @@ public class ProductActivity extends BaseActivity implements
 
 								@Override
 								public void error(Error error) {
-
+									ToastUtils.showToast(error.info);
 								}
 							});
 				} else {
