@@ -735,6 +735,8 @@ public class ProductActivity extends BaseActivity implements
 				intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);
 			} else {
+				if (productDialog == null)
+					break;
 				productDialog.setType(3, spikedId);
 				productDialog.show(Gravity.BOTTOM);
 				productDialog
@@ -787,6 +789,8 @@ public class ProductActivity extends BaseActivity implements
 				intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);
 			} else {
+				if (productDialog == null)
+					break;
 				productDialog.setType(1, "0");
 				productDialog.show(Gravity.BOTTOM);
 				productDialog
