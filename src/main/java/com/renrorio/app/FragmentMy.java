@@ -467,6 +467,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
                 userInfo2.data = "";
 
                 ConsultSource source = new ConsultSource("http", "示例商城", "custom information string");
+                Unicorn.setUserInfo(userInfo2);
                 Unicorn.openServiceActivity(getActivity(), "示例商城", source); // 开始咨询
 
                 break;

@@ -689,6 +689,7 @@ public class ProductActivity extends BaseActivity implements
 				builder.setPicture(share.getImg());
 				source.productDetail = builder.create();
 
+				Unicorn.setUserInfo(userInfo);
 				Unicorn.openServiceActivity(ProductActivity.this, "示例商城",
 						source);
 
