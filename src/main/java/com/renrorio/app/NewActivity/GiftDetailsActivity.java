@@ -140,8 +140,8 @@ public class GiftDetailsActivity extends BaseActivity implements View.OnClickLis
                         selectNum = selectNum + 1;
                     }
                 }
-                // With pattern ".00" the integer part may be empty, so 0.5 prints as ".50".
-                DecimalFormat df = new DecimalFormat(".00");
+                // With pattern "0.00" the integer part is never empty, so 0.5 prints as "0.50".
+                DecimalFormat df = new DecimalFormat("0.00");
                 String money = df.format(totalPrice);
 
                 tv_total_money.setText("" + money);
@@ -225,7 +225,7 @@ public class GiftDetailsActivity extends BaseActivity implements View.OnClickLis
                 tv_down_time.setVisibility(View.GONE);
             }
         }
-        DecimalFormat df = new DecimalFormat(".00");
+        DecimalFormat df = new DecimalFormat("0.00");
         String price = df.format(giftDetail.getData().getPrice());
         tv_gift_number.setText(giftDetail.getData().getOrderCode());
         tv_product_title.setText(giftDetail.getData().getGoodsName());
@@ -279,7 +279,7 @@ public class GiftDetailsActivity extends BaseActivity implements View.OnClickLis
                 }
 
 
-                DecimalFormat df = new DecimalFormat(".00");
+                DecimalFormat df = new DecimalFormat("0.00");
                 String money = df.format(totalPrice);
 
                 tv_total_money.setText("" + money);

@@ -83,8 +83,8 @@ public class GiftDetailsAdapter extends BaseQuickAdapter<Receive,BaseViewHolder>
         }
 
 
-        // Two decimals with no leading zero below 1: 0.5 becomes ".50".
-        DecimalFormat format = new DecimalFormat(".00");
+        // Two decimals with a leading zero below 1: 0.5 becomes "0.50".
+        DecimalFormat format = new DecimalFormat("0.00");
         String format1 = format.format(model.getPayPrice());
 
         baseViewHolder.setText(R.id.tv_address_name, model.getDeliveryName())
