@@ -208,7 +208,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
                 .into(img_bg);
         // Set before the watcher is added, so the initial minimum is not clamped against a stock
         // that is still 0.
-        tv_count.setText(goods.getMinBuy());
+        tv_count.setText(StringUtils.isEmpty(goods.getMinBuy()) ? "0" : goods.getMinBuy());
         // minBuy and mulBuy stay 0 when the goods leave them empty.
         if (!StringUtils.isEmpty(goods.getMinBuy())) {
             minBuy = Integer.parseInt(goods.getMinBuy());
