@@ -47,6 +47,7 @@ import com.renrorio.app.widget.sku.Sku;
 import com.renrorio.app.widget.sku.UiData;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -439,13 +440,17 @@ public class GiftActivity extends Activity implements View.OnClickListener {
 
             StringBuffer bufferStr = new StringBuffer();
 
-            // The TreeMap orders ids by group index, so {1:34, 0:12} joins as "12-34". This
-            // matches the key built in the click handler only while group ids ascend in the same
-            // order as group indexes.
-            Map<Integer, Integer> result_id = sortMapByKey2(map_id);
+            // Chosen ids ordered by group id build the same "-" key as the click handler.
+            List<ProductModel.AttributesEntity.AttributeMembersEntity> chosen = new ArrayList<ProductModel.AttributesEntity.AttributeMembersEntity>(mUiData.getSelectedEntities());
+            Collections.sort(chosen, new Comparator<ProductModel.AttributesEntity.AttributeMembersEntity>() {
+                @Override
+                public int compare(ProductModel.AttributesEntity.AttributeMembersEntity a, ProductModel.AttributesEntity.AttributeMembersEntity b) {
+                    return a.getAttributeGroupId() < b.getAttributeGroupId() ? -1 : (a.getAttributeGroupId() > b.getAttributeGroupId() ? 1 : 0);
+                }
+            });
 
-            for (int value : result_id.values()) {
-                bufferStr.append(value + "-");
+            for (ProductModel.AttributesEntity.AttributeMembersEntity value : chosen) {
+                bufferStr.append(value.getAttributeMemberId() + "-");
             }
             // Price, stock, limit, sub-goods id, image and presell data change only when the full
             // path has stock. Otherwise the values from the last valid path stay in place.
