@@ -166,6 +166,9 @@ public class TodayTaskActivity extends BaseActivity implements View.OnClickListe
                             JSONObject jsonObject = new JSONObject(result);
                             String data = jsonObject.optString("data");
                             taskShare = JSON.parseObject(data, TaskShare.class);
+                            if (taskShare == null) {
+                                return;
+                            }
 
                             new Thread() {
                                 @Override
