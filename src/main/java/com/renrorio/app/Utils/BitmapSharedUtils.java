@@ -230,11 +230,13 @@ public class BitmapSharedUtils {
         cv.drawText("位用户成功开店", 180, h+115, tp);
         tp.setColor(context.getResources().getColor(R.color.black));
         cv.drawText(data.getDescription(), 30, h+220, tp);
-        cv.drawBitmap(blank,30, h+130, new Paint());
+        if (blank != null)
+            cv.drawBitmap(blank,30, h+130, new Paint());
         // The border is downloaded on the calling thread. The QR code is drawn first and the
         // border over it, offset 4 px right and 2 px down.
         Bitmap border = getBitmap(data.getQrCodeBorder());
-        cv.drawBitmap(qrcode,srcWidth-214,h+38,new Paint());
+        if (qrcode != null)
+            cv.drawBitmap(qrcode,srcWidth-214,h+38,new Paint());
         if (border != null)
             cv.drawBitmap(border,srcWidth-210,h+40,new Paint());
 
@@ -286,9 +288,11 @@ public class BitmapSharedUtils {
         cv.drawText("位用户成功开店", 180, 115, tp);
         tp.setColor(context.getResources().getColor(R.color.black));
         cv.drawText(data.getDescription(), 30, 220, tp);
-        cv.drawBitmap(blank,30, 130, new Paint());
+        if (blank != null)
+            cv.drawBitmap(blank,30, 130, new Paint());
         Bitmap border = getBitmap(data.getQrCodeBorder());
-        cv.drawBitmap(qrcode,screenWidth-215,38,new Paint());
+        if (qrcode != null)
+            cv.drawBitmap(qrcode,screenWidth-215,38,new Paint());
         if (border != null)
             cv.drawBitmap(border,screenWidth-213,40,new Paint());
 
