@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -275,7 +276,7 @@ public class MyAfterSalesAdapter extends BaseAdapter {
     /**
      * 取消售后
      */
-    private void cancelSale(String id, final int position) {
+    private void cancelSale(final String id, final int position) {
         ((PostRequest) HttpUtils.post("https://api.mall.example/home/Service/afterSalesClose")
                 .tag(this)
                 .param("afterSaleId", id)
@@ -287,11 +288,12 @@ public class MyAfterSalesAdapter extends BaseAdapter {
                         });
                         SaleCancelFinish content = wrapper.getData();
                         // With no data in the reply the row keeps its old status.
-                        if (content != null) {
-                            productList.get(position).setStatus(content.getStatus());
-                            productList.get(position).setReturnStatus(content.getReturnStatus());
-                            productList.get(position).setSendStatus(content.getSendStatus());
-                            productList.get(position).setStatusStr(content.getStatusStr());
+                        int index = indexOfSale(id);
+                        if (content != null && index >= 0) {
+                            productList.get(index).setStatus(content.getStatus());
+                            productList.get(index).setReturnStatus(content.getReturnStatus());
+                            productList.get(index).setSendStatus(content.getSendStatus());
+                            productList.get(index).setStatusStr(content.getStatusStr());
                             notifyDataSetChanged();
                         }
                         ToastUtils.showToast("取消售后成功");
@@ -307,7 +309,7 @@ public class MyAfterSalesAdapter extends BaseAdapter {
     /**
      * 完成售后
      */
-    private void finishSale(String id, final int position) {
+    private void finishSale(final String id, final int position) {
         ((PostRequest) HttpUtils.post("https://api.mall.example/home/Service/saleComplete")
                 .tag(this)
                 .param("afterSaleId", id)
@@ -319,11 +321,12 @@ public class MyAfterSalesAdapter extends BaseAdapter {
                         });
                         SaleCancelFinish content = wrapper.getData();
                         // With no data in the reply the row keeps its old status.
-                        if (content != null) {
-                            productList.get(position).setStatus(content.getStatus());
-                            productList.get(position).setReturnStatus(content.getReturnStatus());
-                            productList.get(position).setSendStatus(content.getSendStatus());
-                            productList.get(position).setStatusStr(content.getStatusStr());
+                        int index = indexOfSale(id);
+                        if (content != null && index >= 0) {
+                            productList.get(index).setStatus(content.getStatus());
+                            productList.get(index).setReturnStatus(content.getReturnStatus());
+                            productList.get(index).setSendStatus(content.getSendStatus());
+                            productList.get(index).setStatusStr(content.getStatusStr());
                             notifyDataSetChanged();
                         }
                         ToastUtils.showToast("完成售后成功");
@@ -334,6 +337,15 @@ public class MyAfterSalesAdapter extends BaseAdapter {
                         ToastUtils.showToast(error.info);
                     }
                 });
+    }
+
+    private int indexOfSale(String afterSaleId) {
+        for (int i = 0; productList != null && i < productList.size(); i++) {
+            if (TextUtils.equals(productList.get(i).getAfterSaleId(), afterSaleId)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
