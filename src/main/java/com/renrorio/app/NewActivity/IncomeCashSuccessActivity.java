@@ -52,6 +52,12 @@ public class IncomeCashSuccessActivity extends BaseActivity implements View.OnCl
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myCount.cancel();
+    }
+
     //自动跳转倒计时
     class MyCount extends CountDownTimer {
         public MyCount(long millisInFuture, long countDownInterval) {
