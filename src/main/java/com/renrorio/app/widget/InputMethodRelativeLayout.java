@@ -21,6 +21,7 @@ public class InputMethodRelativeLayout extends RelativeLayout {
 
     public InputMethodRelativeLayout(Context context) {
         super(context);
+        screenHeight = context.getResources().getDisplayMetrics().heightPixels;
     }
 
     public InputMethodRelativeLayout(Context context, AttributeSet attrs) {
@@ -29,8 +30,7 @@ public class InputMethodRelativeLayout extends RelativeLayout {
     }
 
     /**
-     * This constructor sets screenHeight and needs an Activity context. The one-argument
-     * constructor leaves it 0, so any height drop counts as the keyboard opening.
+     * This constructor sets screenHeight and needs an Activity context.
      */
     public InputMethodRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
