@@ -281,7 +281,7 @@ public class LoginforSMSActivity extends BaseActivity implements View.OnClickLis
         }
     }
     private void login(String username, final String password){
-        PostRequest postRequest = (PostRequest) HttpUtils.post("http://api.app.example//home/user/smsLogin")
+        PostRequest postRequest = (PostRequest) HttpUtils.post("https://api.app.example//home/user/smsLogin")
                 .param("mobile",username)
                 .param("code",password);
         postRequest.execute(new ResponseCallBack<String>() {

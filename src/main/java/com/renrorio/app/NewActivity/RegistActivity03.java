@@ -181,7 +181,7 @@ public class RegistActivity03 extends BaseActivity implements View.OnClickListen
 
 	private void firstsetPwd() {
 
-		((PostRequest)HttpUtils.post("http://api.app.example//home/userOther/setPassword").tag(RegistActivity03.this)
+		((PostRequest)HttpUtils.post("https://api.app.example//home/userOther/setPassword").tag(RegistActivity03.this)
 				.param("password",et_input_password.getText().toString()))
 				.execute(new ResponseCallBack<String>() {
 					@Override
