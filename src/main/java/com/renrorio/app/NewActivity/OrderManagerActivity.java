@@ -71,6 +71,8 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_manager);
         mFragmentManager = this.getSupportFragmentManager();
+        mOrderDclFragment = (OrderDclFragment) mFragmentManager.findFragmentByTag("dcl");
+        mOrderYclFragment = (OrderYclFragment) mFragmentManager.findFragmentByTag("ycl");
         initView();
 
         nodata = (RelativeLayout) findViewById(R.id.nodata);
@@ -193,7 +195,7 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
             case 0://待处理
                 if (mOrderDclFragment == null) {
                     mOrderDclFragment = new OrderDclFragment();
-                    transaction.add(R.id.mFrameLayout, mOrderDclFragment);
+                    transaction.add(R.id.mFrameLayout, mOrderDclFragment, "dcl");
                 } else {
                     transaction.show(mOrderDclFragment);
                 }
@@ -201,7 +203,7 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
             case 1://已处理
                 if (mOrderYclFragment == null) {
                     mOrderYclFragment = new OrderYclFragment();
-                    transaction.add(R.id.mFrameLayout, mOrderYclFragment);
+                    transaction.add(R.id.mFrameLayout, mOrderYclFragment, "ycl");
                 } else {
                     transaction.show(mOrderYclFragment);
                 }
