@@ -984,22 +984,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             String id = "\"" + activityList.get(i).getActivityId() + "\":[";
             for (int j = 0; j < activityList.get(i).getGoodList().length; j++) {
                 if (activityList.get(i).getGoodList()[j].isFlag()) {
-                    int temp = Integer.parseInt(activityList.get(i).getChooseNum());
-                    if (temp == 0) {
-                        // With chooseNum "0" the comma is left off at the last list index.
-                        // Otherwise it is left off at index chooseNum - 1.
-                        if (j == activityList.get(i).getGoodList().length - 1) {
-                            id += "\"" + activityList.get(i).getGoodList()[j].getSubGoodsId() + "-" + activityList.get(i).getGoodList()[j].getBuyNum() + "\"";
-                        } else {
-                            id += "\"" + activityList.get(i).getGoodList()[j].getSubGoodsId() + "-" + activityList.get(i).getGoodList()[j].getBuyNum() + "\",";
-                        }
-                    } else {
-                        if (j == Integer.parseInt(activityList.get(i).getChooseNum()) - 1) {
-                            id += "\"" + activityList.get(i).getGoodList()[j].getSubGoodsId() + "-" + activityList.get(i).getGoodList()[j].getBuyNum() + "\"";
-                        } else {
-                            id += "\"" + activityList.get(i).getGoodList()[j].getSubGoodsId() + "-" + activityList.get(i).getGoodList()[j].getBuyNum() + "\",";
-                        }
-                    }
+                    id += "\"" + activityList.get(i).getGoodList()[j].getSubGoodsId() + "-" + activityList.get(i).getGoodList()[j].getBuyNum() + "\",";
                 }
             }
             if (id.endsWith(",")) {
