@@ -172,7 +172,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
 
     private void getShopInfo() {
 
-        PostRequest postRequest = HttpUtils.post("http://api.mall.example/home/UserOther/userCenter").tag(this);
+        PostRequest postRequest = HttpUtils.post("https://api.mall.example/home/UserOther/userCenter").tag(this);
         postRequest.execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
@@ -201,11 +201,12 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
             public void success(String response) {
                 TResultWrapper<ShopInfo> resultWrapper = JSON.parseObject(response, new TypeReference<TResultWrapper<ShopInfo>>() {
                 });
+                if (resultWrapper == null || resultWrapper.getData() == null) return;
                 ShopInfo data = resultWrapper.getData();
 
                 XktgApplication.getInstance().saveSharedPreferences("ShopName", data.getShopname());
 
-                if (!data.getShoplogo().equals("")) {
+                if (data.getShoplogo() != null && !data.getShoplogo().equals("")) {
                     XktgApplication.getInstance().saveSharedPreferences("ShopIcon", data.getShoplogo());
                 }
                 XktgApplication.getInstance().saveSharedPreferences("levelIcon", data.getLevelIcon());
@@ -235,12 +236,16 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
                     if (Integer.valueOf(resultWrapper.getData().getNoPayNum()) > 0) {
                         if (Integer.valueOf(resultWrapper.getData().getNoPayNum()) >= 99) {
                             tv_car_numbers.setVisibility(View.VISIBLE);
+                            tv_car_number.setVisibility(View.GONE);
                         } else {
+                            tv_car_numbers.setVisibility(View.GONE);
                             tv_car_number.setVisibility(View.VISIBLE);
                             tv_car_number.setText(resultWrapper.getData().getNoPayNum());
                         }
-                    } else
+                    } else {
                         tv_car_number.setVisibility(View.GONE);
+                        tv_car_numbers.setVisibility(View.GONE);
+                    }
                 }
             }
 
@@ -301,6 +306,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
             public void error(com.renrorio.app.Http.okhttp.Error error) {
                 // 请求失败后允许再次点击
                 ewmRequest = true;
+                ToastUtils.showToast(error.info);
             }
         });
     }
@@ -461,6 +467,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
                 userInfo2.data = "";
 
                 ConsultSource source = new ConsultSource("http", "示例商城", "custom information string");
+                Unicorn.setUserInfo(userInfo2);
                 Unicorn.openServiceActivity(getActivity(), "示例商城", source); // 开始咨询
 
                 break;
@@ -480,6 +487,8 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
             case R.id.iv_erweima:
                 if (StringUtils.isFastClick())
                     return;
+                if (share == null)
+                    return;
                 if (ewmRequest) {
                     ewmRequest = false;
                     getSharePic();
@@ -490,7 +499,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
             case R.id.setting:
 
                 intent = new Intent(getActivity(), MoreActivity.class);
-                intent.putExtra("isSetPwd",shopInfo.getIsSetPwd());
+                intent.putExtra("isSetPwd", shopInfo != null ? shopInfo.getIsSetPwd() : "");
                 startActivityForResult(intent, 0);
                 break;
 

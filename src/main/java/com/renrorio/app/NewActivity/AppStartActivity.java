@@ -2,6 +2,7 @@ package com.renrorio.app.NewActivity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -32,7 +33,8 @@ import com.renrorio.app.model.GetAdinfoModel;
 public class AppStartActivity extends Activity implements View.OnClickListener {
 
     /**
-     * Set in every onCreate, so getInstance() returns the most recently created splash.
+     * Set in every onCreate and cleared in onDestroy, so getInstance() returns the most recently
+     * created splash while it lives, else null.
      */
     private static AppStartActivity instance;
     private AlphaAnimation mAlphaAnimation;
@@ -71,7 +73,7 @@ public class AppStartActivity extends Activity implements View.OnClickListener {
             // Query parameter "data" from the launching URI, forwarded to MainActivity as "key1".
             // It stays "" when there is no URI.
             key1 = data.getQueryParameter("data");
-            Log.e("SHARED", key1);
+            Log.e("SHARED", String.valueOf(key1));
         }
 
         // Ad countdown, 6000 ms with 1000 ms ticks. onTick divides by 1000 as an integer, so the
@@ -160,6 +162,9 @@ public class AppStartActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // Stops the fade and the fallback timer when the screen is destroyed.
         if (mAlphaAnimation != null)
             mAlphaAnimation.cancel();
@@ -199,6 +204,12 @@ public class AppStartActivity extends Activity implements View.OnClickListener {
                                     tv_countDown.setVisibility(View.VISIBLE);
                                     tv_countDown.setText("5s 跳过");
                                     mCountDownTimer.start();
+                                }
+
+                                @Override
+                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                    super.onLoadFailed(e, errorDrawable);
+                                    redirectTo();
                                 }
                             });
                 }

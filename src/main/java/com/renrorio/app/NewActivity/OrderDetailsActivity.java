@@ -2,6 +2,7 @@ package com.renrorio.app.NewActivity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -101,8 +102,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     private static OrderDetailsActivity instance = null;
 
     /**
-     * Each onCreate replaces the static reference, so this returns the most recently created
-     * detail screen. It returns null before the first one is created.
+     * Each onCreate replaces the static reference and onDestroy clears it, so this returns the
+     * most recently created detail screen while it lives, else null.
      */
     public static OrderDetailsActivity getInstance() {
         return instance;
@@ -712,6 +713,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // Cancels OkHttpUtils requests tagged with this activity, such as the invoice download,
         // when the screen goes away.
         OkHttpUtils.getInstance().cancelTag(this);
@@ -741,7 +745,11 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Hands the downloaded file to whatever app handles application/pdf.
                 intent.setDataAndType(Uri.fromFile(file), "application/pdf");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override

@@ -71,6 +71,8 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_manager);
         mFragmentManager = this.getSupportFragmentManager();
+        mOrderDclFragment = (OrderDclFragment) mFragmentManager.findFragmentByTag("dcl");
+        mOrderYclFragment = (OrderYclFragment) mFragmentManager.findFragmentByTag("ycl");
         initView();
 
         nodata = (RelativeLayout) findViewById(R.id.nodata);
@@ -144,6 +146,7 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
                     nodata.setVisibility(View.GONE);
                     weichuli();
                 }
+                break;
             case R.id.tv_dcl:
                 weichuli();
                 break;
@@ -192,7 +195,7 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
             case 0://待处理
                 if (mOrderDclFragment == null) {
                     mOrderDclFragment = new OrderDclFragment();
-                    transaction.add(R.id.mFrameLayout, mOrderDclFragment);
+                    transaction.add(R.id.mFrameLayout, mOrderDclFragment, "dcl");
                 } else {
                     transaction.show(mOrderDclFragment);
                 }
@@ -200,7 +203,7 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
             case 1://已处理
                 if (mOrderYclFragment == null) {
                     mOrderYclFragment = new OrderYclFragment();
-                    transaction.add(R.id.mFrameLayout, mOrderYclFragment);
+                    transaction.add(R.id.mFrameLayout, mOrderYclFragment, "ycl");
                 } else {
                     transaction.show(mOrderYclFragment);
                 }
@@ -256,6 +259,7 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
                     public void success(String result) {
                         ShopInfo shopInfo = JSON.parseObject(result, new TypeReference<TResultWrapper<ShopInfo>>() {
                         }).getData();
+                        if (shopInfo == null) return;
                         shop_level = shopInfo.getShoplevel();
 
                         if (shopInfo.getShoplevel() >= 50) {
@@ -287,7 +291,8 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
                                 order_num = orderList.getData().totalOrderNums;
                                 order_price = orderList.getData().totalOrderMoney;
 
-                                if (orderList.getData().getOrderList().size() > 0) {
+                                if (is_show_p && orderList.getData().getOrderList().size() > 0
+                                        && (mOrderYclFragment == null || mOrderYclFragment.isHidden())) {
                                     tv_pcl.setVisibility(View.VISIBLE);
                                 } else {
                                     tv_pcl.setVisibility(View.GONE);

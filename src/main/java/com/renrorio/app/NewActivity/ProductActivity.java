@@ -639,7 +639,7 @@ public class ProductActivity extends BaseActivity implements
 
 								@Override
 								public void error(Error error) {
-
+									ToastUtils.showToast(error.info);
 								}
 							});
 				} else {
@@ -689,6 +689,7 @@ public class ProductActivity extends BaseActivity implements
 				builder.setPicture(share.getImg());
 				source.productDetail = builder.create();
 
+				Unicorn.setUserInfo(userInfo);
 				Unicorn.openServiceActivity(ProductActivity.this, "示例商城",
 						source);
 
@@ -701,7 +702,7 @@ public class ProductActivity extends BaseActivity implements
 				intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);
 			} else {
-				if (is_collect.equals("0")) {
+				if (is_collect == null || is_collect.equals("0")) {
 					addFavorite();
 				} else {
 					cancleFavorite();
@@ -735,6 +736,8 @@ public class ProductActivity extends BaseActivity implements
 				intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);
 			} else {
+				if (productDialog == null)
+					break;
 				productDialog.setType(3, spikedId);
 				productDialog.show(Gravity.BOTTOM);
 				productDialog
@@ -752,8 +755,9 @@ public class ProductActivity extends BaseActivity implements
 				// 跳转到登录界面
 				intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);
+			} else {
+				requestSpikeRemind(goodsId, spikedId);
 			}
-			requestSpikeRemind(goodsId, spikedId);
 			break;
 		case R.id.rl_shop_name:
 			if (XktgApplication.getInstance()
@@ -786,6 +790,8 @@ public class ProductActivity extends BaseActivity implements
 				intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);
 			} else {
+				if (productDialog == null)
+					break;
 				productDialog.setType(1, "0");
 				productDialog.show(Gravity.BOTTOM);
 				productDialog
@@ -805,6 +811,8 @@ public class ProductActivity extends BaseActivity implements
 				intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);
 			} else {
+				if (productDialog == null)
+					break;
 				productDialog.setType(0, "0");
 				productDialog.show(Gravity.BOTTOM);
 				productDialog
@@ -823,6 +831,8 @@ public class ProductActivity extends BaseActivity implements
 				intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);
 			} else {
+				if (productDialog == null)
+					break;
 				productDialog.setType(2, "0");
 				productDialog.show(Gravity.BOTTOM);
 				productDialog
@@ -1605,6 +1615,14 @@ public class ProductActivity extends BaseActivity implements
 			}
 		});
 		dialog.show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	public static ProductActivity getInstance() {

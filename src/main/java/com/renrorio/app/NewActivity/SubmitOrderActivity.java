@@ -75,8 +75,8 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
     private String address_name, address_phone;
 
     /**
-     * Set in onCreate and never cleared, so getInstance returns the most recently created screen,
-     * or null before the first onCreate.
+     * Set in onCreate and cleared in onDestroy, so getInstance returns the most recently created
+     * screen while it lives, else null.
      */
     private static SubmitOrderActivity instance = null;
     private SubmitOrderParentAdapter submitOrderParentAdapter;
@@ -98,8 +98,9 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
     private List<ActivityList> activityList = new ArrayList<>();
     private List<SupplementList> supplementList = new ArrayList<>();
     /**
-     * Adapters are built and FillData runs only on the first successful requestData response.
-     * Later responses only refresh mOrderInfo2 and, when byFlag is set, the price labels.
+     * Adapters are built and FillData runs on the first successful requestData response and again
+     * after the goods list changes. Other responses only refresh mOrderInfo2 and, when byFlag is
+     * set, the price labels.
      */
     boolean first_request = true;
     /**
@@ -723,6 +724,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                     }
                     String za_goodstr = str1.substring(0, str1.length() - 1);
                     goodIds = za_goodstr;
+                    first_request = true;
                     mLoading.setVisibility(View.VISIBLE);
                     nodata.setVisibility(View.GONE);
                     requestData();
@@ -768,6 +770,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                         }
                         tv_coupon_action.setText("未使用");
                         redPacketId = "";
+                        couponMoney = 0;
                         FillData(mOrderInfo2);
                     }
 
@@ -792,6 +795,9 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
@@ -811,6 +817,9 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             submitOrdergiftAdapter.setGoodLists(mlist, index);
         }
         if (event.is_refresh()) {
+            couponMoney = 0;
+            redPacketId = "";
+            byFlag = true;
             requestData();
             tv_coupon_action.setText("未使用");
         }
@@ -975,23 +984,11 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             String id = "\"" + activityList.get(i).getActivityId() + "\":[";
             for (int j = 0; j < activityList.get(i).getGoodList().length; j++) {
                 if (activityList.get(i).getGoodList()[j].isFlag()) {
-                    int temp = Integer.parseInt(activityList.get(i).getChooseNum());
-                    if (temp == 0) {
-                        // With chooseNum "0" the comma is left off at the last list index.
-                        // Otherwise it is left off at index chooseNum - 1.
-                        if (j == activityList.get(i).getGoodList().length - 1) {
-                            id += "\"" + activityList.get(i).getGoodList()[j].getSubGoodsId() + "-" + activityList.get(i).getGoodList()[j].getBuyNum() + "\"";
-                        } else {
-                            id += "\"" + activityList.get(i).getGoodList()[j].getSubGoodsId() + "-" + activityList.get(i).getGoodList()[j].getBuyNum() + "\",";
-                        }
-                    } else {
-                        if (j == Integer.parseInt(activityList.get(i).getChooseNum()) - 1) {
-                            id += "\"" + activityList.get(i).getGoodList()[j].getSubGoodsId() + "-" + activityList.get(i).getGoodList()[j].getBuyNum() + "\"";
-                        } else {
-                            id += "\"" + activityList.get(i).getGoodList()[j].getSubGoodsId() + "-" + activityList.get(i).getGoodList()[j].getBuyNum() + "\",";
-                        }
-                    }
+                    id += "\"" + activityList.get(i).getGoodList()[j].getSubGoodsId() + "-" + activityList.get(i).getGoodList()[j].getBuyNum() + "\",";
                 }
+            }
+            if (id.endsWith(",")) {
+                id = id.substring(0, id.length() - 1);
             }
             if (i == activityList.size() - 1) {
                 sb.append(id + "]");
@@ -1007,10 +1004,13 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
     private void changeGoodid() {
         //shop
         List<Map<String, String>> shops = new ArrayList<Map<String, String>>();
+        goodIds = "";
         for (int i = 0; i < mOrderInfo2.getShopList().length; i++) {
             Map<String, String> shop = new HashMap<String, String>();
             shop.put("mfrsId", mOrderInfo2.getShopList()[i].getMfrsInfo().getMfrsId());
-            goodIds = "";
+            if (goodIds.length() > 0) {
+                goodIds += "-";
+            }
             for (int j = 0; j < mOrderInfo2.getShopList()[i].getGoodList().length; j++) {
                 if (mOrderInfo2.getShopList()[i].getGoodList()[j].getIsCanBuy().equals("1")) {
                     String goodsId = mOrderInfo2.getShopList()[i].getGoodList()[j].getGoodsId();
@@ -1028,6 +1028,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             }
 
         }
+        first_request = true;
         requestData();
     }
 

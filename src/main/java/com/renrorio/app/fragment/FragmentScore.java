@@ -103,7 +103,7 @@ public class FragmentScore extends Fragment {
         mListView.setOnLoadMoreListener(new PullRefreshAndLoadMoreListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // page is advanced before the request and is not rolled back if the request fails.
+                // page is advanced before the request and is rolled back if the request fails.
                 page++;
                 requestData();
             }
@@ -113,6 +113,7 @@ public class FragmentScore extends Fragment {
 
         // This adapter replaces the one set above, and all results are added to it.
         mListView.setAdapter(returnDetailListAdapter);
+        page = 1;
         requestData();
     }
 
@@ -170,8 +171,11 @@ public class FragmentScore extends Fragment {
                 mListView.onRefreshComplete();
                 mListView.onLoadMoreComplete();
                 ToastUtils.showToast(error.info);
-                // On failure the list is hidden and the empty text is shown in its place.
-                mListView.setVisibility(View.GONE);
+                if (page > 1) {
+                    page--;
+                }
+                // On failure the list stays visible and the empty text is shown.
+                mListView.setVisibility(View.VISIBLE);
                 tv_empty.setVisibility(View.VISIBLE);
             }
         });

@@ -21,15 +21,16 @@ public class InputMethodRelativeLayout extends RelativeLayout {
 
     public InputMethodRelativeLayout(Context context) {
         super(context);
+        screenHeight = context.getResources().getDisplayMetrics().heightPixels;
     }
 
     public InputMethodRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        screenHeight = context.getResources().getDisplayMetrics().heightPixels;
     }
 
     /**
-     * Only this constructor sets screenHeight and needs an Activity context. The others leave it
-     * 0, so any height drop counts as the keyboard opening.
+     * This constructor sets screenHeight and needs an Activity context.
      */
     public InputMethodRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);

@@ -109,6 +109,11 @@ public class CartCheckoutTest {
         waitFor(() -> usable.getCount() == 2);
         usable.performItemClick(usable.getChildAt(0), 0, 0);
         waitFor(() -> "1".equals(((CouponListAdapter) usable.getAdapter()).getList().get(0).getSelected()));
+        // taking the second coupon and leaving it, twice, keeps the first
+        for (String selected : new String[]{"1", "0", "1", "0"}) {
+            usable.performItemClick(usable.getChildAt(1), 1, 0);
+            waitFor(() -> selected.equals(((CouponListAdapter) usable.getAdapter()).getList().get(1).getSelected()));
+        }
         coupons.findViewById(R.id.titleRightTextView).performClick();
         forward(coupons, submit, toCoupon);
         waitFor(() -> shows(submit, "￥224.00"));
@@ -214,6 +219,18 @@ public class CartCheckoutTest {
         ((EditText) add.findViewById(R.id.et_phone)).setText("23912345678");
         add.findViewById(R.id.titleRightTextView).performClick();
         assertEquals("不是有效的手机号", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The invoice screen opened again on a company invoice of 耗材 hands that invoice back as it shows it. */
+    @Test
+    public void reopenedCompanyInvoiceIsHandedBackUnchanged() {
+        Intent preset = new Intent().putExtra("isInvoiceStatus", 2).putExtra("invoiceTitle", "某某公司").putExtra("invoiceDetail", "耗材");
+        OpenInvoiceActivity invoice = Robolectric.buildActivity(OpenInvoiceActivity.class, preset).setup().get();
+        invoice.findViewById(R.id.tv_submit_action).performClick();
+        Intent result = shadowOf(invoice).getResultIntent();
+        assertEquals(1, result.getIntExtra("invoice_type", 0));
+        assertEquals("某某公司", result.getStringExtra("invoice_company"));
+        assertEquals("耗材", result.getStringExtra("invoice_detail"));
     }
 
     /** The shown text view with that text, or the cart row around it. */
