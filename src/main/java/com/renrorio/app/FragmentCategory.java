@@ -134,9 +134,9 @@ public class FragmentCategory extends BaseFragment {
      * show it from the preference. On error a toast is shown and the refresh spinner is stopped.
      */
     private void requestData1() {
-        ((PostRequest) HttpUtils.post("http://api.store.example/home/index/getCategory")
+        HttpUtils.post("http://api.store.example/home/index/getCategory")
                 .tag(this)
-        ).execute(new ResponseCallBack<String>() {
+        .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String categoryBean) {
                 XktgApplication.getInstace().saveSharedPreferences(TAG, categoryBean);

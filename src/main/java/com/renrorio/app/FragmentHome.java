@@ -158,9 +158,9 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 
     //请求标签列表数据
     private void loadData() {
-        ((PostRequest) HttpUtils.post("http://api.store.example/home/index/brandList")
+        HttpUtils.post("http://api.store.example/home/index/brandList")
                 .tag(this)
-        ).execute(new ResponseCallBack<String>() {
+        .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String result) {
                 // The response is parsed before it is stored, so a body Gson cannot parse is

@@ -132,9 +132,9 @@ public class AccountBalanceActivity extends BaseActivity implements View.OnClick
      */
     private void requestData() {
 
-        ((PostRequest) HttpUtils.post("https://api.mall.example/home/userOther/index")
+        HttpUtils.post("https://api.mall.example/home/userOther/index")
                 .tag(this)
-        ).execute(new ResponseCallBack<String>() {
+        .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String str) {
                 TResultWrapper<HomeIndex> tResultWrapper = JSON.parseObject(str, new TypeReference<TResultWrapper<HomeIndex>>() {

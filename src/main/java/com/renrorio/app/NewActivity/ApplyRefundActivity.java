@@ -107,13 +107,13 @@ public class ApplyRefundActivity extends BaseActivity
 
   private void initData(String totalOrderId, String orderId)
   {
-    ((PostRequest)HttpUtils.post("https://api.store.example//home/service/requestRefund")
+    HttpUtils.post("https://api.store.example//home/service/requestRefund")
             .param("totalOrderId", totalOrderId)
-            .param("orderId", orderId))
+            .param("orderId", orderId)
             .execute(new ResponseCallBack<String>() {
               @Override
               public void success(String value) {
-                ApplyRefundActivity.this.data = ((ApplyRefundBean)new Gson().fromJson(value, ApplyRefundBean.class));
+                ApplyRefundActivity.this.data = new Gson().fromJson(value, ApplyRefundBean.class);
                 ApplyRefundActivity.this.mAdapter = new RefundAdapter(ApplyRefundActivity.this,
                         ApplyRefundActivity.this.data.getData().getGoodList());
                 ApplyRefundActivity.this.mListView.setAdapter(ApplyRefundActivity.this.mAdapter);
@@ -197,15 +197,15 @@ public class ApplyRefundActivity extends BaseActivity
   }
 
   private void submit() {
-    ((PostRequest) HttpUtils.post("https://api.store.example//home/service/cancelPayOrder")
+    HttpUtils.post("https://api.store.example//home/service/cancelPayOrder")
             .param("totalOrderId", this.totalOrderId)
             .param("orderId", this.orderId)
             .param("cause", this.tv_refund.getText().toString().trim())
-            .param("remark", this.et_content.getText().toString().trim()))
+            .param("remark", this.et_content.getText().toString().trim())
             .execute(new ResponseCallBack<String>() {
               @Override
               public void success(String value) {
-                TResult data = (TResult) new Gson().fromJson(value, TResult.class);
+                TResult data = new Gson().fromJson(value, TResult.class);
                 // success only means a response arrived; the body status must also be 200. Any
                 // other status shows the message and keeps this screen open, so the user can
                 // submit again.

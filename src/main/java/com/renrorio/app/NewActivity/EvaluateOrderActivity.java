@@ -50,7 +50,7 @@ public class EvaluateOrderActivity extends BaseActivity {
 
     }
     private void loadData(String orderId){
-        PostRequest request = (PostRequest) HttpUtils.post("http://api.mall.example//Home/Evaluate/evaluatelist")
+        PostRequest request = HttpUtils.post("http://api.mall.example//Home/Evaluate/evaluatelist")
         .param("totalOrderId",orderId);
         request.execute(new ResponseCallBack<String>() {
             @Override

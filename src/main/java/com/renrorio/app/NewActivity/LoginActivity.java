@@ -345,7 +345,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void login(String phone, final String password){
 
-        ((PostRequest) HttpUtils.post("https://api.shop.example/home/user/dologin").tag(this).param("username",phone).param("password",password)).execute(new ResponseCallBack<String>() {
+        HttpUtils.post("https://api.shop.example/home/user/dologin").tag(this).param("username",phone).param("password",password).execute(new ResponseCallBack<String>() {
             @Override
             public void success(String result) {
                 dialog.cancel();

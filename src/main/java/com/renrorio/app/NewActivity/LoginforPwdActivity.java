@@ -230,7 +230,7 @@ public class LoginforPwdActivity extends BaseActivity implements View.OnClickLis
     }
     //进行登录操作
     private void login(String username, final String password){
-        PostRequest postRequest = (PostRequest) HttpUtils.post("https://api.app.example/home/user/dologin")
+        PostRequest postRequest = HttpUtils.post("https://api.app.example/home/user/dologin")
                 .tag(LoginforPwdActivity.this)
                 .param("username",username)
                 .param("password",password);

@@ -147,7 +147,7 @@ public class LoginforSMSActivity extends BaseActivity implements View.OnClickLis
 
 
     private void requestData(final String phone){
-        PostRequest request = (PostRequest) HttpUtils.post("http://api.app.example//home/user/sendLoginCode")
+        PostRequest request = HttpUtils.post("http://api.app.example//home/user/sendLoginCode")
                 .param("mobile", phone);
         request.execute(new ResponseCallBack<String>() {
             @Override
@@ -281,7 +281,7 @@ public class LoginforSMSActivity extends BaseActivity implements View.OnClickLis
         }
     }
     private void login(String username, final String password){
-        PostRequest postRequest = (PostRequest) HttpUtils.post("https://api.app.example//home/user/smsLogin")
+        PostRequest postRequest = HttpUtils.post("https://api.app.example//home/user/smsLogin")
                 .param("mobile",username)
                 .param("code",password);
         postRequest.execute(new ResponseCallBack<String>() {

@@ -138,8 +138,8 @@ public class ModifyShopNameActivity extends BaseActivity implements View.OnClick
      * 修改店铺名称
      */
     private void modfiyShopName(final String shopname) {
-        ((PostRequest) HttpUtils.post("http://api.mall.example/home/Shop/updateShopInfo").tag(this)
-                .param("shopname", shopname))
+        HttpUtils.post("http://api.mall.example/home/Shop/updateShopInfo").tag(this)
+                .param("shopname", shopname)
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String response) {

@@ -133,8 +133,8 @@ public class ModifyWeiXinAcountActivity extends BaseActivity implements View.OnC
      * 修改微信号
      */
     private void modfiyShopName(final String shopname) {
-        ((PostRequest) HttpUtils.post("http://api.mall.example/home/Shop/updateShopInfo").tag(this)
-                .param("shopWechat", shopname))
+        HttpUtils.post("http://api.mall.example/home/Shop/updateShopInfo").tag(this)
+                .param("shopWechat", shopname)
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String response) {

@@ -160,7 +160,7 @@ public class MyBranchActivity extends BaseActivity implements View.OnClickListen
     private void requestData() {
         // Asks for the first page of 10 with type 0. Only the three count fields of the reply are
         // used.
-        PostRequest request = (PostRequest) HttpUtils.post("http://api.mall.example/home/Shop/getMyShopList").tag(this)
+        PostRequest request = HttpUtils.post("http://api.mall.example/home/Shop/getMyShopList").tag(this)
                 .param("currentPage","1")
                 .param("pageSize","10")
                 .param("type","0");

@@ -184,8 +184,8 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
      * and the current type, and on success fills all three totals.
      */
     private void requestData() {
-        ((PostRequest) HttpUtils.post("http://api.shop.example/home/UserOther/getMyScore").tag(this).
-                param("currentPage", page + "").param("pageSize", "10").param("type", type + ""))
+        HttpUtils.post("http://api.shop.example/home/UserOther/getMyScore").tag(this).
+                param("currentPage", page + "").param("pageSize", "10").param("type", type + "")
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String info) {

@@ -213,7 +213,7 @@ public class MyscoreActivity extends BaseActivity implements View.OnClickListene
      * by FragmentScore.
      */
     private void requestData() {
-        PostRequest params = (PostRequest) HttpUtils.post("http://api.store.example/home/Shop/getPerformance")
+        PostRequest params = HttpUtils.post("http://api.store.example/home/Shop/getPerformance")
                 .tag(this)
                 .param("currentPage", page + "")
                 .param("pageSize", 10 + "")

@@ -217,7 +217,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 builder.setTitle("订单号:" + orderdetails.getOrderSn());
                 builder.setDesc("收货人信息" + orderdetails.getAddress().getConsignee() + "   " + orderdetails.getAddress().getMobile() + orderdetails.getAddress().getAddressAll());
                 builder.setAlwaysSend(false);
-                builder.setPicture(((OrderListChild) (((MyOrderDetails.ShopListBean) orderdetails.getShopList().get(0)).getItems().get(0))).getGoodsPicSrc());
+                builder.setPicture(orderdetails.getShopList().get(0).getItems().get(0).getGoodsPicSrc());
                 builder.setShow(1);
                 source.productDetail = builder.create();
                 Unicorn.openServiceActivity(this, "示例商城", source);
@@ -274,7 +274,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 intent2.putExtra("totalOrderId", totalOrderId);
                 intent2.putExtra("orderId", orderId);
                 // Only the first shop's sum is passed on.
-                intent2.putExtra("sum", ((MyOrderDetails.ShopListBean) orderdetails.getShopList().get(0)).sum);
+                intent2.putExtra("sum", orderdetails.getShopList().get(0).sum);
                 startActivity(intent2);
                 break;
             case R.id.tv_refund:

@@ -108,8 +108,8 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadData(String totalOrderId) {
-        ((PostRequest) HttpUtils.post("http://api.store.example//home/Order/getFreeOrderInfo")
-                .param("totalOrderId", totalOrderId))
+        HttpUtils.post("http://api.store.example//home/Order/getFreeOrderInfo")
+                .param("totalOrderId", totalOrderId)
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String data) {

@@ -112,8 +112,8 @@ public class ProductImageBrowserActivity extends BaseActivity implements View.On
     }
 
     private void loadData(String goodsId) {
-        ((PostRequest) HttpUtils.post("http://api.store.example/Home/product/downloadImages")
-                .param("goodsId", goodsId))
+        HttpUtils.post("http://api.store.example/Home/product/downloadImages")
+                .param("goodsId", goodsId)
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String data) {
@@ -184,7 +184,7 @@ public class ProductImageBrowserActivity extends BaseActivity implements View.On
         for (int i = 0; i < mAdapter.getmSelectedImages().size(); i++) {
             // index keeps names distinct when several downloads start in the same millisecond
             String fileName = System.currentTimeMillis() + "_" + i + ".jpg";
-            OkHttpUtils.get((String) mAdapter.getmSelectedImages().get(i))
+            OkHttpUtils.get(mAdapter.getmSelectedImages().get(i))
                     .execute(new FileCallback(SAVE_FILE_PATH, fileName) {
 
                         @Override

@@ -93,7 +93,7 @@ public class RefundDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initData(String totalOrderId, String orderId) {
-        PostRequest post = (PostRequest) HttpUtils.post("http://api.store.example//home/service/requestRefundDetail").param("totalOrderId", totalOrderId).param("orderId", orderId);
+        PostRequest post = HttpUtils.post("http://api.store.example//home/service/requestRefundDetail").param("totalOrderId", totalOrderId).param("orderId", orderId);
         post.execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
@@ -177,7 +177,7 @@ public class RefundDetailActivity extends BaseActivity implements View.OnClickLi
 
     // 取消退款
     private void cancel(String totalOrderId, String orderId) {
-        PostRequest post = (PostRequest) HttpUtils.post("http://api.store.example//home/service/cancelRefund").param("totalOrderId", totalOrderId)
+        PostRequest post = HttpUtils.post("http://api.store.example//home/service/cancelRefund").param("totalOrderId", totalOrderId)
                 .param("orderId", orderId);
         post.execute(new ResponseCallBack<String>() {
             @Override

@@ -128,7 +128,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void getCodeImg() {
-        PostRequest mPost = (PostRequest) HttpUtils.post("http://api.store.example/home/user/getVerifyCodePic").tag(this);
+        PostRequest mPost = HttpUtils.post("http://api.store.example/home/user/getVerifyCodePic").tag(this);
         mPost.execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
@@ -204,7 +204,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void requestData(final String mobile) {
-        PostRequest post = (PostRequest) HttpUtils.post("http://api.store.example/home/user/registerSendCode").tag(this)
+        PostRequest post = HttpUtils.post("http://api.store.example/home/user/registerSendCode").tag(this)
                 .param("mobile", mobile)
                 .param("verifyCode", yzm);
         post.execute(new ResponseCallBack<String>() {

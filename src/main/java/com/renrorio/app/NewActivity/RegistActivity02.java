@@ -288,10 +288,10 @@ public class RegistActivity02 extends BaseActivity implements View.OnClickListen
 	 * @param verfiycation
 	 */
 	private void getVoiceCode(final String phoneNum, final String verfiycation) {
-		((PostRequest) HttpUtils.post("http://api.app.example//Home/User/getVoiceCode")
+		HttpUtils.post("http://api.app.example//Home/User/getVoiceCode")
 				.tag(RegistActivity02.this)
 				.param("mobile",phoneNum)
-				.param("verifyCode",verfiycation))
+				.param("verifyCode",verfiycation)
 				.execute(new ResponseCallBack<String>() {
 					@Override
 					public void success(String result) {
@@ -322,9 +322,9 @@ public class RegistActivity02 extends BaseActivity implements View.OnClickListen
 	 * @param verfiycation
 	 */
 	private void verfiycation_code(final String phoneNum, final String verfiycation) {
-		((PostRequest)HttpUtils.post("http://api.app.example//home/user/regCheckCode").tag(this)
+		HttpUtils.post("http://api.app.example//home/user/regCheckCode").tag(this)
 				.param("mobile",phoneNum)
-				.param("code",verfiycation)).execute(new ResponseCallBack<String>() {
+				.param("code",verfiycation).execute(new ResponseCallBack<String>() {
 			@Override
 			public void success(String result) {
 				try {

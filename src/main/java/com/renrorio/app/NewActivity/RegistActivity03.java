@@ -159,9 +159,9 @@ public class RegistActivity03 extends BaseActivity implements View.OnClickListen
 	}
 
 	private void requestData() {
-		((PostRequest)HttpUtils.post("https://api.app.example/home/user/register").tag(RegistActivity03.this)
+		HttpUtils.post("https://api.app.example/home/user/register").tag(RegistActivity03.this)
 				.param("mobile",phone).param("smsCode",verfiycation).param("password",password)
-				.param("referralCode",invite_code).param("codeType",codeType))
+				.param("referralCode",invite_code).param("codeType",codeType)
 				.execute(new ResponseCallBack<String>() {
 					@Override
 					public void success(String result) {
@@ -181,8 +181,8 @@ public class RegistActivity03 extends BaseActivity implements View.OnClickListen
 
 	private void firstsetPwd() {
 
-		((PostRequest)HttpUtils.post("https://api.app.example//home/userOther/setPassword").tag(RegistActivity03.this)
-				.param("password",et_input_password.getText().toString()))
+		HttpUtils.post("https://api.app.example//home/userOther/setPassword").tag(RegistActivity03.this)
+				.param("password",et_input_password.getText().toString())
 				.execute(new ResponseCallBack<String>() {
 					@Override
 					public void success(String result) {

@@ -137,10 +137,10 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         // The user is identified by the session id saved in shared preferences under
         // "user_session_id". Both passwords are sent exactly as typed.
         String url = "https://api.shop.example//home/userOther/resetPassword";
-        ((PostRequest) HttpUtils.post(url)
+        HttpUtils.post(url)
                 .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
                 .param("password", edit_pas.getText().toString())
-                .param("new_password", edit_n_pas.getText().toString()))
+                .param("new_password", edit_n_pas.getText().toString())
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String result) {

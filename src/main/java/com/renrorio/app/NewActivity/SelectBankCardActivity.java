@@ -40,7 +40,7 @@ public class SelectBankCardActivity extends BaseActivity implements View.OnClick
 
     private void requestData() {
         String url = "https://api.shop.example/Home/Bankcard/index";
-        ((PostRequest) HttpUtils.post(url).tag(this))
+        HttpUtils.post(url).tag(this)
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String result) {

@@ -194,7 +194,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
      * nothing selected.
      */
     private void requestData() {
-        PostRequest request = (PostRequest) HttpUtils.post("https://api.shop.example/home/cart/cartList")
+        PostRequest request = HttpUtils.post("https://api.shop.example/home/cart/cartList")
                 .tag(this)
                 .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"));
 
@@ -418,7 +418,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
         }
         goodIds = goodIds.substring(0, goodIds.length() - 1);//去掉尾部逗号
 
-        PostRequest request = (PostRequest) HttpUtils.post("https://api.shop.example/home/collect/addCollect")
+        PostRequest request = HttpUtils.post("https://api.shop.example/home/collect/addCollect")
                 .tag(this)
                 .param("itemId", goodIds)
                 .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"));
@@ -460,7 +460,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
         }
         goodIds = goodIds.substring(0, goodIds.length() - 1);//去掉尾部逗号
 
-        PostRequest request = (PostRequest) HttpUtils.post("https://api.shop.example/home/Cart/delCart")
+        PostRequest request = HttpUtils.post("https://api.shop.example/home/Cart/delCart")
                 .tag(this)
                 .param("cartId", goodIds)
                 .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"));

@@ -189,7 +189,7 @@ public class ShopMainActivity extends FragmentActivity implements OnClickListene
 					it.setDataAndType(uri, "application/vnd.android.package-archive");
 					context.startActivity(it);
 				} else {
-					((GetRequest) OkHttpUtils.get(filepath).tag(this)).execute(new FileCallback() {
+					OkHttpUtils.get(filepath).tag(this).execute(new FileCallback() {
 						@Override
 						public void onSuccess(File file, Call call, Response response) {
 							Intent it = new Intent();
@@ -226,7 +226,7 @@ public class ShopMainActivity extends FragmentActivity implements OnClickListene
 	private static int requestCode = 0;
 
 	private void getShopInfo(){
-		((PostRequest) HttpUtils.post("http://api.store.example/home/Shop/getShopInfo").tag(this)).execute(new ResponseCallBack<String>() {
+		HttpUtils.post("http://api.store.example/home/Shop/getShopInfo").tag(this).execute(new ResponseCallBack<String>() {
 			@Override
 			public void success(String s) {
 				TResultWrapper<ShopInfo> data = JSON.parseObject(s, new TypeReference<TResultWrapper<ShopInfo>>() {
@@ -304,7 +304,7 @@ public class ShopMainActivity extends FragmentActivity implements OnClickListene
 
 	/* 获取首页数据  */
 	private void requestData() {
-		((PostRequest) HttpUtils.post("http://api.store.example/home/userOther/index").tag(this)).execute(new ResponseCallBack<String>() {
+		HttpUtils.post("http://api.store.example/home/userOther/index").tag(this).execute(new ResponseCallBack<String>() {
 			@Override
 			public void success(String s) {
 				TResultWrapper<HomeIndex> data = JSON.parseObject(s, new TypeReference<TResultWrapper<HomeIndex>>() {
@@ -357,7 +357,7 @@ public class ShopMainActivity extends FragmentActivity implements OnClickListene
 
 	private void isOpenChongZhi(){
 		String url = "http://api.store.example/home/UserOther/getLevelLimitMoney";
-		((PostRequest) HttpUtils.post(url).tag(this)).execute(new ResponseCallBack<String>() {
+		HttpUtils.post(url).tag(this).execute(new ResponseCallBack<String>() {
 			@Override
 			public void success(String s) {
 				L.e(s);
@@ -385,7 +385,7 @@ public class ShopMainActivity extends FragmentActivity implements OnClickListene
 	 */
 	private void getNativeImg() {
 		String url = "http://api.store.example/Home/shop/nativeImg";
-		((PostRequest) HttpUtils.post(url).tag(this)).execute(new ResponseCallBack<String>() {
+		HttpUtils.post(url).tag(this).execute(new ResponseCallBack<String>() {
 			@Override
 			public void success(String s) {
 				ewmUrl = JSON.parseObject(s, new TypeReference<TResultWrapper<ErUrl>>() {
@@ -401,7 +401,7 @@ public class ShopMainActivity extends FragmentActivity implements OnClickListene
 
 	private void isNotMessage() {
 		String url = "http://api.store.example//Home/Shop/noSendMessgeType";
-		((PostRequest) HttpUtils.post(url).tag(this)).execute(new ResponseCallBack<String>() {
+		HttpUtils.post(url).tag(this).execute(new ResponseCallBack<String>() {
 			@Override
 			public void success(String s) {
 				TResultWrapper<MessgeType> data = JSON.parseObject(s, new TypeReference<TResultWrapper<MessgeType>>() {});

@@ -811,7 +811,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         if (event.getmList() != null) {
             GoodListBeanA[] mlist = new GoodListBeanA[event.getmList().size()];
             for (int i = 0; i < event.getmList().size(); i++) {
-                GoodListBeanA item = (GoodListBeanA) event.getmList().get(i);
+                GoodListBeanA item = event.getmList().get(i);
                 mlist[i] = item;
             }
             submitOrdergiftAdapter.setGoodLists(mlist, index);

@@ -174,7 +174,7 @@ public class AddressMangerAdapter extends BaseAdapter {
      */
     private void requestData(String addressID) {
 
-        PostRequest request = (PostRequest) HttpUtils.post("https://api.store.example/home/Address/addrRemove").tag(this);
+        PostRequest request = HttpUtils.post("https://api.store.example/home/Address/addrRemove").tag(this);
         request.param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
                 .param("aid", addressID);
 

@@ -100,7 +100,7 @@ public class EvaluateAdapter extends BaseAdapter implements ExpandableTextView.O
             itemView.tv_buy_time = (TextView) view.findViewById(R.id.tv_buy_time);
             //店铺头像
             itemView.iv_icon = (CircleImageView) view.findViewById(R.id.iv_icon);
-            itemView.view_line = (View) view.findViewById(R.id.view_line);
+            itemView.view_line = view.findViewById(R.id.view_line);
             view.setTag(itemView);//将view与创建的ProductItemViewHolder进行绑定
         } else {
             itemView = (ProductItemViewHolder) view.getTag();

@@ -113,8 +113,8 @@ public class FavoriteAdapter extends BaseAdapter {
             view = layoutInflater.inflate(R.layout.favorite_list_item, null);
             itemView.iv_product_img = (ImageView) view.findViewById(R.id.iv_product_img);
             itemView.cb_box = (CheckBox) view.findViewById(R.id.cb_box);
-            itemView.bottom_line = (View) view.findViewById(R.id.bottom_line);
-            itemView.center_line = (View) view.findViewById(R.id.center_line);
+            itemView.bottom_line = view.findViewById(R.id.bottom_line);
+            itemView.center_line = view.findViewById(R.id.center_line);
             itemView.top_line = (LinearLayout) view.findViewById(R.id.top_line);
             itemView.tv_proudct_status = (TextView) view.findViewById(R.id.tv_proudct_status);
             itemView.tv_product_name = (TextView) view.findViewById(R.id.tv_product_name);

@@ -179,7 +179,7 @@ public class GiftDetailsAdapter extends BaseQuickAdapter<Receive,BaseViewHolder>
                 .setConfirmClickListener(new XKDialog.ClickListener() {
                     @Override
                     public void click(View view) {
-                        PostRequest request = (PostRequest) HttpUtils.post("https://api.shop.example//home/gift/delReceivePerson")
+                        PostRequest request = HttpUtils.post("https://api.shop.example//home/gift/delReceivePerson")
                                 .tag(this)
                                 .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
                                 .param("receiveId",receiveID);

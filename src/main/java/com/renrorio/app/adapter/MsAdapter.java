@@ -109,7 +109,7 @@ public class MsAdapter extends BaseAdapter {
 		} else {
 			itemView = (ProductItemViewHolder) convertView.getTag();
 		}
-		final GoodInfo goodInfo = (GoodInfo) productList.get(position);
+		final GoodInfo goodInfo = productList.get(position);
 		itemView.tv_product_name.setText(productList.get(position)
 				.getGoodsName());
 		itemView.tv_product_price.setText("\uffe5"

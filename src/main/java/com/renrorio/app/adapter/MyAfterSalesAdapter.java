@@ -87,7 +87,7 @@ public class MyAfterSalesAdapter extends BaseAdapter {
             holder.tv_refund_money = (TextView) view.findViewById(R.id.tv_refund_money);
             holder.rightButton = (TextView) view.findViewById(R.id.tv_write_express);
             holder.leftButton = (TextView) view.findViewById(R.id.tv_cancle_sales);
-            holder.ll_refund_money = (View) view.findViewById(R.id.ll_refund_money);
+            holder.ll_refund_money = view.findViewById(R.id.ll_refund_money);
             holder.listView = (ListView) view.findViewById(R.id.SoldItemListView);
             holder.tv_sale = (TextView) view.findViewById(R.id.tv_sale);
             view.setTag(holder);
@@ -277,10 +277,10 @@ public class MyAfterSalesAdapter extends BaseAdapter {
      * 取消售后
      */
     private void cancelSale(final String id, final int position) {
-        ((PostRequest) HttpUtils.post("https://api.mall.example/home/Service/afterSalesClose")
+        HttpUtils.post("https://api.mall.example/home/Service/afterSalesClose")
                 .tag(this)
                 .param("afterSaleId", id)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id")))
+                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String data) {
@@ -310,10 +310,10 @@ public class MyAfterSalesAdapter extends BaseAdapter {
      * 完成售后
      */
     private void finishSale(final String id, final int position) {
-        ((PostRequest) HttpUtils.post("https://api.mall.example/home/Service/saleComplete")
+        HttpUtils.post("https://api.mall.example/home/Service/saleComplete")
                 .tag(this)
                 .param("afterSaleId", id)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id")))
+                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String data) {

@@ -89,7 +89,7 @@ public class MyShopAdapter extends BaseAdapter {
             viewHolder.tv_donw = (TextView) convertView
                     .findViewById(R.id.tv_donw);
             viewHolder.ll_down = (LinearLayout) convertView.findViewById(R.id.ll_down);
-            viewHolder.view_bottom = (View) convertView.findViewById(R.id.view_bottom);
+            viewHolder.view_bottom = convertView.findViewById(R.id.view_bottom);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ProductItemViewHolder) convertView.getTag();

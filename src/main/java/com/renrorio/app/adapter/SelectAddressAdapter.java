@@ -70,7 +70,7 @@ public class SelectAddressAdapter extends BaseAdapter {
 			itemView = (ProductItemViewHolder) convertView.getTag();
 		}
 		
-		address = (Address) Addresses.get(position);
+		address = Addresses.get(position);
 
 		if (address.getThisId().equals(addrId)) {
 			itemView.cb_box_normal.setVisibility(View.GONE);

@@ -59,7 +59,7 @@ public class SelectGiftAdapter extends BaseAdapter {
             viewHolder.tv_product_title= (TextView) convertView.findViewById(R.id.tv_product_name);
             viewHolder.tv_product_type= (TextView) convertView.findViewById(R.id.tv_product_sku);
             viewHolder.tv_product_price= (TextView) convertView.findViewById(R.id.tv_product_price);
-            viewHolder.view_line= (View) convertView.findViewById(R.id.view_line);
+            viewHolder.view_line= convertView.findViewById(R.id.view_line);
             convertView.setTag(viewHolder);
         }else{
             viewHolder= (ViewHolder) convertView.getTag();

@@ -72,7 +72,7 @@ public class ShopClassifyAdapter extends BaseAdapter {
 			itemView = (ProductItemViewHolder) convertView.getTag();
 		}
 
-		Category category = (Category) categorys.get(position);
+		Category category = categorys.get(position);
 		itemView.tv_title.setText(category.getCategoryName());
 		if(select==position){
 			itemView.tv_title.setTextColor(redColor);

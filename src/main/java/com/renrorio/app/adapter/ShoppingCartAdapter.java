@@ -313,11 +313,11 @@ public class ShoppingCartAdapter extends BaseAdapter {
             url = "https://api.mall.example/home/Cart/decCart";
         }
 
-        ((PostRequest) HttpUtils.post(url)
+        HttpUtils.post(url)
                 .tag(this)
                 .param("cartId", cartId)
                 .param("num", buyNum)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id")))
+                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {
                     //请求成功
                     @Override

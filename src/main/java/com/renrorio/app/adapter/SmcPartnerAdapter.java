@@ -82,7 +82,7 @@ public class SmcPartnerAdapter extends BaseAdapter {
                     .findViewById(R.id.tv_type);
             holder.tv_number = (TextView) convertView
                     .findViewById(R.id.tv_number);
-            holder.view_bottom = (View) convertView
+            holder.view_bottom = convertView
                     .findViewById(R.id.view_bottom);
             convertView.setTag(holder);
         } else {

@@ -90,7 +90,7 @@ public class SubmitOrderChildAdapter extends BaseAdapter {
                     .findViewById(R.id.tv_product_price);
             holder.tv_product_count = (TextView) convertView
                     .findViewById(R.id.tv_product_count);
-            holder.view_line = (View) convertView
+            holder.view_line = convertView
                     .findViewById(R.id.view_line);
             holder.tv_time = (TextView) convertView
                     .findViewById(R.id.tv_time);

@@ -170,11 +170,11 @@ public class BrandFragment extends Fragment implements View.OnClickListener {
      */
 
     private void requestData(final Boolean isRefresh) {
-        ((PostRequest) HttpUtils.post("http://api.shop.example/home/product/getBrandGoodsList").tag(this)
+        HttpUtils.post("http://api.shop.example/home/product/getBrandGoodsList").tag(this)
                 .param("brandId", brandId)
                 .param("cateId", cateId)
                 .param("pageSize", "10")
-                .param("page", String.valueOf(isRefresh ? 1 : page)))
+                .param("page", String.valueOf(isRefresh ? 1 : page))
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String response) {

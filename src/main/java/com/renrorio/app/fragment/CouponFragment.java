@@ -200,10 +200,10 @@ public class CouponFragment extends Fragment implements View.OnClickListener {
 
         }
         L.e("getRedPacketStr", getRedPacketStr);
-        ((PostRequest) HttpUtils.post("http://api.shop.example//home/coupon/getOrderCouponList").tag(this)
+        HttpUtils.post("http://api.shop.example//home/coupon/getOrderCouponList").tag(this)
                 .param("type", "1")
                 .param("goodsIds", goodsIds)
-                .param("redPacketStr", getRedPacketStr)).execute(new ResponseCallBack<String>() {
+                .param("redPacketStr", getRedPacketStr).execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 progressBar.setVisibility(View.GONE);
@@ -237,13 +237,13 @@ public class CouponFragment extends Fragment implements View.OnClickListener {
     }
 
     public void requestData() {
-        ((PostRequest) HttpUtils.post(fromType == 1 ? "http://api.shop.example//home/coupon/getOrderCouponList"
+        HttpUtils.post(fromType == 1 ? "http://api.shop.example//home/coupon/getOrderCouponList"
                 : "http://api.shop.example//home/coupon/getUserCenterCouponList").tag(this)
                 .param("type", type + "")
                 .param("goodsIds", goodsIds)
                 .param("redPacketStr", getRedPacketStr)
                 .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
-        ).execute(new ResponseCallBack<String>() {
+        .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 CouponModel data = new Gson().fromJson(response, CouponModel.class);

@@ -193,7 +193,7 @@ public class FragmentBrandChild extends Fragment implements View.OnClickListener
     }
 
     private void requestData() {
-        PostRequest request = (PostRequest) HttpUtils.post("http://api.shop.example/home/product/getBrandGoodsList").tag(this)
+        PostRequest request = HttpUtils.post("http://api.shop.example/home/product/getBrandGoodsList").tag(this)
                 .param("brandId", catId).param("page", "" + page).param("pageSize", "10");
         request.execute(new ResponseCallBack<String>() {
             @Override

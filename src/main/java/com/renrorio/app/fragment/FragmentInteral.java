@@ -85,7 +85,7 @@ public class FragmentInteral extends Fragment {
 
 
     private void requestData() {
-        PostRequest request = (PostRequest) HttpUtils.post("http://api.shop.example/home/UserOther/getMyScore").tag(this)
+        PostRequest request = HttpUtils.post("http://api.shop.example/home/UserOther/getMyScore").tag(this)
                 .param("currentPage", "" + page).param("pageSize", "10").param("type", "" + Type);
 
         request.execute(new ResponseCallBack<String>() {

@@ -131,9 +131,9 @@ public class FragmentOrder extends FragmentProductBase implements View.OnClickLi
     }
 
     private void updata(int pageNumber) {
-        PostRequest request = ((PostRequest) HttpUtils.post("http://api.shop.example//home/Order/userCenterOrderList").tag(this)
+        PostRequest request = HttpUtils.post("http://api.shop.example//home/Order/userCenterOrderList").tag(this)
                 .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
-                .param("pageSize", "10").param("orderStatus", orderStatus + "").param("currentPage", pageNumber + "")).param("isGiftOrder", isGiftOrder + "");
+                .param("pageSize", "10").param("orderStatus", orderStatus + "").param("currentPage", pageNumber + "").param("isGiftOrder", isGiftOrder + "");
         request.execute(new ResponseCallBack<String>() {
 
             @Override
@@ -159,9 +159,9 @@ public class FragmentOrder extends FragmentProductBase implements View.OnClickLi
 
     private void loadData() {
 
-        PostRequest request = ((PostRequest) HttpUtils.post("http://api.shop.example//home/Order/userCenterOrderList").tag(this)
+        PostRequest request = HttpUtils.post("http://api.shop.example//home/Order/userCenterOrderList").tag(this)
                 .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
-                .param("pageSize", "10").param("orderStatus", orderStatus + "").param("currentPage", page + "")).param("isGiftOrder", isGiftOrder + "");
+                .param("pageSize", "10").param("orderStatus", orderStatus + "").param("currentPage", page + "").param("isGiftOrder", isGiftOrder + "");
 
         request.execute(new ResponseCallBack<String>() {
 

@@ -130,7 +130,7 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
 		params.put("currentPage", String.valueOf(isRefresh ? 1 : page));
 		params.put("pageSize", "10");
 		String pageParams = JSON.toJSONString(params);
-		PostRequest request = (PostRequest) HttpUtils
+		PostRequest request = HttpUtils
 				.post("http://api.mall.example/home/Shop/shopGoodsList")
 				.tag(this)
 				.param(MFRSID, mfrsId)

@@ -127,7 +127,7 @@ public class FirstInputPasswordDialog extends Dialog implements View.OnClickList
     }
 
     private void setPayPassword(final String pwd){
-        PostRequest postRequest= (PostRequest) HttpUtils
+        PostRequest postRequest= HttpUtils
                 .post("https://api.store.example//Home/Payment/setPayPwd")
                 .param("pwd",pwd)
                 .tag(this);
@@ -179,7 +179,7 @@ public class FirstInputPasswordDialog extends Dialog implements View.OnClickList
 
     //积分或余额支付
     private void jiFenOrYuepay(String paymentId,String payPwd, String orderId){
-        PostRequest postRequest= (PostRequest) HttpUtils
+        PostRequest postRequest= HttpUtils
                 .post("https://api.store.example//Home/Payment/balance")
                 .param("payPwd",payPwd)
                 .param("paymentId",paymentId)

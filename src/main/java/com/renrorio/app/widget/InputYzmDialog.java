@@ -89,8 +89,8 @@ public class InputYzmDialog extends Dialog implements View.OnClickListener {
 
     public void resize() {
         Window dialogWindow = getWindow();
-        int width = (int) (ViewGroup.LayoutParams.MATCH_PARENT);//宽高可设置具体大小
-        int height = (int) (ViewGroup.LayoutParams.WRAP_CONTENT);
+        int width = ViewGroup.LayoutParams.MATCH_PARENT;//宽高可设置具体大小
+        int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dialogWindow.setLayout(width, height);
     }
 
@@ -200,9 +200,9 @@ public class InputYzmDialog extends Dialog implements View.OnClickListener {
     public void requestData(String url) {
         HttpHeaders requstHeaders=new HttpHeaders();
         requstHeaders.put("cookie",cookie);
-        PostRequest postRequest = (PostRequest) ((PostRequest) OkHttpUtils.post(url)
+        PostRequest postRequest = OkHttpUtils.post(url)
                 .params("mobile", phone)
-                .params("verifyCode", yzm))
+                .params("verifyCode", yzm)
                 .headers(requstHeaders);
         postRequest.execute(new StringCallback() {
                 @Override
@@ -237,9 +237,9 @@ public class InputYzmDialog extends Dialog implements View.OnClickListener {
     public void getVoiceCode(String url) {//语音验证码
         HttpHeaders headers=new HttpHeaders();
         headers.put("cookie",cookie);
-        PostRequest postRequest = (PostRequest) ((PostRequest) OkHttpUtils.post(url)
+        PostRequest postRequest = OkHttpUtils.post(url)
                 .params("mobile", phone)
-                .params("verifyCode", yzm))
+                .params("verifyCode", yzm)
                 .headers(headers);
             postRequest.execute(new StringCallback() {
                 @Override

@@ -247,10 +247,10 @@ public class SecondInputPasswordDialog extends Dialog implements View.OnClickLis
     }
 
     private void findPayPwd(String yzm, final String reset_second_password) {
-        ((PostRequest) HttpUtils.post("https://api.shop-service.example//Home/Payment/findPayPwd")
+        HttpUtils.post("https://api.shop-service.example//Home/Payment/findPayPwd")
                 .param("payPwd", reset_second_password)
                 .param("verifyCode", yzm)
-                .tag(this)).execute(new ResponseCallBack<String>() {
+                .tag(this).execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 L.e(response);
@@ -310,9 +310,9 @@ public class SecondInputPasswordDialog extends Dialog implements View.OnClickLis
     boolean reset_password_first = true;
 
     private void checkVerify(String yzm) {
-        ((PostRequest) HttpUtils.post("https://api.shop-service.example//Home/Payment/checkMobileCodeForPay")
+        HttpUtils.post("https://api.shop-service.example//Home/Payment/checkMobileCodeForPay")
                 .param("code", yzm)
-                .tag(this)).execute(new ResponseCallBack<String>() {
+                .tag(this).execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 L.e(response);
@@ -338,12 +338,12 @@ public class SecondInputPasswordDialog extends Dialog implements View.OnClickLis
     }
 
     private void jiFenOrYuepay(final String paymentId, String first_passWord, final String totalOrderId) {
-        ((PostRequest) HttpUtils.post("https://api.shop-service.example//Home/Payment/balance")
+        HttpUtils.post("https://api.shop-service.example//Home/Payment/balance")
                 .param("payPwd", first_passWord)
                 .param("paymentId", paymentId)
                 .param("totalOrderId", totalOrderId)
                 .param("busType", busType)
-                .tag(this)).execute(new ResponseCallBack<String>() {
+                .tag(this).execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 L.e(response);
@@ -365,8 +365,8 @@ public class SecondInputPasswordDialog extends Dialog implements View.OnClickLis
 
 
     private void jiFenOrYuepay() {
-        ((PostRequest) HttpUtils.post("https://api.shop-service.example//Home/Payment/sendForgetPwdSms")
-                .tag(this)).execute(new ResponseCallBack<String>() {
+        HttpUtils.post("https://api.shop-service.example//Home/Payment/sendForgetPwdSms")
+                .tag(this).execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 TResultWrapper<ForgetPwdSms> resultWrapper = JSON.parseObject(response, new TypeReference<TResultWrapper<ForgetPwdSms>>() {

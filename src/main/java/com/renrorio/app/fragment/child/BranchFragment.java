@@ -89,7 +89,7 @@ public class BranchFragment extends Fragment implements View.OnClickListener {
     int page=1;
     private void requestData() {
 
-        PostRequest request = (PostRequest) HttpUtils.post("http://api.mall.example/home/Shop/getMyShopList").tag(this).param("currentPage", ""+page).param("pageSize", "10").param("type", "0");
+        PostRequest request = HttpUtils.post("http://api.mall.example/home/Shop/getMyShopList").tag(this).param("currentPage", ""+page).param("pageSize", "10").param("type", "0");
         request.execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
@@ -126,7 +126,7 @@ public class BranchFragment extends Fragment implements View.OnClickListener {
         });
     }
     private void requestData1(int page) {
-        PostRequest request = (PostRequest) HttpUtils.post("http://api.mall.example/home/Shop/getMyShopList").tag(this).param("currentPage", ""+page).param("pageSize", "10").param("type", "0");
+        PostRequest request = HttpUtils.post("http://api.mall.example/home/Shop/getMyShopList").tag(this).param("currentPage", ""+page).param("pageSize", "10").param("type", "0");
         request.execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {

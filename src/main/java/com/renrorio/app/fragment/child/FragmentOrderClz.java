@@ -108,12 +108,12 @@ public class FragmentOrderClz extends Fragment {
     }
 
     private void requestData() {
-        ((PostRequest) HttpUtils.post("http://api.vendor.example/home/Order/orderList").tag(this)
+        HttpUtils.post("http://api.vendor.example/home/Order/orderList").tag(this)
                 .param("currentPage", page + "")
                 .param("pageSize", "10")
                 .param("auditstatus", "0")
                 .param("search", search)
-                .param("orderStatus", "2"))
+                .param("orderStatus", "2")
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String s) {
@@ -151,12 +151,12 @@ public class FragmentOrderClz extends Fragment {
     }
 
     private void requestData1(int page) {
-        ((PostRequest) HttpUtils.post("http://api.vendor.example/home/Order/orderList").tag(this)
+        HttpUtils.post("http://api.vendor.example/home/Order/orderList").tag(this)
                 .param("currentPage", page + "")
                 .param("pageSize", "10")
                 .param("auditstatus", "0")
                 .param("search", search)
-                .param("orderStatus", "2"))
+                .param("orderStatus", "2")
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String s) {

@@ -115,12 +115,12 @@ public class FragmentOrderDcl extends Fragment {
     }
 
     private void requestData() {
-        ((PostRequest) HttpUtils.post("http://api.vendor.example/home/Order/orderList").tag(this)
+        HttpUtils.post("http://api.vendor.example/home/Order/orderList").tag(this)
                 .param("currentPage", page + "")
                 .param("pageSize", "10")
                 .param("auditstatus", "0")
                 .param("search", search)
-                .param("orderStatus", "0"))
+                .param("orderStatus", "0")
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String s) {
@@ -159,12 +159,12 @@ public class FragmentOrderDcl extends Fragment {
     }
 
     private void requestData1() {
-        ((PostRequest) HttpUtils.post("http://api.vendor.example/home/Order/orderList").tag(this)
+        HttpUtils.post("http://api.vendor.example/home/Order/orderList").tag(this)
                 .param("currentPage", page + "")
                 .param("pageSize", "10")
                 .param("auditstatus", "0")
                 .param("search", search)
-                .param("orderStatus", "0"))
+                .param("orderStatus", "0")
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String s) {
@@ -210,7 +210,7 @@ public class FragmentOrderDcl extends Fragment {
     public void updateAmount() {
         double total = 0.0;
         for (int i = 0; i < mList.size(); i++) {
-            if ((Boolean) mAdapter.getSelected().get(i)) {
+            if (mAdapter.getSelected().get(i)) {
                 total = total + Double.valueOf(mList.get(i).getPrice());
             }
         }

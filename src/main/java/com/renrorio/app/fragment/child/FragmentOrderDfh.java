@@ -108,12 +108,12 @@ public class FragmentOrderDfh extends Fragment {
     }
 
     private void requestData(final String status) {
-        ((PostRequest) HttpUtils.post("http://api.vendor.example/home/Order/orderList").tag(this)
+        HttpUtils.post("http://api.vendor.example/home/Order/orderList").tag(this)
                 .param("currentPage", page + "")
                 .param("pageSize", "10")
                 .param("auditstatus", "1")
                 .param("search", search)
-                .param("orderStatus", status))
+                .param("orderStatus", status)
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String s) {
@@ -153,12 +153,12 @@ public class FragmentOrderDfh extends Fragment {
     }
 
     private void updateData(String status) {
-        ((PostRequest) HttpUtils.post("http://api.vendor.example/home/Order/orderList").tag(this)
+        HttpUtils.post("http://api.vendor.example/home/Order/orderList").tag(this)
                 .param("currentPage", page + "")
                 .param("pageSize", "10")
                 .param("auditstatus", "1")
                 .param("search", search)
-                .param("orderStatus", status))
+                .param("orderStatus", status)
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String s) {

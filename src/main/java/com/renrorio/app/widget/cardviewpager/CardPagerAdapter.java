@@ -153,10 +153,10 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                 btnSign.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                            ((PostRequest) HttpUtils.post("https://api.app.example/home/index/getShareImg")
+                            HttpUtils.post("https://api.app.example/home/index/getShareImg")
                                     .param("type","0")
                                     .param("shareInfo",shareInfo)
-                                    .tag(this))
+                                    .tag(this)
                                     .execute(new ResponseCallBack<String>() {
                                         @Override
                                         public void error(com.renrorio.app.Http.okhttp.Error error) {
@@ -367,8 +367,8 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
      * to rebuild the cards with the new states. On failure the server's error text is shown.
      */
     public void requestSign(){
-        ((PostRequest) HttpUtils.post("https://api.app.example//home/index/actSignIn")
-                .tag(this))
+        HttpUtils.post("https://api.app.example//home/index/actSignIn")
+                .tag(this)
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void error(com.renrorio.app.Http.okhttp.Error error) {
