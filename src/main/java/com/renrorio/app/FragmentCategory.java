@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.renrorio.app.Http.okhttp.HttpUtils;
-import com.renrorio.app.Http.okhttp.PostRequest;
 import com.renrorio.app.Http.okhttp.ResponseCallBack;
 import com.renrorio.app.Utils.ToastUtils;
 import com.renrorio.app.Utils.otto.BusProvider;

@@ -18,7 +18,6 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.Gson;
 import com.squareup.otto.Subscribe;
 import com.renrorio.app.Http.okhttp.HttpUtils;
-import com.renrorio.app.Http.okhttp.PostRequest;
 import com.renrorio.app.Http.okhttp.ResponseCallBack;
 import com.renrorio.app.NewActivity.LoginActivity;
 import com.renrorio.app.NewActivity.MainActivity;

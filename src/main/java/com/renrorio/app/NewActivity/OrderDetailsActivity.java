@@ -36,7 +36,6 @@ import com.renrorio.app.XktgApplication;
 import com.renrorio.app.adapter.OrderDetailsPriceAdapter;
 import com.renrorio.app.adapter.OrderDetailsProductAdapter;
 import com.renrorio.app.model.MyOrderDetails;
-import com.renrorio.app.model.OrderListChild;
 import com.renrorio.app.model.TResult;
 import com.renrorio.app.model.TResultWrapper;
 import com.renrorio.app.widget.CountdownView;

@@ -19,7 +19,6 @@ import com.renrorio.app.Activity.BaseActivity;
 import com.renrorio.app.Http.OkHttpUtils;
 import com.renrorio.app.Http.callback.FileCallback;
 import com.renrorio.app.Http.okhttp.HttpUtils;
-import com.renrorio.app.Http.okhttp.PostRequest;
 import com.renrorio.app.Http.okhttp.ResponseCallBack;
 import com.renrorio.app.R;
 import com.renrorio.app.Utils.FileUtils;
