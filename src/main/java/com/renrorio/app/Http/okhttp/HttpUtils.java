@@ -48,8 +48,7 @@ public class HttpUtils {
     }
 
     public static GetRequest get(String url) {
-        GetRequest request = new GetRequest(url);
-        return request;
+        return new GetRequest(url);
     }
 
     /**
@@ -59,18 +58,15 @@ public class HttpUtils {
      * @return PostRequest
      */
     public static PostRequest post(String url) {
-        PostRequest request = new PostRequest(url);
-        return request;
+        return new PostRequest(url);
     }
 
     public static PutRequest put(String url) {
-        PutRequest request = new PutRequest(url);
-        return request;
+        return new PutRequest(url);
     }
 
     public static DeleteRequest delete(String url) {
-        DeleteRequest request = new DeleteRequest(url);
-        return request;
+        return new DeleteRequest(url);
     }
 
     /**
