@@ -444,8 +444,7 @@ public class DataStatisticsActivity extends BaseActivity implements View.OnClick
         // Drops the year from a yyyy-MM-dd string, so yyyy-MM-dd becomes MM-dd. The input needs at
         // least two dashes, or indexing sss[2] throws.
         String[] sss = time.split("-");
-        String ss = sss[1] + "-" + sss[2];
-        return ss;
+        return sss[1] + "-" + sss[2];
 
     }
 
