@@ -172,8 +172,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
 
     private void getShopInfo() {
 
-        PostRequest postRequest = HttpUtils.post("https://api.mall.example/home/UserOther/userCenter").tag(this);
-        postRequest.execute(new ResponseCallBack<String>() {
+        HttpUtils.post("https://api.mall.example/home/UserOther/userCenter").tag(this).execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 L.e("userCenter" + response);
@@ -195,8 +194,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
 
     private void getShopData() {
 
-        PostRequest postRequest = HttpUtils.post("http://api.mall.example/home/Shop/getShopInfo").tag(this);
-        postRequest.execute(new ResponseCallBack<String>() {
+        HttpUtils.post("http://api.mall.example/home/Shop/getShopInfo").tag(this).execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 TResultWrapper<ShopInfo> resultWrapper = JSON.parseObject(response, new TypeReference<TResultWrapper<ShopInfo>>() {
@@ -225,8 +223,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
     //待支付数量
     private void getDzfNumber() {
 
-        PostRequest postRequest = HttpUtils.post("http://api.mall.example/home/Order/getNoPayOrderNum").tag(this);
-        postRequest.execute(new ResponseCallBack<String>() {
+        HttpUtils.post("http://api.mall.example/home/Order/getNoPayOrderNum").tag(this).execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
 
@@ -258,8 +255,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
 
     //查询授权
     private void myAuth() {
-        PostRequest postRequest = HttpUtils.post("http://api.mall.example/Home/userOther/getAuthority").tag(this);
-        postRequest.execute(new ResponseCallBack<String>() {
+        HttpUtils.post("http://api.mall.example/Home/userOther/getAuthority").tag(this).execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 L.e("authInfo" + response);
@@ -280,12 +276,11 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
 
 
     private void getSharePic() {
-        PostRequest postRequest = HttpUtils.post("http://api.mall.example/home/index/getShareImg")
+        HttpUtils.post("http://api.mall.example/home/index/getShareImg")
                 .param("type", "2")
                 .param("shareInfo", shareInfo)
-                .tag(this);
-
-        postRequest.execute(new ResponseCallBack<String>() {
+                .tag(this)
+                .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
 

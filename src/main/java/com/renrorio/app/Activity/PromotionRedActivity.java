@@ -89,8 +89,7 @@ public class PromotionRedActivity extends FragmentActivity implements View.OnCli
 	}
 
     private void requestData() {
-        PostRequest mPostRequest = HttpUtils.post("http://api.shop.example/Home/Ticket/index").tag(this);
-        mPostRequest.execute(new ResponseCallBack<String>() {
+        HttpUtils.post("http://api.shop.example/Home/Ticket/index").tag(this).execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 L.e(response);

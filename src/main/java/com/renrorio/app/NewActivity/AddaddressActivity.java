@@ -158,12 +158,12 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
         addressMap.put("district", "" + areaId);
         addressMap.put("detail", "" + street);
         String addressJson = JSON.toJSONString(addressMap);
-        PostRequest post = HttpUtils.post("https://api.mall.example/home/Address/addrAdd")
+        HttpUtils.post("https://api.mall.example/home/Address/addrAdd")
                 .tag(this).param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
                 .param("consignee", name)
                 .param("mobile", phone).param("address", addressJson)
-                .param("isDefault", "0");
-        post.execute(new ResponseCallBack<String>() {
+                .param("isDefault", "0")
+                .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String s) {
                 ToastUtils.showToast("添加成功");

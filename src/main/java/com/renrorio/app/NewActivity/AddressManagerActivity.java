@@ -87,9 +87,9 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
     }
 
     private void requestData() {
-        PostRequest post = HttpUtils.post("http://api.mall.example/home/Address/addrList").tag(this)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"));
-        post.execute(new ResponseCallBack<String>() {
+        HttpUtils.post("http://api.mall.example/home/Address/addrList").tag(this)
+                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String s) {
                 mLoading.setVisibility(View.GONE);
@@ -137,10 +137,10 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
      * 设置默认地址
      */
     private void setDefaultAddress(String aid){
-        PostRequest post = HttpUtils.post("http://api.mall.example/home/Address/setDefault").tag(this)
+        HttpUtils.post("http://api.mall.example/home/Address/setDefault").tag(this)
                 .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
-                .param("aid", aid);
-        post.execute(new ResponseCallBack<String>() {
+                .param("aid", aid)
+                .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String s) {
                 requestData();

@@ -180,9 +180,9 @@ public class AppStartActivity extends Activity implements View.OnClickListener {
      * 广告页
      */
     private void initAd() {
-        PostRequest postRequest = HttpUtils.post("http://api.store.example//home/Version/getAdInfo")
-                .tag(this);
-        postRequest.execute(new ResponseCallBack<String>() {
+        HttpUtils.post("http://api.store.example//home/Version/getAdInfo")
+                .tag(this)
+                .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String s) {
                 // Set as soon as a response arrives, so the 3 s fallback no longer fires while the

@@ -50,9 +50,9 @@ public class EvaluateOrderActivity extends BaseActivity {
 
     }
     private void loadData(String orderId){
-        PostRequest request = HttpUtils.post("http://api.mall.example//Home/Evaluate/evaluatelist")
-        .param("totalOrderId",orderId);
-        request.execute(new ResponseCallBack<String>() {
+        HttpUtils.post("http://api.mall.example//Home/Evaluate/evaluatelist")
+        .param("totalOrderId",orderId)
+        .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String result) {
                 if (!StringUtils.isEmpty(result)) {

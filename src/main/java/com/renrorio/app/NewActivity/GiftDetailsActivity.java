@@ -240,13 +240,13 @@ public class GiftDetailsActivity extends BaseActivity implements View.OnClickLis
      * on currentPage.
      */
     private void loadData() {
-        PostRequest postRequest = HttpUtils.post("http://api.mall.example//home/gift/receiveDetail")
+        HttpUtils.post("http://api.mall.example//home/gift/receiveDetail")
                 .tag(this)
                 .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
                 .param("giftOrderId", giftOrderId)
                 .param("currentPage", "" + currentPage)
-                .param("pageCount", "" + pageCount);
-        postRequest.execute(new ResponseCallBack<String>() {
+                .param("pageCount", "" + pageCount)
+                .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String data) {
                 // Both indicators are closed because the same callback answers both refresh and

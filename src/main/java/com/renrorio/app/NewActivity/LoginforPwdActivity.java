@@ -230,11 +230,11 @@ public class LoginforPwdActivity extends BaseActivity implements View.OnClickLis
     }
     //进行登录操作
     private void login(String username, final String password){
-        PostRequest postRequest = HttpUtils.post("https://api.app.example/home/user/dologin")
+        HttpUtils.post("https://api.app.example/home/user/dologin")
                 .tag(LoginforPwdActivity.this)
                 .param("username",username)
-                .param("password",password);
-        postRequest.execute(new ResponseCallBack<String>() {
+                .param("password",password)
+                .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String result) {
                 TResultWrapper<TUserDataWrapper> wrapper = JSON.parseObject(result, new TypeReference<TResultWrapper<TUserDataWrapper>>(){});

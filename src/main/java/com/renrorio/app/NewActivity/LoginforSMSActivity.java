@@ -147,9 +147,9 @@ public class LoginforSMSActivity extends BaseActivity implements View.OnClickLis
 
 
     private void requestData(final String phone){
-        PostRequest request = HttpUtils.post("http://api.app.example//home/user/sendLoginCode")
-                .param("mobile", phone);
-        request.execute(new ResponseCallBack<String>() {
+        HttpUtils.post("http://api.app.example//home/user/sendLoginCode")
+                .param("mobile", phone)
+                .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String result) {
                 TResult tResult = JSON.parseObject(result, TResult.class);
@@ -281,10 +281,10 @@ public class LoginforSMSActivity extends BaseActivity implements View.OnClickLis
         }
     }
     private void login(String username, final String password){
-        PostRequest postRequest = HttpUtils.post("https://api.app.example//home/user/smsLogin")
+        HttpUtils.post("https://api.app.example//home/user/smsLogin")
                 .param("mobile",username)
-                .param("code",password);
-        postRequest.execute(new ResponseCallBack<String>() {
+                .param("code",password)
+                .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String result) {
                 TResultWrapper<TUserDataWrapper> wrapper = JSON.parseObject(result, new TypeReference<TResultWrapper<TUserDataWrapper>>(){});

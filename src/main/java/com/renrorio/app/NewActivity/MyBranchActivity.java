@@ -160,12 +160,11 @@ public class MyBranchActivity extends BaseActivity implements View.OnClickListen
     private void requestData() {
         // Asks for the first page of 10 with type 0. Only the three count fields of the reply are
         // used.
-        PostRequest request = HttpUtils.post("http://api.mall.example/home/Shop/getMyShopList").tag(this)
+        HttpUtils.post("http://api.mall.example/home/Shop/getMyShopList").tag(this)
                 .param("currentPage","1")
                 .param("pageSize","10")
-                .param("type","0");
-
-        request.execute(new ResponseCallBack<String>() {
+                .param("type","0")
+                .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String result) {
                 // A count is shown after its label, e.g. countBranchNum 3 gives "分店(3)". On error

@@ -171,10 +171,10 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
     private void deleteCollect() {
         // One id goes to cancelCollect as collectId. Several ids go to cancelCollectMore.
         if (deleteId.size() == 1){//删除一个宝贝
-            PostRequest request = HttpUtils.post("https://api.mall.example/home/collect/cancelCollect").tag(this)
+            HttpUtils.post("https://api.mall.example/home/collect/cancelCollect").tag(this)
                     .param("collectId", deleteId.get(0))
-                    .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"));
-            request.execute(new ResponseCallBack<String>() {
+                    .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                    .execute(new ResponseCallBack<String>() {
                 @Override
                 public void success(String result) {
                     updateCollect();
@@ -193,10 +193,10 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
                 // No comma after the last id, e.g. ids 4, 9, 12 give "4,9,12".
                 stringBuilder.append(i == deleteId.size() - 1 ? "" : ",");
             }
-            PostRequest request = HttpUtils.post("https://api.mall.example/home/collect/cancelCollectMore").tag(this)
+            HttpUtils.post("https://api.mall.example/home/collect/cancelCollectMore").tag(this)
                     .param("cids", stringBuilder.toString())
-                    .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"));
-            request.execute(new ResponseCallBack<String>() {
+                    .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                    .execute(new ResponseCallBack<String>() {
                 @Override
                 public void success(String result) {
                     updateCollect();
@@ -339,11 +339,11 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
     private void requestData(int page) {
         // First load and refresh. The reply replaces goodsList and a new adapter is bound, so any
         // selection is dropped.
-        PostRequest request = HttpUtils.post("https://api.mall.example/home/collect/collect").tag(this)
+        HttpUtils.post("https://api.mall.example/home/collect/collect").tag(this)
                 .param("page", page + "")
                 .param("pageSize", "10")
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"));
-        request.execute(new ResponseCallBack<String>() {
+                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String result) {
                 // TypeReference keeps the generic type, so data is parsed as Collect.
@@ -402,11 +402,11 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
      */
     private void requestData1(int page) {
         // Load more appends to goodsList and keeps the adapter, but does not update all_page.
-        PostRequest request = HttpUtils.post("https://api.mall.example/home/collect/collect").tag(this)
+        HttpUtils.post("https://api.mall.example/home/collect/collect").tag(this)
                 .param("page", page + "")
                 .param("pageSize", "10")
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"));
-        request.execute(new ResponseCallBack<String>() {
+                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String result) {
                 TResultWrapper tResultWrapper = JSON.parseObject(result, new TypeReference<TResultWrapper<Collect>>(){});

@@ -213,12 +213,12 @@ public class MyscoreActivity extends BaseActivity implements View.OnClickListene
      * by FragmentScore.
      */
     private void requestData() {
-        PostRequest params = HttpUtils.post("http://api.store.example/home/Shop/getPerformance")
+        HttpUtils.post("http://api.store.example/home/Shop/getPerformance")
                 .tag(this)
                 .param("currentPage", page + "")
                 .param("pageSize", 10 + "")
-                .param("perType", type + "");
-        params.execute(new ResponseCallBack<String>() {
+                .param("perType", type + "")
+                .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 TScoreList result = new Gson().fromJson(response , TScoreList.class);

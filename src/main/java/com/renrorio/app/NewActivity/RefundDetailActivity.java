@@ -93,8 +93,7 @@ public class RefundDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initData(String totalOrderId, String orderId) {
-        PostRequest post = HttpUtils.post("http://api.store.example//home/service/requestRefundDetail").param("totalOrderId", totalOrderId).param("orderId", orderId);
-        post.execute(new ResponseCallBack<String>() {
+        HttpUtils.post("http://api.store.example//home/service/requestRefundDetail").param("totalOrderId", totalOrderId).param("orderId", orderId).execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 data = new Gson().fromJson(response, RefundListBean.class);
@@ -177,9 +176,9 @@ public class RefundDetailActivity extends BaseActivity implements View.OnClickLi
 
     // 取消退款
     private void cancel(String totalOrderId, String orderId) {
-        PostRequest post = HttpUtils.post("http://api.store.example//home/service/cancelRefund").param("totalOrderId", totalOrderId)
-                .param("orderId", orderId);
-        post.execute(new ResponseCallBack<String>() {
+        HttpUtils.post("http://api.store.example//home/service/cancelRefund").param("totalOrderId", totalOrderId)
+                .param("orderId", orderId)
+                .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 TResult resultWrapper = new Gson().fromJson(response, TResult.class);

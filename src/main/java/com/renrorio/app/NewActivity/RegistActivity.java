@@ -128,8 +128,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void getCodeImg() {
-        PostRequest mPost = HttpUtils.post("http://api.store.example/home/user/getVerifyCodePic").tag(this);
-        mPost.execute(new ResponseCallBack<String>() {
+        HttpUtils.post("http://api.store.example/home/user/getVerifyCodePic").tag(this).execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 TResultWrapper<Object> msgWrapper = JSON.parseObject(response, new TypeReference<TResultWrapper<Object>>() {
@@ -204,10 +203,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void requestData(final String mobile) {
-        PostRequest post = HttpUtils.post("http://api.store.example/home/user/registerSendCode").tag(this)
+        HttpUtils.post("http://api.store.example/home/user/registerSendCode").tag(this)
                 .param("mobile", mobile)
-                .param("verifyCode", yzm);
-        post.execute(new ResponseCallBack<String>() {
+                .param("verifyCode", yzm)
+                .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 ToastUtils.showToast("已发送到手机 请查收");

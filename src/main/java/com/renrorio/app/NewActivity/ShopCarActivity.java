@@ -194,11 +194,10 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
      * nothing selected.
      */
     private void requestData() {
-        PostRequest request = HttpUtils.post("https://api.shop.example/home/cart/cartList")
+        HttpUtils.post("https://api.shop.example/home/cart/cartList")
                 .tag(this)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"));
-
-        request.execute(new ResponseCallBack<String>() {
+                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String s) {
                 TResultWrapper<ShopCart> wrapper = JSON.parseObject(s, new TypeReference<TResultWrapper<ShopCart>>() {
@@ -418,12 +417,11 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
         }
         goodIds = goodIds.substring(0, goodIds.length() - 1);//去掉尾部逗号
 
-        PostRequest request = HttpUtils.post("https://api.shop.example/home/collect/addCollect")
+        HttpUtils.post("https://api.shop.example/home/collect/addCollect")
                 .tag(this)
                 .param("itemId", goodIds)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"));
-
-        request.execute(new ResponseCallBack<String>() {
+                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String s) {
                 ToastUtils.showToast("添加成功");
@@ -460,11 +458,11 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
         }
         goodIds = goodIds.substring(0, goodIds.length() - 1);//去掉尾部逗号
 
-        PostRequest request = HttpUtils.post("https://api.shop.example/home/Cart/delCart")
+        HttpUtils.post("https://api.shop.example/home/Cart/delCart")
                 .tag(this)
                 .param("cartId", goodIds)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"));
-        request.execute(new ResponseCallBack<String>() {
+                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String s) {
                 ToastUtils.showToast("删除购物车成功");

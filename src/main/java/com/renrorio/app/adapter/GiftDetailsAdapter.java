@@ -179,12 +179,11 @@ public class GiftDetailsAdapter extends BaseQuickAdapter<Receive,BaseViewHolder>
                 .setConfirmClickListener(new XKDialog.ClickListener() {
                     @Override
                     public void click(View view) {
-                        PostRequest request = HttpUtils.post("https://api.shop.example//home/gift/delReceivePerson")
+                        HttpUtils.post("https://api.shop.example//home/gift/delReceivePerson")
                                 .tag(this)
                                 .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
-                                .param("receiveId",receiveID);
-
-                        request.execute(new ResponseCallBack<String>() {
+                                .param("receiveId",receiveID)
+                                .execute(new ResponseCallBack<String>() {
                             @Override
                             public void success(String result) {
                                 // Calls giftDetailRefresh directly, so setGiftDetailRefresh must

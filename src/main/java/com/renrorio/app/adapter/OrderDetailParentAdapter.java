@@ -528,12 +528,11 @@ public class OrderDetailParentAdapter extends PagingBaseAdapter<OrderListXktg.Or
      * 删除订单
      */
     private void delete_order(final String totalOrderId, final String orderId, final int position) {
-        PostRequest params = HttpUtils.post("https://api.shop.example/home/Order/orderDel")
+        HttpUtils.post("https://api.shop.example/home/Order/orderDel")
                 .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
                 .param("totalOrderId", totalOrderId)
-                .param("orderId", orderId);
-
-        params.execute(new ResponseCallBack<String>() {
+                .param("orderId", orderId)
+                .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 // Only status 200 changes the list; any other status leaves the list as it is and
@@ -629,12 +628,11 @@ public class OrderDetailParentAdapter extends PagingBaseAdapter<OrderListXktg.Or
      * 取消订单
      */
     private void cancel_order(final String totalOrderId, final String orderId, final int position) {
-        PostRequest params = HttpUtils.post("https://api.shop.example/home/Order/orderCancel")
+        HttpUtils.post("https://api.shop.example/home/Order/orderCancel")
                 .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
                 .param("totalOrderId", totalOrderId)
-                .param("orderId", orderId);
-
-        params.execute(new ResponseCallBack<String>() {
+                .param("orderId", orderId)
+                .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 TResultWrapper tResultWrapper = JSON.parseObject(response, new TypeReference<TResultWrapper>() {
@@ -668,12 +666,11 @@ public class OrderDetailParentAdapter extends PagingBaseAdapter<OrderListXktg.Or
     private void recive(final int position) {
         final String totalOrderId = productList.get(position).getTotalOrderId();
         final String orderId = productList.get(position).getOrderId();
-        PostRequest params = HttpUtils.post("https://api.shop.example/home/Order/confirmRceipt")
+        HttpUtils.post("https://api.shop.example/home/Order/confirmRceipt")
                 .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
                 .param("totalOrderId", totalOrderId)
-                .param("orderId", orderId);
-
-        params.execute(new ResponseCallBack<String>() {
+                .param("orderId", orderId)
+                .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 // On a status other than 200, the server message is shown and the row is left
@@ -734,14 +731,12 @@ public class OrderDetailParentAdapter extends PagingBaseAdapter<OrderListXktg.Or
     //提醒发货
     private void remind(int position) {
         // Besides the two ids, the remind request also sends mfrsId from the order's mrfsinfo.
-        PostRequest params = HttpUtils.post("https://api.shop.example//home/Order/remindDelivery")
+        HttpUtils.post("https://api.shop.example//home/Order/remindDelivery")
                 .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
                 .param("totalOrderId", productList.get(position).getTotalOrderId())
                 .param("orderId", productList.get(position).getOrderId())
-                .param("mfrsId", productList.get(position).mrfsinfo.mfrsId);
-
-
-        params.execute(new ResponseCallBack<String>() {
+                .param("mfrsId", productList.get(position).mrfsinfo.mfrsId)
+                .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 // The server message is shown whether or not the status is 200.

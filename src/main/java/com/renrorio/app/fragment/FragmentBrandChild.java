@@ -193,9 +193,9 @@ public class FragmentBrandChild extends Fragment implements View.OnClickListener
     }
 
     private void requestData() {
-        PostRequest request = HttpUtils.post("http://api.shop.example/home/product/getBrandGoodsList").tag(this)
-                .param("brandId", catId).param("page", "" + page).param("pageSize", "10");
-        request.execute(new ResponseCallBack<String>() {
+        HttpUtils.post("http://api.shop.example/home/product/getBrandGoodsList").tag(this)
+                .param("brandId", catId).param("page", "" + page).param("pageSize", "10")
+                .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
 

@@ -85,10 +85,9 @@ public class FragmentInteral extends Fragment {
 
 
     private void requestData() {
-        PostRequest request = HttpUtils.post("http://api.shop.example/home/UserOther/getMyScore").tag(this)
-                .param("currentPage", "" + page).param("pageSize", "10").param("type", "" + Type);
-
-        request.execute(new ResponseCallBack<String>() {
+        HttpUtils.post("http://api.shop.example/home/UserOther/getMyScore").tag(this)
+                .param("currentPage", "" + page).param("pageSize", "10").param("type", "" + Type)
+                .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 mListView.onRefreshComplete();

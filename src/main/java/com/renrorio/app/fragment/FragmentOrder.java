@@ -131,10 +131,10 @@ public class FragmentOrder extends FragmentProductBase implements View.OnClickLi
     }
 
     private void updata(int pageNumber) {
-        PostRequest request = HttpUtils.post("http://api.shop.example//home/Order/userCenterOrderList").tag(this)
+        HttpUtils.post("http://api.shop.example//home/Order/userCenterOrderList").tag(this)
                 .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
-                .param("pageSize", "10").param("orderStatus", orderStatus + "").param("currentPage", pageNumber + "").param("isGiftOrder", isGiftOrder + "");
-        request.execute(new ResponseCallBack<String>() {
+                .param("pageSize", "10").param("orderStatus", orderStatus + "").param("currentPage", pageNumber + "").param("isGiftOrder", isGiftOrder + "")
+                .execute(new ResponseCallBack<String>() {
 
             @Override
             public void success(String response) {
@@ -159,11 +159,10 @@ public class FragmentOrder extends FragmentProductBase implements View.OnClickLi
 
     private void loadData() {
 
-        PostRequest request = HttpUtils.post("http://api.shop.example//home/Order/userCenterOrderList").tag(this)
+        HttpUtils.post("http://api.shop.example//home/Order/userCenterOrderList").tag(this)
                 .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
-                .param("pageSize", "10").param("orderStatus", orderStatus + "").param("currentPage", page + "").param("isGiftOrder", isGiftOrder + "");
-
-        request.execute(new ResponseCallBack<String>() {
+                .param("pageSize", "10").param("orderStatus", orderStatus + "").param("currentPage", page + "").param("isGiftOrder", isGiftOrder + "")
+                .execute(new ResponseCallBack<String>() {
 
             @Override
             public void success(String response) {

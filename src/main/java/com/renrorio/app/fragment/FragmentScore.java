@@ -125,13 +125,12 @@ public class FragmentScore extends Fragment {
      */
     private void requestData() {
         // Each call asks for 10 rows of the current page for the current Type.
-        PostRequest request = HttpUtils.post("http://api.mall.example/home/Shop/getPerformance")
+        HttpUtils.post("http://api.mall.example/home/Shop/getPerformance")
                 .tag(this)
                 .param("currentPage", page + "")
                 .param("pageSize","10")
-                .param("perType",Type +"");
-
-        request.execute(new ResponseCallBack<String>() {
+                .param("perType",Type +"")
+                .execute(new ResponseCallBack<String>() {
 
             @Override
             public void success(final String response) {

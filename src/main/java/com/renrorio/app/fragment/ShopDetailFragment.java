@@ -130,12 +130,12 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
 		params.put("currentPage", String.valueOf(isRefresh ? 1 : page));
 		params.put("pageSize", "10");
 		String pageParams = JSON.toJSONString(params);
-		PostRequest request = HttpUtils
+		HttpUtils
 				.post("http://api.mall.example/home/Shop/shopGoodsList")
 				.tag(this)
 				.param(MFRSID, mfrsId)
-				.param("page", pageParams);
-		request.execute(new ResponseCallBack<String>() {
+				.param("page", pageParams)
+				.execute(new ResponseCallBack<String>() {
 			@Override
 			public void success(String response) {
 				TResultWrapper<ShopDetail> temp = JSON

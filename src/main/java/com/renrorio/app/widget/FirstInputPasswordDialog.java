@@ -127,11 +127,11 @@ public class FirstInputPasswordDialog extends Dialog implements View.OnClickList
     }
 
     private void setPayPassword(final String pwd){
-        PostRequest postRequest= HttpUtils
+        HttpUtils
                 .post("https://api.store.example//Home/Payment/setPayPwd")
                 .param("pwd",pwd)
-                .tag(this);
-        postRequest.execute(new ResponseCallBack<String>() {
+                .tag(this)
+                .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 L.e(response);
@@ -179,14 +179,14 @@ public class FirstInputPasswordDialog extends Dialog implements View.OnClickList
 
     //积分或余额支付
     private void jiFenOrYuepay(String paymentId,String payPwd, String orderId){
-        PostRequest postRequest= HttpUtils
+        HttpUtils
                 .post("https://api.store.example//Home/Payment/balance")
                 .param("payPwd",payPwd)
                 .param("paymentId",paymentId)
                 .param("totalOrderId",orderId)
                 .param("busType", busType)
-                .tag(this);
-        postRequest.execute(new ResponseCallBack<String>() {
+                .tag(this)
+                .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 L.e(response);

@@ -200,11 +200,11 @@ public class InputYzmDialog extends Dialog implements View.OnClickListener {
     public void requestData(String url) {
         HttpHeaders requstHeaders=new HttpHeaders();
         requstHeaders.put("cookie",cookie);
-        PostRequest postRequest = OkHttpUtils.post(url)
+        OkHttpUtils.post(url)
                 .params("mobile", phone)
                 .params("verifyCode", yzm)
-                .headers(requstHeaders);
-        postRequest.execute(new StringCallback() {
+                .headers(requstHeaders)
+                .execute(new StringCallback() {
                 @Override
                 public void onSuccess(String result, Call call, Response response) {
                     L.e("---ss-11--" + result);
@@ -237,11 +237,11 @@ public class InputYzmDialog extends Dialog implements View.OnClickListener {
     public void getVoiceCode(String url) {//语音验证码
         HttpHeaders headers=new HttpHeaders();
         headers.put("cookie",cookie);
-        PostRequest postRequest = OkHttpUtils.post(url)
+        OkHttpUtils.post(url)
                 .params("mobile", phone)
                 .params("verifyCode", yzm)
-                .headers(headers);
-            postRequest.execute(new StringCallback() {
+                .headers(headers)
+                .execute(new StringCallback() {
                 @Override
                 public void onSuccess(String result, Call call, Response response) {
                     L.e("---ss-11--" + result);

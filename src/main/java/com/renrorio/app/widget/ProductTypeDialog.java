@@ -783,12 +783,12 @@ public class ProductTypeDialog extends Dialog implements View.OnClickListener {
     private int success = 0;
 
     private void requestData(String subGoosId, int intCount) {
-        PostRequest postRequest = HttpUtils.post("https://api.store.example/home/Cart/addToCart").tag(this)
+        HttpUtils.post("https://api.store.example/home/Cart/addToCart").tag(this)
                 .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
                 .param("mainGoodsId", goods.getGoodsId())
                 .param("subGoodsId", subGoosId)
-                .param("num", intCount + "");
-        postRequest.execute(new ResponseCallBack<String>() {
+                .param("num", intCount + "")
+                .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String o) {
                 success++;

@@ -89,8 +89,7 @@ public class BranchFragment extends Fragment implements View.OnClickListener {
     int page=1;
     private void requestData() {
 
-        PostRequest request = HttpUtils.post("http://api.mall.example/home/Shop/getMyShopList").tag(this).param("currentPage", ""+page).param("pageSize", "10").param("type", "0");
-        request.execute(new ResponseCallBack<String>() {
+        HttpUtils.post("http://api.mall.example/home/Shop/getMyShopList").tag(this).param("currentPage", ""+page).param("pageSize", "10").param("type", "0").execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 mListView.onRefreshComplete();
@@ -126,8 +125,7 @@ public class BranchFragment extends Fragment implements View.OnClickListener {
         });
     }
     private void requestData1(int page) {
-        PostRequest request = HttpUtils.post("http://api.mall.example/home/Shop/getMyShopList").tag(this).param("currentPage", ""+page).param("pageSize", "10").param("type", "0");
-        request.execute(new ResponseCallBack<String>() {
+        HttpUtils.post("http://api.mall.example/home/Shop/getMyShopList").tag(this).param("currentPage", ""+page).param("pageSize", "10").param("type", "0").execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 mListView.onRefreshComplete();

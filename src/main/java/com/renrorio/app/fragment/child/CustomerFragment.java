@@ -90,8 +90,7 @@ public class CustomerFragment extends Fragment {
     int page=1;
     private void requestData() {
 
-        PostRequest request = HttpUtils.post("http://api.mall.example/home/Shop/getMyShopList").tag(this).param("currentPage", ""+page).param("pageSize", "10").param("type", "1");
-        request.execute(new ResponseCallBack<String>() {
+        HttpUtils.post("http://api.mall.example/home/Shop/getMyShopList").tag(this).param("currentPage", ""+page).param("pageSize", "10").param("type", "1").execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 mListView.onRefreshComplete();
@@ -128,8 +127,7 @@ public class CustomerFragment extends Fragment {
     }
     private void requestData1(int page) {
 
-        PostRequest request = HttpUtils.post("http://api.mall.example/home/Shop/getMyShopList").tag(this).param("currentPage", ""+page).param("pageSize", "10").param("type", "1");
-        request.execute(new ResponseCallBack<String>() {
+        HttpUtils.post("http://api.mall.example/home/Shop/getMyShopList").tag(this).param("currentPage", ""+page).param("pageSize", "10").param("type", "1").execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 mListView.onRefreshComplete();

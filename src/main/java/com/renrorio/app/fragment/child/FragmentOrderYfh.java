@@ -116,16 +116,14 @@ public class FragmentOrderYfh extends Fragment {
     private void requestData(final String orderStatus) {
 
 
-        PostRequest postRequest =HttpUtils.post("http://api.mall.example/home/Order/orderList")
+        HttpUtils.post("http://api.mall.example/home/Order/orderList")
                 .tag(this)
                 .param("currentPage",""+ page)
                 .param("pageSize","10")
                 .param("auditstatus","1")
                 .param("search",search)
-                .param("orderStatus",orderStatus);
-
-
-        postRequest.execute(new ResponseCallBack<String>() {
+                .param("orderStatus",orderStatus)
+                .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String s) {
                 mListView.onRefreshComplete();
@@ -167,14 +165,14 @@ public class FragmentOrderYfh extends Fragment {
      * @param orderStatus
      */
     private void updateData(final String orderStatus) {
-        PostRequest postRequest =HttpUtils.post("http://api.mall.example/home/Order/orderList")
+        HttpUtils.post("http://api.mall.example/home/Order/orderList")
                 .tag(this)
                 .param("currentPage",""+ page)
                 .param("pageSize","10")
                 .param("auditstatus","1")
                 .param("search",search)
-                .param("orderStatus",orderStatus);
-        postRequest.execute(new ResponseCallBack<String>() {
+                .param("orderStatus",orderStatus)
+                .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String s) {
                 mListView.onRefreshComplete();

@@ -132,14 +132,14 @@ public class FragmentSongChu extends FragmentProductBase implements View.OnClick
     }
 
     private void loadData() {
-        PostRequest record = HttpUtils
+        HttpUtils
                 .post("http://api.mall.example//home/gift/mySendGiftList")
                 .tag(this)
                 .param("session_id",
                         XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
                 .param("currentPage", "" + currentPage)
-                .param("pageSize", "10");
-        record.execute(new ResponseCallBack<String>() {
+                .param("pageSize", "10")
+                .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String data) {
                 smartRefreshLayout.finishRefresh();
