@@ -19,7 +19,6 @@ import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.YSFUserInfo;
 import com.renrorio.app.Http.okhttp.HttpUtils;
-import com.renrorio.app.Http.okhttp.PostRequest;
 import com.renrorio.app.Http.okhttp.ResponseCallBack;
 import com.renrorio.app.NewActivity.AddressManagerActivity;
 import com.renrorio.app.NewActivity.BankCardBindingActivity;

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.renrorio.app.Http.okhttp.HttpUtils;
-import com.renrorio.app.Http.okhttp.PostRequest;
 import com.renrorio.app.Http.okhttp.ResponseCallBack;
 import com.renrorio.app.R;
 import com.renrorio.app.Utils.ConvertToUtils;

@@ -19,7 +19,6 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.google.gson.Gson;
 import com.renrorio.app.Http.okhttp.HttpUtils;
-import com.renrorio.app.Http.okhttp.PostRequest;
 import com.renrorio.app.Http.okhttp.ResponseCallBack;
 import com.renrorio.app.R;
 import com.renrorio.app.Utils.NetworkUtils;

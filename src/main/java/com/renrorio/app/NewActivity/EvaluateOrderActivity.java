@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.renrorio.app.Activity.BaseActivity;
 import com.renrorio.app.Http.okhttp.HttpUtils;
-import com.renrorio.app.Http.okhttp.PostRequest;
 import com.renrorio.app.Http.okhttp.ResponseCallBack;
 import com.renrorio.app.R;
 import com.renrorio.app.Utils.StringUtils;

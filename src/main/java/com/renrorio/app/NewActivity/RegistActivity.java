@@ -16,7 +16,6 @@ import com.alibaba.fastjson.TypeReference;
 import com.renrorio.app.Activity.BaseActivity;
 import com.renrorio.app.Activity.SubjectEventActivity;
 import com.renrorio.app.Http.okhttp.HttpUtils;
-import com.renrorio.app.Http.okhttp.PostRequest;
 import com.renrorio.app.Http.okhttp.ResponseCallBack;
 import com.renrorio.app.R;
 import com.renrorio.app.Utils.ToastUtils;

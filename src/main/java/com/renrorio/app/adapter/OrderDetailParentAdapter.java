@@ -20,7 +20,6 @@ import com.alibaba.fastjson.TypeReference;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.renrorio.app.Http.okhttp.HttpUtils;
-import com.renrorio.app.Http.okhttp.PostRequest;
 import com.renrorio.app.Http.okhttp.ResponseCallBack;
 import com.renrorio.app.NewActivity.AfterSalesListActivity;
 import com.renrorio.app.NewActivity.ApplyRefundActivity;

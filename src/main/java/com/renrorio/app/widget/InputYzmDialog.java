@@ -19,7 +19,6 @@ import com.renrorio.app.Http.OkHttpUtils;
 import com.renrorio.app.Http.callback.BitmapCallback;
 import com.renrorio.app.Http.callback.StringCallback;
 import com.renrorio.app.Http.model.HttpHeaders;
-import com.renrorio.app.Http.request.PostRequest;
 import com.renrorio.app.R;
 import com.renrorio.app.Utils.L;
 import com.renrorio.app.Utils.StringUtils;
