@@ -100,8 +100,8 @@ public class FragmentCategory extends BaseFragment {
         mainAdapter.openLoadAnimation(animation);
         // The last saved response is shown first so the list is not blank while the request runs.
         // An empty stored string means nothing has been saved yet, and it is skipped.
-        if (!XktgApplication.getInstace().getStringSharedPreferences(TAG).equals("")) {
-            loadData1(XktgApplication.getInstace().getStringSharedPreferences(TAG));
+        if (!XktgApplication.getInstance().getStringSharedPreferences(TAG).equals("")) {
+            loadData1(XktgApplication.getInstance().getStringSharedPreferences(TAG));
         }
 
         // A pull to refresh repeats the same request that also runs once at the end of this
@@ -138,7 +138,7 @@ public class FragmentCategory extends BaseFragment {
         .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String categoryBean) {
-                XktgApplication.getInstace().saveSharedPreferences(TAG, categoryBean);
+                XktgApplication.getInstance().saveSharedPreferences(TAG, categoryBean);
                 loadData1(categoryBean);
             }
 

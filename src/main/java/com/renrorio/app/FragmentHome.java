@@ -165,7 +165,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                 // The response is parsed before it is stored, so a body Gson cannot parse is
                 // neither saved nor shown.
                 TabData mTabData = new Gson().fromJson(result, TabData.class);
-                XktgApplication.getInstace().saveSharedPreferences(TAG, result);
+                XktgApplication.getInstance().saveSharedPreferences(TAG, result);
                 FillData(mTabData);
             }
 

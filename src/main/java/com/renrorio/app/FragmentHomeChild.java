@@ -349,7 +349,7 @@ public class FragmentHomeChild extends BaseFragment implements PullListView.OnSc
                 img_11_gif.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (XktgApplication.getInstace().getStringSharedPreferences("user_session_id").equals("")) {
+                        if (XktgApplication.getInstance().getStringSharedPreferences("user_session_id").equals("")) {
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             getActivity().startActivity(intent);
                         } else if (mResult != null) {
@@ -423,9 +423,9 @@ public class FragmentHomeChild extends BaseFragment implements PullListView.OnSc
             ms_scroll_view1 = (XpHorizontalScrollview) header.findViewById(R.id.ms_scroll_view);
             ll_sr1 = (LinearLayout) header.findViewById(R.id.ll_sr);
             iv_xiaojiantou = (ImageView) header.findViewById(R.id.iv_xiaojiantou);
-            if (!XktgApplication.getInstace().getStringSharedPreferences(TAG)
+            if (!XktgApplication.getInstance().getStringSharedPreferences(TAG)
                     .equals("")) {
-                String mHomeData = XktgApplication.getInstace().getStringSharedPreferences(TAG);
+                String mHomeData = XktgApplication.getInstance().getStringSharedPreferences(TAG);
                 TResultWrapper<HomeData> homeData = JSON.parseObject(mHomeData, new TypeReference<TResultWrapper<HomeData>>() {
                 });
                 fillData(homeData);
@@ -502,9 +502,9 @@ public class FragmentHomeChild extends BaseFragment implements PullListView.OnSc
             iv_top_ad = (ImageView) header2.findViewById(R.id.iv_top_ad);
             hotTitle = (TextView) header2.findViewById(R.id.hotTitle);
             iv_top_ad.setOnClickListener(this);
-            if (!XktgApplication.getInstace().getStringSharedPreferences(TAG + type)
+            if (!XktgApplication.getInstance().getStringSharedPreferences(TAG + type)
                     .equals("")) {
-                String mHomeDatas = XktgApplication.getInstace().getStringSharedPreferences(TAG + type);
+                String mHomeDatas = XktgApplication.getInstance().getStringSharedPreferences(TAG + type);
                 HomeBrand homeData = new Gson().fromJson(mHomeDatas, HomeBrand.class);
                 hotTitle.setText(homeData.getData().getBrandTitle());
                 Glide.with(getActivity())
@@ -535,7 +535,7 @@ public class FragmentHomeChild extends BaseFragment implements PullListView.OnSc
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String response) {
-                        XktgApplication.getInstace().saveSharedPreferences(TAG + type, response);
+                        XktgApplication.getInstance().saveSharedPreferences(TAG + type, response);
                         L.e("3333333333333333333");
                         HomeBrand homeData = new Gson().fromJson(response, HomeBrand.class);
                         //设置顶部的图片
@@ -552,7 +552,7 @@ public class FragmentHomeChild extends BaseFragment implements PullListView.OnSc
                         //判断是否已经加载到头了
                         if (page <= Integer.valueOf(homeData.getData().getPageCount())) {
                             if (page == 1) {
-                                XktgApplication.getInstace().saveSharedPreferences(TAG + catId, response);
+                                XktgApplication.getInstance().saveSharedPreferences(TAG + catId, response);
                                 //结束刷新
                                 swipeRefreshLayout.setRefreshing(false);
                                 adapter.refreshProductList();
@@ -1254,7 +1254,7 @@ public class FragmentHomeChild extends BaseFragment implements PullListView.OnSc
                         if (XktgApplication.getInstance().isShowZerovip) {
                             Listener.VisibleVipZero(wrapper.getData().getLevelId());
                         }
-                        XktgApplication.getInstace().saveSharedPreferences(TAG,
+                        XktgApplication.getInstance().saveSharedPreferences(TAG,
                                 response);
                         if (firstFlag) {
                             firstFlag = false;

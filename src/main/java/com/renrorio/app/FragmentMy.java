@@ -457,7 +457,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
                 YSFUserInfo userInfo2 = new YSFUserInfo();
 
                 Map<String, Object> map2 = new HashMap<>();
-                userInfo2.userId = XktgApplication.getInstace().getStringSharedPreferences("user_session_id");
+                userInfo2.userId = XktgApplication.getInstance().getStringSharedPreferences("user_session_id");
                 userInfo2.data = "";
 
                 ConsultSource source = new ConsultSource("http", "示例商城", "custom information string");

@@ -164,8 +164,8 @@ public class FragmentShoppingCart extends BaseFragment implements View.OnClickLi
      * flag causes one reload. Called from onResume and from MainActivity's update callback.
      */
     private void refresh() {
-        if (XktgApplication.getInstace().getBooleanSharedPreferences("Refresh_ShoppingCar")) {
-            XktgApplication.getInstace().saveSharedPreferences("Refresh_ShoppingCar", false);
+        if (XktgApplication.getInstance().getBooleanSharedPreferences("Refresh_ShoppingCar")) {
+            XktgApplication.getInstance().saveSharedPreferences("Refresh_ShoppingCar", false);
             requestData();
         }
     }
@@ -198,7 +198,7 @@ public class FragmentShoppingCart extends BaseFragment implements View.OnClickLi
 
     //获取购物车列表
     private void requestData() {
-        String session_id = XktgApplication.getInstace().getStringSharedPreferences("user_session_id");
+        String session_id = XktgApplication.getInstance().getStringSharedPreferences("user_session_id");
         HttpUtils.post("https://api.shop.example/home/cart/cartList")
                 .tag(this)
                 .param("session_id", session_id)
@@ -463,7 +463,7 @@ public class FragmentShoppingCart extends BaseFragment implements View.OnClickLi
         HttpUtils.post("https://api.shop.example/home/collect/addCollect")
                 .tag(this)
                 .param("itemId", sbu)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String s) {
@@ -504,7 +504,7 @@ public class FragmentShoppingCart extends BaseFragment implements View.OnClickLi
         HttpUtils.post("https://api.shop.example/home/Cart/delCart")
                 .tag(this)
                 .param("cartId", cartIds)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String s) {

@@ -38,10 +38,6 @@ public class XktgApplication extends Application {
     private Context mContext;
     private Typeface typeface;
 
-    public static XktgApplication getInstace() {
-        return instance;
-    }
-
     public static XktgApplication getInstance() {
         return instance;
     }

@@ -8,7 +8,6 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -18,8 +17,7 @@ public class XktgApplicationTest {
     /** Logged out is an empty session id; push starts on, wifi-only download off; logout keeps them apart. */
     @Test
     public void preferenceDefaultsAndLogout() {
-        XktgApplication app = XktgApplication.getInstace();
-        assertSame(app, XktgApplication.getInstance());
+        XktgApplication app = XktgApplication.getInstance();
         assertEquals("", app.getStringSharedPreferences("user_session_id"));
         assertTrue(app.getBooleanTrueSharedPreferences("push_kaiguan"));
         assertFalse(app.getBooleanSharedPreferences("wifi_kaiguan"));
@@ -34,6 +32,6 @@ public class XktgApplicationTest {
     /** MyFontTextView's font is an asset of the app. */
     @Test
     public void typefaceComesFromTheAssets() {
-        assertNotNull(XktgApplication.getInstace().getTypeface());
+        assertNotNull(XktgApplication.getInstance().getTypeface());
     }
 }

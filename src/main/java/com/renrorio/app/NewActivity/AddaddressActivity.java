@@ -158,7 +158,7 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
         addressMap.put("detail", "" + street);
         String addressJson = JSON.toJSONString(addressMap);
         HttpUtils.post("https://api.mall.example/home/Address/addrAdd")
-                .tag(this).param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .tag(this).param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .param("consignee", name)
                 .param("mobile", phone).param("address", addressJson)
                 .param("isDefault", "0")

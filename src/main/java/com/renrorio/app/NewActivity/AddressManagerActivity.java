@@ -87,7 +87,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 
     private void requestData() {
         HttpUtils.post("http://api.mall.example/home/Address/addrList").tag(this)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String s) {
@@ -137,7 +137,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
      */
     private void setDefaultAddress(String aid){
         HttpUtils.post("http://api.mall.example/home/Address/setDefault").tag(this)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .param("aid", aid)
                 .execute(new ResponseCallBack<String>() {
             @Override

@@ -209,7 +209,7 @@ public class AfterSaleDetailsActivity extends BaseActivity implements View.OnCli
     private void requestData() {
         HttpUtils.post("https://api.store.example/home/Service/afterSalesDetail")
                 .param("afterSaleId", afterSaleId)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String m) {
@@ -634,7 +634,7 @@ public class AfterSaleDetailsActivity extends BaseActivity implements View.OnCli
     private void cancelSale(final String afterSaleId) {
         HttpUtils.post("https://api.store.example/home/Service/afterSalesClose")
                 .param("afterSaleId", afterSaleId)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String m) {
@@ -667,7 +667,7 @@ public class AfterSaleDetailsActivity extends BaseActivity implements View.OnCli
         HttpUtils.post("https://api.store.example/home/Service/saleComplete")
                 .tag(this)
                 .param("afterSaleId", afterSaleId)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String m) {

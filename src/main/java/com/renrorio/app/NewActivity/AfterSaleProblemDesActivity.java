@@ -49,7 +49,7 @@ public class AfterSaleProblemDesActivity extends BaseActivity implements View.On
                     .tag(this)
                     .param("afterSaleId", afterSaleId)
                     .param("description", des)
-                    .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                    .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                     .loading(this)
                     .execute(new ResponseCallBack<String>() {
                         @Override

@@ -54,7 +54,7 @@ public class AfterSalesListActivity extends BaseActivity {
                 .tag(this)
                 .param("totalOrderId", totalOrderId)
                 .param("orderId", orderId)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String result) {

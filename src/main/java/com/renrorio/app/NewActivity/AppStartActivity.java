@@ -59,7 +59,7 @@ public class AppStartActivity extends Activity implements View.OnClickListener {
         instance = this;
         // When false, the fade animation runs and then NewHelpActivity opens. When true, the ad
         // path runs and MainActivity follows.
-        help = XktgApplication.getInstace().getBooleanSharedPreferences("Help");
+        help = XktgApplication.getInstance().getBooleanSharedPreferences("Help");
         Intent intent = getIntent();
 
         String scheme = intent.getScheme();

@@ -100,7 +100,7 @@ public class ApplyAfterSaleActivity extends BaseActivity implements View.OnClick
                 .param("itemId", itemId)
                 .param("totalOrderId", totalOrderId)
                 .param("orderId", orderId)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String result) {
@@ -147,7 +147,7 @@ public class ApplyAfterSaleActivity extends BaseActivity implements View.OnClick
         }
         OkHttpUtils.post("http://api.shop.example/home/Service/uploadPic")
                 .tag(this)
-                .params("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .params("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .params("file", Base64.encodeToString(bytes, Base64.NO_WRAP))
                 .execute(new StringCallback() {
                     @Override
@@ -259,7 +259,7 @@ public class ApplyAfterSaleActivity extends BaseActivity implements View.OnClick
                 .param("description", des)
                 .param("type", ((RadioGroup) findViewById(R.id.rg_type)).getCheckedRadioButtonId() == R.id.rb_exchange ? "exchange" : "return")
                 .param("imgs", TextUtils.join(",", imageAdapter.getList()))
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .loading(this)
                 .execute(new ResponseCallBack<String>() {
                     @Override

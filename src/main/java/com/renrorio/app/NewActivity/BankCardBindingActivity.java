@@ -183,7 +183,7 @@ public class BankCardBindingActivity extends BaseActivity implements View.OnClic
                 ToastUtils.showToast("绑定成功");
                 // Records the binding locally as "isBind" = "1" and returns RESULT_OK to the
                 // caller before closing.
-                XktgApplication.getInstace().saveSharedPreferences("isBind","1");
+                XktgApplication.getInstance().saveSharedPreferences("isBind","1");
                 setResult(RESULT_OK);
                 finish();
             }

@@ -125,8 +125,8 @@ public class FindPasswordActivity03 extends BaseActivity implements View.OnClick
             @Override
             public void success(String response) {
                 ToastUtils.showToast("修改成功");
-                XktgApplication.getInstace().saveSharedPreferences("user_mobile",phone);
-                XktgApplication.getInstace().saveSharedPreferences("user_password",password);
+                XktgApplication.getInstance().saveSharedPreferences("user_mobile",phone);
+                XktgApplication.getInstance().saveSharedPreferences("user_password",password);
                 finish();
             }
 

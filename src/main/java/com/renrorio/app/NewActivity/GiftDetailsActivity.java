@@ -241,7 +241,7 @@ public class GiftDetailsActivity extends BaseActivity implements View.OnClickLis
     private void loadData() {
         HttpUtils.post("http://api.mall.example//home/gift/receiveDetail")
                 .tag(this)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .param("giftOrderId", giftOrderId)
                 .param("currentPage", "" + currentPage)
                 .param("pageCount", "" + pageCount)

@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         clientid = PushManager.getInstance().getClientid(this);
         dialog = DialogManager.createProgressDialog(this);
-        String user_name2 = XktgApplication.getInstace().getStringSharedPreferences("user_name");
+        String user_name2 = XktgApplication.getInstance().getStringSharedPreferences("user_name");
         if(!user_name2.equals("")){
             et_input_phone.setText(user_name2);
             et_input_phone.setSelection(user_name2.length());
@@ -239,8 +239,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initData() {
-        String mobile = XktgApplication.getInstace().getStringSharedPreferences("user_mobile");
-        String password = XktgApplication.getInstace().getStringSharedPreferences("user_password");
+        String mobile = XktgApplication.getInstance().getStringSharedPreferences("user_mobile");
+        String password = XktgApplication.getInstance().getStringSharedPreferences("user_password");
 
         if (!mobile.equals("")) {
             et_input_phone.setText(mobile);
@@ -352,12 +352,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 TUserDataWrapper result1 = data.getData();
                 System.out.print(result1.toString());
                 ToastUtils.showToast("登录成功");
-                XktgApplication.getInstace().saveSharedPreferences("user_name", result1.getUserinfo().getUsername());
-                XktgApplication.getInstace().saveSharedPreferences("user_mobile",result1.getUserinfo().getMobile());
-                XktgApplication.getInstace().saveSharedPreferences("user_levelId",result1.getUserinfo().getLevelId());
-                XktgApplication.getInstace().saveSharedPreferences("user_session_id", result1.getSession_id());
-                XktgApplication.getInstace().saveSharedPreferences("invite_code", result1.getUserinfo().getSelfCode());
-                XktgApplication.getInstace().saveSharedPreferences("user_password",password);
+                XktgApplication.getInstance().saveSharedPreferences("user_name", result1.getUserinfo().getUsername());
+                XktgApplication.getInstance().saveSharedPreferences("user_mobile",result1.getUserinfo().getMobile());
+                XktgApplication.getInstance().saveSharedPreferences("user_levelId",result1.getUserinfo().getLevelId());
+                XktgApplication.getInstance().saveSharedPreferences("user_session_id", result1.getSession_id());
+                XktgApplication.getInstance().saveSharedPreferences("invite_code", result1.getUserinfo().getSelfCode());
+                XktgApplication.getInstance().saveSharedPreferences("user_password",password);
                 setResult(RESULT_OK);
                 finish();
             }

@@ -142,8 +142,8 @@ public class LoginforPwdActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initData(){
-        String phone = XktgApplication.getInstace().getStringSharedPreferences("user_mobile");
-        String password = XktgApplication.getInstace().getStringSharedPreferences("user_password");
+        String phone = XktgApplication.getInstance().getStringSharedPreferences("user_mobile");
+        String password = XktgApplication.getInstance().getStringSharedPreferences("user_password");
         if(!phone.equals("")){
             et_input_phone.setText(phone);
             Editable etable = et_input_phone.getText();
@@ -153,8 +153,8 @@ public class LoginforPwdActivity extends BaseActivity implements View.OnClickLis
             et_input_password.setText(password);
         }
         if(!phone.equals("")&&!password.equals("")){
-            login(XktgApplication.getInstace().getStringSharedPreferences("user_mobile"),
-                    XktgApplication.getInstace().getStringSharedPreferences("user_password"));
+            login(XktgApplication.getInstance().getStringSharedPreferences("user_mobile"),
+                    XktgApplication.getInstance().getStringSharedPreferences("user_password"));
         }
     }
 
@@ -240,11 +240,11 @@ public class LoginforPwdActivity extends BaseActivity implements View.OnClickLis
                 TUserDataWrapper data = wrapper.getData();
                 System.out.print(data.toString());
                 ToastUtils.showToast("登录成功");
-                XktgApplication.getInstace().saveSharedPreferences("user_name",data.getUserinfo().getUsername());
-                XktgApplication.getInstace().saveSharedPreferences("user_mobile",data.getUserinfo().getMobile());
-                XktgApplication.getInstace().saveSharedPreferences("user_levelId",data.getUserinfo().getLevelId());
-                XktgApplication.getInstace().saveSharedPreferences("user_session_id",data.getSession_id());
-                XktgApplication.getInstace().saveSharedPreferences("user_password",password);
+                XktgApplication.getInstance().saveSharedPreferences("user_name",data.getUserinfo().getUsername());
+                XktgApplication.getInstance().saveSharedPreferences("user_mobile",data.getUserinfo().getMobile());
+                XktgApplication.getInstance().saveSharedPreferences("user_levelId",data.getUserinfo().getLevelId());
+                XktgApplication.getInstance().saveSharedPreferences("user_session_id",data.getSession_id());
+                XktgApplication.getInstance().saveSharedPreferences("user_password",password);
                 setResult(RESULT_OK);
                 finish();
             }

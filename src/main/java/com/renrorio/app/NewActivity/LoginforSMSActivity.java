@@ -290,12 +290,12 @@ public class LoginforSMSActivity extends BaseActivity implements View.OnClickLis
                 TUserDataWrapper data = wrapper.getData();
                 if (wrapper.getStatus()==200){
                     ToastUtils.showToast("登录成功");
-                    XktgApplication.getInstace().saveSharedPreferences("user_name",data.getUserinfo().getUsername());
-                    XktgApplication.getInstace().saveSharedPreferences("user_mobile",data.getUserinfo().getMobile());
-                    XktgApplication.getInstace().saveSharedPreferences("user_levelId",data.getUserinfo().getLevelId());
-                    XktgApplication.getInstace().saveSharedPreferences("user_session_id",data.getSession_id());
-                    XktgApplication.getInstace().saveSharedPreferences("user_password",password);
-                    XktgApplication.getInstace().saveSharedPreferences("invite_code",data.getUserinfo().getSelfCode());
+                    XktgApplication.getInstance().saveSharedPreferences("user_name",data.getUserinfo().getUsername());
+                    XktgApplication.getInstance().saveSharedPreferences("user_mobile",data.getUserinfo().getMobile());
+                    XktgApplication.getInstance().saveSharedPreferences("user_levelId",data.getUserinfo().getLevelId());
+                    XktgApplication.getInstance().saveSharedPreferences("user_session_id",data.getSession_id());
+                    XktgApplication.getInstance().saveSharedPreferences("user_password",password);
+                    XktgApplication.getInstance().saveSharedPreferences("invite_code",data.getUserinfo().getSelfCode());
                     if (LoginActivity.getInstance() != null) {
                         LoginActivity.getInstance().setResult(RESULT_OK);
                         LoginActivity.getInstance().finish();

@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mDragView.onClickListener(new DragView.OnClickListener() {
             @Override
             public void onClick() {
-                if (XktgApplication.getInstace().getStringSharedPreferences("user_session_id").equals("")) {
+                if (XktgApplication.getInstance().getStringSharedPreferences("user_session_id").equals("")) {
                     startActivity(new Intent(MainActivity.this, LoginActivity.class));
                 } else {
                     Intent intent = new Intent(MainActivity.this, TodayTaskActivity.class);
@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 setSelectFragment(1);
                 break;
             case R.id.radio_button003:
-                if (onUpdateShopCarListener != null && !XktgApplication.getInstace().getStringSharedPreferences("user_session_id").equals("")) {
+                if (onUpdateShopCarListener != null && !XktgApplication.getInstance().getStringSharedPreferences("user_session_id").equals("")) {
                     onUpdateShopCarListener.update(true);
                 }
                 setSelectFragment(2);
@@ -377,7 +377,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 setSelectFragment(3);
                 break;
             case R.id.ll_mine:
-                if (!XktgApplication.getInstace().getStringSharedPreferences("user_session_id").equals("")) {
+                if (!XktgApplication.getInstance().getStringSharedPreferences("user_session_id").equals("")) {
                     setSelectFragment(3);
                 } else {
                     startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), 2);
@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         switch (position) {
             case 0:
                 mDragView.setVisibility(View.VISIBLE);
-                if (XktgApplication.getInstace().getStringSharedPreferences("user_session_id").equals("")) {
+                if (XktgApplication.getInstance().getStringSharedPreferences("user_session_id").equals("")) {
                     mDragView.setTextNum("");
                 }
                 mImmersionBar.fitsSystemWindows(false).init();
@@ -478,7 +478,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 //我
                 mDragView.setVisibility(View.GONE);
                 mImmersionBar.fitsSystemWindows(true).statusBarDarkFont(true).statusBarColor(R.color.white).init();
-                if (XktgApplication.getInstace().getStringSharedPreferences("user_session_id").equals("")) {
+                if (XktgApplication.getInstance().getStringSharedPreferences("user_session_id").equals("")) {
                     startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), 2);
                     if (lastPosition == 0) {
                         mTab1.setChecked(true);
@@ -663,7 +663,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (o.getData().showCoupon.equals("1")) {
             showCouponDialog();
         }
-        if (XktgApplication.getInstace().getStringSharedPreferences("user_session_id").equals("")) {
+        if (XktgApplication.getInstance().getStringSharedPreferences("user_session_id").equals("")) {
             mDragView.setTextNum("");
         } else {
             mDragView.setTextNum("(" + o.getData().taskInfo.finishTaskNum + "/" + o.getData().taskInfo.getTotalTaskNum() + ")");
@@ -681,7 +681,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         if (result.getData().showCoupon.equals("1")) {
                             showCouponDialog();
                         }
-                        if (XktgApplication.getInstace().getStringSharedPreferences("user_session_id").equals("")) {
+                        if (XktgApplication.getInstance().getStringSharedPreferences("user_session_id").equals("")) {
                             mDragView.setTextNum("");
                         } else {
                             mDragView.setTextNum("(" + result.getData().taskInfo.finishTaskNum + "/" + result.getData().taskInfo.getTotalTaskNum() + ")");
@@ -708,7 +708,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private boolean isMovedTop = false;
 
     private void showCouponDialog() {
-        if (XktgApplication.getInstace().getStringSharedPreferences("themeName").equals("luckEvent")) {
+        if (XktgApplication.getInstance().getStringSharedPreferences("themeName").equals("luckEvent")) {
             showCouponDialog2();
         } else {
             final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(this, R.style.normal_dialog).create();

@@ -87,8 +87,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         tv_code = (TextView) findViewById(R.id.tv_code);
         tv_pwd = (TextView) findViewById(R.id.tv_pwd);
         TextView tv_version_code= (TextView) findViewById(R.id.tv_version_code);
-        push_kaiguan = XktgApplication.getInstace().getBooleanTrueSharedPreferences(PUSH_KAIGUAN);
-        wifi_kaiguan = XktgApplication.getInstace().getBooleanSharedPreferences(WIFI_KAIGUAN);
+        push_kaiguan = XktgApplication.getInstance().getBooleanTrueSharedPreferences(PUSH_KAIGUAN);
+        wifi_kaiguan = XktgApplication.getInstance().getBooleanSharedPreferences(WIFI_KAIGUAN);
         if (push_kaiguan){
             iv_push.setBackgroundResource(R.drawable.img_kaiguan_press);
         }else{
@@ -122,14 +122,14 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                 if (push_kaiguan ==true ){
                     iv_push.setBackgroundResource(R.drawable.img_kaiguan_normal);
                     push_kaiguan = false;
-                    XktgApplication.getInstace().saveSharedPreferences(PUSH_KAIGUAN,false);
+                    XktgApplication.getInstance().saveSharedPreferences(PUSH_KAIGUAN,false);
                     PushManager.getInstance().turnOffPush(this);                 //关闭个推推送
 
                 }else{
                     push_kaiguan = true;
                     iv_push.setBackgroundResource(R.drawable.img_kaiguan_press);
                     PushManager.getInstance().turnOnPush(this);
-                    XktgApplication.getInstace().saveSharedPreferences(PUSH_KAIGUAN,true);
+                    XktgApplication.getInstance().saveSharedPreferences(PUSH_KAIGUAN,true);
                 }
                 break;
             case R.id.iv_wifi_download: //wifi自动下载图片
@@ -137,12 +137,12 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                 if (wifi_kaiguan ==true ){
                     iv_wifi_download.setBackgroundResource(R.drawable.img_kaiguan_normal);
                     wifi_kaiguan=false;
-                    XktgApplication.getInstace().saveSharedPreferences(WIFI_KAIGUAN,false);
+                    XktgApplication.getInstance().saveSharedPreferences(WIFI_KAIGUAN,false);
 
                 }else{
                     wifi_kaiguan =true;
                     iv_wifi_download.setBackgroundResource(R.drawable.img_kaiguan_press);
-                    XktgApplication.getInstace().saveSharedPreferences(WIFI_KAIGUAN,true);
+                    XktgApplication.getInstance().saveSharedPreferences(WIFI_KAIGUAN,true);
                 }
 
                 break;
@@ -181,7 +181,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
             case R.id.rl_kefu:          //在线客服
                 YSFUserInfo userInfo = new YSFUserInfo();
                 HashMap<Integer, String> stringHashMap = new HashMap<Integer, String>();
-                userInfo.userId = XktgApplication.getInstace().getStringSharedPreferences("user_session_id");
+                userInfo.userId = XktgApplication.getInstance().getStringSharedPreferences("user_session_id");
                 userInfo.data = "";//用户数据为空
                 Unicorn.setUserInfo(userInfo);
                 Unicorn.openServiceActivity(this, "示例商城", new ConsultSource("http", "示例商城", "custom information string"));
@@ -215,7 +215,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
     private void loginOut() {
         HttpUtils.post("http://api.mall.example//home/userOther/logout")
                 .tag(this)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String s) {
@@ -234,11 +234,11 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
      */
     private void exit() {
         ToastUtils.showToast("退出成功");
-        String user_name = XktgApplication.getInstace().getStringSharedPreferences("user_name");
+        String user_name = XktgApplication.getInstance().getStringSharedPreferences("user_name");
         XktgApplication.getInstance().editor.clear().commit();
-        XktgApplication.getInstace().saveSharedPreferences("Help",true);
-        XktgApplication.getInstace().saveSharedPreferences("user_name",user_name);//保存用户名.
-        XktgApplication.getInstace().saveSharedPreferences("Refresh_ShoppingCar", true);
+        XktgApplication.getInstance().saveSharedPreferences("Help",true);
+        XktgApplication.getInstance().saveSharedPreferences("user_name",user_name);//保存用户名.
+        XktgApplication.getInstance().saveSharedPreferences("Refresh_ShoppingCar", true);
 
         setResult(2);
 

@@ -80,7 +80,7 @@ public class MyAfterSalesActivity extends BaseActivity implements View.OnClickLi
         HttpUtils.post("https://api.mall.example/home/Service/afterSalesList").tag(this)
                 .param("page",isRefresh?1+"":page+"")
                 .param("pageSize","10")
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String s) {

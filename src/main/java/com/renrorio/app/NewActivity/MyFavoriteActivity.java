@@ -172,7 +172,7 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
         if (deleteId.size() == 1){//删除一个宝贝
             HttpUtils.post("https://api.mall.example/home/collect/cancelCollect").tag(this)
                     .param("collectId", deleteId.get(0))
-                    .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                    .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                     .execute(new ResponseCallBack<String>() {
                 @Override
                 public void success(String result) {
@@ -194,7 +194,7 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
             }
             HttpUtils.post("https://api.mall.example/home/collect/cancelCollectMore").tag(this)
                     .param("cids", stringBuilder.toString())
-                    .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                    .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                     .execute(new ResponseCallBack<String>() {
                 @Override
                 public void success(String result) {
@@ -341,7 +341,7 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
         HttpUtils.post("https://api.mall.example/home/collect/collect").tag(this)
                 .param("page", page + "")
                 .param("pageSize", "10")
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String result) {
@@ -404,7 +404,7 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
         HttpUtils.post("https://api.mall.example/home/collect/collect").tag(this)
                 .param("page", page + "")
                 .param("pageSize", "10")
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String result) {

@@ -549,7 +549,7 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
     private void getCarNumber() {
         HttpUtils.post("http://api.store.example//home/cart/getCartNum")
                 .tag(this)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String result) {

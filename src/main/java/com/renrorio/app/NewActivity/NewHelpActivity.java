@@ -47,7 +47,7 @@ public class NewHelpActivity extends Activity implements ViewPager.OnPageChangeL
 			public void onClick(View v) {
 				// Stores "Help" as true so the guide counts as seen; redirectTo stores it again
 				// for any other path that reaches it.
-				XktgApplication.getInstace().saveSharedPreferences("Help", true);
+				XktgApplication.getInstance().saveSharedPreferences("Help", true);
 				redirectTo();
 			}
 		});
@@ -61,7 +61,7 @@ public class NewHelpActivity extends Activity implements ViewPager.OnPageChangeL
 		mPager.setAdapter(new MyAdapter());
 	}
 	private void redirectTo() {
-		XktgApplication.getInstace().saveSharedPreferences("Help", true);
+		XktgApplication.getInstance().saveSharedPreferences("Help", true);
 		startActivity(new Intent(this, MainActivity.class));
 		overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
 		// Finishing here keeps Back from MainActivity from returning to the guide.

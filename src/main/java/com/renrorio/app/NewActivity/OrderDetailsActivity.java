@@ -302,7 +302,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 .tag(this)
                 .param("totalOrderId", totalOrderId)
                 .param("orderId", orderId)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {
 
                     @Override
@@ -570,7 +570,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 .tag(this)
                 .param("totalOrderId", totalOrderId)
                 .param("orderId", orderId)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {
 
                     @Override
@@ -654,7 +654,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     private void delete_order(String totalOrderId, String orderId) {
         HttpUtils.post("https://api.shop.example/home/Order/orderDel")
                 .tag(this)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .param("totalOrderId", totalOrderId)
                 .param("orderId", orderId)
                 .execute(new ResponseCallBack<String>() {
@@ -689,7 +689,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
      */
     private void recive() {
         HttpParams params = new HttpParams();
-        params.put("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"));
+        params.put("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"));
         params.put("totalOrderId", totalOrderId);
         params.put("orderId", orderId);
         OkHttpUtils.post("https://api.shop.example/home/Order/confirmRceipt")

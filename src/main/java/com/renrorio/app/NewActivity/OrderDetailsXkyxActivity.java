@@ -122,7 +122,7 @@ public class OrderDetailsXkyxActivity extends BaseActivity implements View.OnCli
 
         HttpUtils.post("https://api.shop.example/home/Order/orderDetail")
                 .tag(this)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .param("totalOrderId", orderId)
                 .execute(new ResponseCallBack<String>() {
 

@@ -324,7 +324,7 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
     private void pHandle() {
         HttpUtils.post("http://api.shop.example//home/Order/upMoreOrders")
                 .tag(this)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String result) {

@@ -675,7 +675,7 @@ public class ProductActivity extends BaseActivity implements
 
 				YSFUserInfo userInfo = new YSFUserInfo();
 				new HashMap<String, Object>();
-				userInfo.userId = XktgApplication.getInstace()
+				userInfo.userId = XktgApplication.getInstance()
 						.getStringSharedPreferences("user_session_id");
 				userInfo.data = "";
 				ConsultSource source = new ConsultSource(null, "示例商城", null);
@@ -910,7 +910,7 @@ public class ProductActivity extends BaseActivity implements
 		HttpUtils.post("http://api.shop.example//home/cart/getCartNum")
 				.tag(this)
 				.param("session_id",
-						XktgApplication.getInstace().getStringSharedPreferences(
+						XktgApplication.getInstance().getStringSharedPreferences(
 								"user_session_id"))
 				.execute(new ResponseCallBack<String>() {
 					@Override
@@ -943,7 +943,7 @@ public class ProductActivity extends BaseActivity implements
 		HttpUtils.post("http://api.shop.example/home/collect/addCollect")
 				.tag(this)
 				.param("session_id",
-						XktgApplication.getInstace().getStringSharedPreferences(
+						XktgApplication.getInstance().getStringSharedPreferences(
 								"user_session_id"))
 				.param("itemId", favorite_id)
 				.execute(new ResponseCallBack<String>() {
@@ -978,7 +978,7 @@ public class ProductActivity extends BaseActivity implements
 		HttpUtils.post("http://api.shop.example/home/collect/cancelCollect")
 				.tag(this)
 				.param("session_id",
-						XktgApplication.getInstace().getStringSharedPreferences(
+						XktgApplication.getInstance().getStringSharedPreferences(
 								"user_session_id"))
 				.param("collectId", cancle_favorite_id)
 				.execute(new ResponseCallBack<String>() {
@@ -1010,7 +1010,7 @@ public class ProductActivity extends BaseActivity implements
 		HttpUtils.post("http://api.shop.example/home/collect/isCollect")
 				.tag(this)
 				.param("session_id",
-						XktgApplication.getInstace().getStringSharedPreferences(
+						XktgApplication.getInstance().getStringSharedPreferences(
 								"user_session_id"))
 				.param("itemId", favorite_id)
 				.execute(new ResponseCallBack<String>() {
@@ -1095,7 +1095,7 @@ public class ProductActivity extends BaseActivity implements
 		productDialog = new ProductTypeDialog(ProductActivity.this);
 		productDialog.setData(goods, skus, list_sku);
 		favorite_id = goods.getDefaultSubGoodsID();
-		if (!XktgApplication.getInstace()
+		if (!XktgApplication.getInstance()
 				.getStringSharedPreferences("user_session_id").equals("")) {
 			isFavorite();
 			getCarNumber();
@@ -1312,7 +1312,7 @@ public class ProductActivity extends BaseActivity implements
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 0
 				&& resultCode == RESULT_OK
-				&& !XktgApplication.getInstace()
+				&& !XktgApplication.getInstance()
 						.getStringSharedPreferences("user_session_id")
 						.equals("") && spikedId == null) {
 			isFavorite();
@@ -1440,7 +1440,7 @@ public class ProductActivity extends BaseActivity implements
 		productDialog = new ProductTypeDialog(ProductActivity.this);
 		productDialog.setData(goods, skus, list_sku);
 		favorite_id = goods.getDefaultSubGoodsID();
-		if (!XktgApplication.getInstace()
+		if (!XktgApplication.getInstance()
 				.getStringSharedPreferences("user_session_id").equals("")
 				&& spikedId == null) {
 			isFavorite();
@@ -1545,7 +1545,7 @@ public class ProductActivity extends BaseActivity implements
 		HttpUtils
 				.post("http://api.shop.example//home/gift/getSendGiftType")
 				.tag(this).param("session_id",
-						XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+						XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
 				.execute(new ResponseCallBack<String>() {
 
 					@Override

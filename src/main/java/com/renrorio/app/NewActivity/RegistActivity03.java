@@ -165,8 +165,8 @@ public class RegistActivity03 extends BaseActivity implements View.OnClickListen
 					@Override
 					public void success(String result) {
 						ToastUtils.showToast("注册成功");
-						XktgApplication.getInstace().saveSharedPreferences("user_mobile", phone);
-						XktgApplication.getInstace().saveSharedPreferences("user_password", password);
+						XktgApplication.getInstance().saveSharedPreferences("user_mobile", phone);
+						XktgApplication.getInstance().saveSharedPreferences("user_password", password);
 						setResult(RESULT_OK);
 						finish();
 					}
@@ -187,7 +187,7 @@ public class RegistActivity03 extends BaseActivity implements View.OnClickListen
 					public void success(String result) {
 						ToastUtils.showToast("设置成功");
 						BusProvider.getInstance().post(new SettingPwd(1));
-						XktgApplication.getInstace().saveSharedPreferences("user_password", password);
+						XktgApplication.getInstance().saveSharedPreferences("user_password", password);
 
 						finish();
 					}

@@ -137,7 +137,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         // "user_session_id". Both passwords are sent exactly as typed.
         String url = "https://api.shop.example//home/userOther/resetPassword";
         HttpUtils.post(url)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .param("password", edit_pas.getText().toString())
                 .param("new_password", edit_n_pas.getText().toString())
                 .execute(new ResponseCallBack<String>() {

@@ -97,7 +97,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     private void requestData() {
         String url = "https://api.shop.example/home/Address/addrList";
         HttpUtils.post(url).tag(this)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String result) {

@@ -195,7 +195,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
     private void requestData() {
         HttpUtils.post("https://api.shop.example/home/cart/cartList")
                 .tag(this)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String s) {
@@ -419,7 +419,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
         HttpUtils.post("https://api.shop.example/home/collect/addCollect")
                 .tag(this)
                 .param("itemId", goodIds)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String s) {
@@ -460,7 +460,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
         HttpUtils.post("https://api.shop.example/home/Cart/delCart")
                 .tag(this)
                 .param("cartId", goodIds)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String s) {

@@ -183,7 +183,7 @@ public class ShopMainActivity extends FragmentActivity implements OnClickListene
 					Intent it = new Intent();
 					it.setAction(Intent.ACTION_VIEW);
 					it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					Uri uri = Uri.fromFile(new File(XktgApplication.getInstace().getStringSharedPreferences("apk_path")));
+					Uri uri = Uri.fromFile(new File(XktgApplication.getInstance().getStringSharedPreferences("apk_path")));
 					it.setDataAndType(uri, "application/vnd.android.package-archive");
 					context.startActivity(it);
 				} else {

@@ -395,7 +395,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         // requestData2.
         PostRequest postRequest = HttpUtils.post("https://api.market.example/home/Order/getOrderInfoVersonTwo");
         postRequest.tag(this).param("session_id",
-                XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .param("goodsIds", goodIds)
                 .param("addressId", addrId)
                 .param("couponMoney", "" + couponMoney)
@@ -480,7 +480,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 
         PostRequest postRequest = HttpUtils.post("https://api.market.example/home/Order/getOrderInfoVersonTwo");
         postRequest.tag(this).param("session_id",
-                XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .param("goodsIds", goodIds)
                 .param("deliveryId", deliveryIds)
                 .param("addressId", addrId)
@@ -745,7 +745,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         mLoading.setVisibility(View.VISIBLE);
         PostRequest postRequest = HttpUtils.post("https://api.market.example/home/Order/getOrderInfoVersonTwo");
         postRequest.tag(this).param("session_id",
-                XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .param("goodsIds", goodIds)
                 .param("addressId", addrId)
                 .execute(new ResponseCallBack<String>() {
@@ -1087,7 +1087,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         PostRequest postRequest = HttpUtils.post("https://api.market.example/home/Order/orderCreate");
         postRequest.tag(this).param("shop", shop_json)
                 .param("invoice", invoice_json)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .param("addressId", addrId)
                 .param("couponMoney", couponMoney + "")
                 .param("redPacketStr", redPacketId)

@@ -106,7 +106,7 @@ public class TodayTaskActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void requestData() {
-        String session_id = XktgApplication.getInstace().getStringSharedPreferences("user_session_id");
+        String session_id = XktgApplication.getInstance().getStringSharedPreferences("user_session_id");
         HttpUtils.post("http://api.upshop.cn/Home/Index/getTaskList")
                 .tag(this)
                 .param("session_id", session_id)
@@ -155,7 +155,7 @@ public class TodayTaskActivity extends BaseActivity implements View.OnClickListe
 
 
     private void requestData2() {
-        String session_id = XktgApplication.getInstace().getStringSharedPreferences("user_session_id");
+        String session_id = XktgApplication.getInstance().getStringSharedPreferences("user_session_id");
         HttpUtils.post("http://api.upshop.cn//Home/Index/getTaskShare")
                 .tag(this)
                 .param("session_id", session_id)

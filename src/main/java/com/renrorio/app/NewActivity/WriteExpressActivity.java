@@ -113,7 +113,7 @@ public class WriteExpressActivity extends BaseActivity implements View.OnClickLi
          */
         HttpUtils.post("https://api.storefront.example/home/Delivery/deliveryList")
                  .tag(this)
-                 .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                 .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                  .execute(new ResponseCallBack<String>() {
                      @Override
                      public void success(String responseInfo) {
@@ -200,7 +200,7 @@ public class WriteExpressActivity extends BaseActivity implements View.OnClickLi
          */
         HttpUtils.post("https://api.storefront.example/home/Service/afterSalesDeliver")
                  .tag(this)
-                 .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                 .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                  .param("afterSaleId", afterSaleId)
                  .param("deliveryId", deliveryId)
                  .param("deliverySn", expressNumber)

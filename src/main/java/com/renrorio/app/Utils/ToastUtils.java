@@ -23,12 +23,12 @@ public class ToastUtils {
 
     private static void show(final String text, final int duration) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(XktgApplication.getInstace(), text, duration).show();
+            Toast.makeText(XktgApplication.getInstance(), text, duration).show();
         } else {
             MAIN.post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(XktgApplication.getInstace(), text, duration).show();
+                    Toast.makeText(XktgApplication.getInstance(), text, duration).show();
                 }
             });
         }

@@ -175,7 +175,7 @@ public class AddressMangerAdapter extends BaseAdapter {
     private void requestData(String addressID) {
 
         PostRequest request = HttpUtils.post("https://api.store.example/home/Address/addrRemove").tag(this);
-        request.param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+        request.param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .param("aid", addressID);
 
         request.execute(new ResponseCallBack<String>() {

@@ -180,7 +180,7 @@ public class GiftDetailsAdapter extends BaseQuickAdapter<Receive,BaseViewHolder>
                     public void click(View view) {
                         HttpUtils.post("https://api.shop.example//home/gift/delReceivePerson")
                                 .tag(this)
-                                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                                 .param("receiveId",receiveID)
                                 .execute(new ResponseCallBack<String>() {
                             @Override

@@ -127,7 +127,7 @@ public class HomeProductAdapter extends BaseAdapter {
 
         // The VIP price row is hidden only when a session id exists and the level is not "0".
         // Signed-out users and level 0 see it.
-        if (!XktgApplication.getInstace().getStringSharedPreferences("user_session_id").equals("")
+        if (!XktgApplication.getInstance().getStringSharedPreferences("user_session_id").equals("")
                 && !XktgApplication.getInstance().getStringSharedPreferences("user_levelId").equals("0")) {
             productItemViewHolder.ll_vip.setVisibility(View.GONE);
         } else {

@@ -279,7 +279,7 @@ public class MyAfterSalesAdapter extends BaseAdapter {
         HttpUtils.post("https://api.mall.example/home/Service/afterSalesClose")
                 .tag(this)
                 .param("afterSaleId", id)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String data) {
@@ -312,7 +312,7 @@ public class MyAfterSalesAdapter extends BaseAdapter {
         HttpUtils.post("https://api.mall.example/home/Service/saleComplete")
                 .tag(this)
                 .param("afterSaleId", id)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {
                     @Override
                     public void success(String data) {

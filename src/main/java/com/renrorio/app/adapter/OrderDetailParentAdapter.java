@@ -528,7 +528,7 @@ public class OrderDetailParentAdapter extends PagingBaseAdapter<OrderListXktg.Or
      */
     private void delete_order(final String totalOrderId, final String orderId, final int position) {
         HttpUtils.post("https://api.shop.example/home/Order/orderDel")
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .param("totalOrderId", totalOrderId)
                 .param("orderId", orderId)
                 .execute(new ResponseCallBack<String>() {
@@ -628,7 +628,7 @@ public class OrderDetailParentAdapter extends PagingBaseAdapter<OrderListXktg.Or
      */
     private void cancel_order(final String totalOrderId, final String orderId, final int position) {
         HttpUtils.post("https://api.shop.example/home/Order/orderCancel")
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .param("totalOrderId", totalOrderId)
                 .param("orderId", orderId)
                 .execute(new ResponseCallBack<String>() {
@@ -666,7 +666,7 @@ public class OrderDetailParentAdapter extends PagingBaseAdapter<OrderListXktg.Or
         final String totalOrderId = productList.get(position).getTotalOrderId();
         final String orderId = productList.get(position).getOrderId();
         HttpUtils.post("https://api.shop.example/home/Order/confirmRceipt")
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .param("totalOrderId", totalOrderId)
                 .param("orderId", orderId)
                 .execute(new ResponseCallBack<String>() {
@@ -731,7 +731,7 @@ public class OrderDetailParentAdapter extends PagingBaseAdapter<OrderListXktg.Or
     private void remind(int position) {
         // Besides the two ids, the remind request also sends mfrsId from the order's mrfsinfo.
         HttpUtils.post("https://api.shop.example//home/Order/remindDelivery")
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .param("totalOrderId", productList.get(position).getTotalOrderId())
                 .param("orderId", productList.get(position).getOrderId())
                 .param("mfrsId", productList.get(position).mrfsinfo.mfrsId)

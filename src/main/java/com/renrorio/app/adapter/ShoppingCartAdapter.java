@@ -316,7 +316,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
                 .tag(this)
                 .param("cartId", cartId)
                 .param("num", buyNum)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {
                     //请求成功
                     @Override

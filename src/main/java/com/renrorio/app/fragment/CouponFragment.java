@@ -241,7 +241,7 @@ public class CouponFragment extends Fragment implements View.OnClickListener {
                 .param("type", type + "")
                 .param("goodsIds", goodsIds)
                 .param("redPacketStr", getRedPacketStr)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
         .execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {

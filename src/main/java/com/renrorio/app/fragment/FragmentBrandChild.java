@@ -137,8 +137,8 @@ public class FragmentBrandChild extends Fragment implements View.OnClickListener
         hotTitle = (TextView) header.findViewById(R.id.hotTitle);
         iv_top_ad.setOnClickListener(this);
 
-        if(!XktgApplication.getInstace().getStringSharedPreferences(TAG+catId).equals("")) {
-            HomeBrand result = new Gson().fromJson(XktgApplication.getInstace().getStringSharedPreferences(TAG+catId), HomeBrand.class);
+        if(!XktgApplication.getInstance().getStringSharedPreferences(TAG+catId).equals("")) {
+            HomeBrand result = new Gson().fromJson(XktgApplication.getInstance().getStringSharedPreferences(TAG+catId), HomeBrand.class);
             if (result.getData().getGoods() != null) {
                 List<HomeProduct> temp = result.getData().getGoods();
                 adapter.addProductListResult(temp);
@@ -212,7 +212,7 @@ public class FragmentBrandChild extends Fragment implements View.OnClickListener
 
                 if(page<=Integer.valueOf(result.getData().getPageCount())) {
                     if (page == 1) {
-                        XktgApplication.getInstace().saveSharedPreferences(TAG + catId,response);
+                        XktgApplication.getInstance().saveSharedPreferences(TAG + catId,response);
                         mRefreshLayout.RefreshComplete();
                         adapter.refreshProductList();
                     } else {

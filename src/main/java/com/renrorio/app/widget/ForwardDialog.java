@@ -378,7 +378,7 @@ public class ForwardDialog extends Dialog implements View.OnClickListener, Adapt
                 }
                 HttpUtils.post("https://api.shop.example//Home/Index/addUserForward")
                         .tag(this)
-                        .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                        .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                         .param("fid", fid + "")
                         .param("shareAddr", shareAddr + "")
                         .execute(new ResponseCallBack<String>() {

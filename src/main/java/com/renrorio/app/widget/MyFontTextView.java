@@ -9,17 +9,17 @@ import com.renrorio.app.XktgApplication;
 public class MyFontTextView extends TextView {
   public MyFontTextView(Context context) {
     super(context);
-    setTypeface(XktgApplication.getInstace().getTypeface());
+    setTypeface(XktgApplication.getInstance().getTypeface());
   }
 
   public MyFontTextView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    setTypeface(XktgApplication.getInstace().getTypeface());
+    setTypeface(XktgApplication.getInstance().getTypeface());
   }
 
   public MyFontTextView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    setTypeface(XktgApplication.getInstace().getTypeface());
+    setTypeface(XktgApplication.getInstance().getTypeface());
   }
 
 }

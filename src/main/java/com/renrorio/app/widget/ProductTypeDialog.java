@@ -783,7 +783,7 @@ public class ProductTypeDialog extends Dialog implements View.OnClickListener {
 
     private void requestData(String subGoosId, int intCount) {
         HttpUtils.post("https://api.store.example/home/Cart/addToCart").tag(this)
-                .param("session_id", XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .param("mainGoodsId", goods.getGoodsId())
                 .param("subGoodsId", subGoosId)
                 .param("num", intCount + "")

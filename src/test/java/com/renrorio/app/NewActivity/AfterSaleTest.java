@@ -215,7 +215,7 @@ public class AfterSaleTest {
     }
 
     private static String session() {
-        return XktgApplication.getInstace().getStringSharedPreferences("user_session_id");
+        return XktgApplication.getInstance().getStringSharedPreferences("user_session_id");
     }
 
     private static int listed(Activity screen, int list) {

@@ -100,7 +100,7 @@ public class GiftActivityTest {
         addAddress("李四", "13800000004");
         assertTrue(open(url + "&session_id=" + friend).contains("领取成功"));
         assertTrue(open(url + "&session_id=" + friend).contains("您已领取过该礼物"));
-        XktgApplication.getInstace().saveSharedPreferences("user_session_id", sender);
+        XktgApplication.getInstance().saveSharedPreferences("user_session_id", sender);
 
         mine = Robolectric.buildActivity(MySongliActivity.class).setup().get();
         row = row(mine, 0);
@@ -128,7 +128,7 @@ public class GiftActivityTest {
         assertEquals("已领取份数:1", text(row, R.id.tv_gift03));
 
         // the friend finds the paid part among the gifts received
-        XktgApplication.getInstace().saveSharedPreferences("user_session_id", friend);
+        XktgApplication.getInstance().saveSharedPreferences("user_session_id", friend);
         String received = (String) send(HttpUtils.post(HOST + "home/Order/userCenterOrderList").param("isGiftOrder", "1")
                 .param("orderStatus", "0").param("currentPage", "1").param("pageSize", "10"));
         assertTrue(received, received.contains("\"orderStatus\":2"));
@@ -181,7 +181,7 @@ public class GiftActivityTest {
         String friend = logIn("13800000004");
         addAddress("李四", "13800000004");
         open(url + "&session_id=" + friend);
-        XktgApplication.getInstace().saveSharedPreferences("user_session_id", sender);
+        XktgApplication.getInstance().saveSharedPreferences("user_session_id", sender);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.radio_button004).performClick();

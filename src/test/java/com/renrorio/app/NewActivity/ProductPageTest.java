@@ -90,7 +90,7 @@ public class ProductPageTest {
         idle(500);
         assertFalse(product.findViewById(R.id.tv_car_number).isShown());
 
-        XktgApplication.getInstace().saveSharedPreferences("Refresh_ShoppingCar", false);
+        XktgApplication.getInstance().saveSharedPreferences("Refresh_ShoppingCar", false);
         product.findViewById(R.id.tv_add_shop_cars).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         choose(dialog, 0, 1);
@@ -104,7 +104,7 @@ public class ProductPageTest {
             }
         });
         assertEquals("添加成功，宝贝已在购物车等您啦", ShadowToast.getTextOfLatestToast());
-        assertTrue(XktgApplication.getInstace().getBooleanSharedPreferences("Refresh_ShoppingCar"));
+        assertTrue(XktgApplication.getInstance().getBooleanSharedPreferences("Refresh_ShoppingCar"));
 
         product.findViewById(R.id.tv_buy_immediately).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();

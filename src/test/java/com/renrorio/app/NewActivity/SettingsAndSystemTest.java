@@ -73,7 +73,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsAndSystemTest {
 
     private static final String LOGIN = "http://api.shop.example/home/user/dologin";
-    private final XktgApplication app = XktgApplication.getInstace();
+    private final XktgApplication app = XktgApplication.getInstance();
 
     @BeforeClass
     public static void startServer() {

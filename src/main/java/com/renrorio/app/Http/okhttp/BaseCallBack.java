@@ -50,7 +50,7 @@ public class BaseCallBack<T> implements Callback {
         if (response.isSuccessful()) {
             String calledUrl = "http://api.store.example" + request.url().encodedPath().replaceAll("/+", "/");
             if (calledUrl.equalsIgnoreCase("http://api.store.example/home/Cart/addToCart") || calledUrl.equalsIgnoreCase("http://api.store.example/home/Order/orderCreate") || calledUrl.equalsIgnoreCase("http://api.store.example/home/user/dologin") || calledUrl.equalsIgnoreCase("http://api.store.example/home/Cart/delCart")) {
-                XktgApplication.getInstace().saveSharedPreferences("Refresh_ShoppingCar", true);
+                XktgApplication.getInstance().saveSharedPreferences("Refresh_ShoppingCar", true);
             }
             String body = ApiBase64.decryption(response.body().string());
             if (callBack.mType == String.class) {
@@ -90,10 +90,10 @@ public class BaseCallBack<T> implements Callback {
             });
         } else {
             if (result.getStatus() == 800) {
-                Intent intent = new Intent(XktgApplication.getInstace(), SystemMaintenanceActivity.class);
+                Intent intent = new Intent(XktgApplication.getInstance(), SystemMaintenanceActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                XktgApplication.getInstace().startActivity(intent);
+                XktgApplication.getInstance().startActivity(intent);
                 return;
             }
 
@@ -159,18 +159,18 @@ public class BaseCallBack<T> implements Callback {
 
         SharedPreferences sp = XktgApplication.getInstance().sp;
 
-        String username = XktgApplication.getInstace().getStringSharedPreferences("user_name");
+        String username = XktgApplication.getInstance().getStringSharedPreferences("user_name");
 
         sp.edit().clear().apply();
 
         sp.edit().putString("user_name", username).apply();
 
-        XktgApplication.getInstace().saveSharedPreferences("Help", true);
+        XktgApplication.getInstance().saveSharedPreferences("Help", true);
 
-        Intent intent = new Intent(XktgApplication.getInstace(), MainActivity.class);
+        Intent intent = new Intent(XktgApplication.getInstance(), MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        XktgApplication.getInstace().startActivity(intent);
+        XktgApplication.getInstance().startActivity(intent);
 
     }
 

@@ -19,7 +19,7 @@ public class PostRequest extends BaseRequest<PostRequest> {
     @Override
     public <T> void execute(ResponseCallBack<T> callBack) {
         if (!params.containsKey("session_id")) {
-            String sessionId = XktgApplication.getInstace().getStringSharedPreferences("user_session_id");
+            String sessionId = XktgApplication.getInstance().getStringSharedPreferences("user_session_id");
             if (sessionId != null && !sessionId.isEmpty()) {
                 params.put("session_id", sessionId);
             }

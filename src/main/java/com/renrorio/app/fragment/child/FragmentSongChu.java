@@ -135,7 +135,7 @@ public class FragmentSongChu extends FragmentProductBase implements View.OnClick
                 .post("http://api.mall.example//home/gift/mySendGiftList")
                 .tag(this)
                 .param("session_id",
-                        XktgApplication.getInstace().getStringSharedPreferences("user_session_id"))
+                        XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .param("currentPage", "" + currentPage)
                 .param("pageSize", "10")
                 .execute(new ResponseCallBack<String>() {

@@ -61,7 +61,7 @@ public class PostRequestLoginTest {
         assertEquals(99, ((Error) send(HttpUtils.post(userCenter))).code);
 
         String login = (String) send(HttpUtils.post(LOGIN).param("username", "13800000001").param("password", "abc123"));
-        XktgApplication.getInstace().saveSharedPreferences("user_session_id", JSON.parseObject(login).getJSONObject("data").getString("session_id"));
+        XktgApplication.getInstance().saveSharedPreferences("user_session_id", JSON.parseObject(login).getJSONObject("data").getString("session_id"));
         assertTrue(send(HttpUtils.post(userCenter)) instanceof String);
     }
 
@@ -69,8 +69,8 @@ public class PostRequestLoginTest {
     /** Logs a seeded user (password abc123) in and keeps the session and user name as LoginActivity does; gives the session id. */
     public static String logIn(String mobile) {
         JSONObject login = JSON.parseObject((String) send(HttpUtils.post(LOGIN).param("username", mobile).param("password", "abc123"))).getJSONObject("data");
-        XktgApplication.getInstace().saveSharedPreferences("user_session_id", login.getString("session_id"));
-        XktgApplication.getInstace().saveSharedPreferences("user_name", login.getJSONObject("userinfo").getString("username"));
+        XktgApplication.getInstance().saveSharedPreferences("user_session_id", login.getString("session_id"));
+        XktgApplication.getInstance().saveSharedPreferences("user_name", login.getJSONObject("userinfo").getString("username"));
         return login.getString("session_id");
     }
 
