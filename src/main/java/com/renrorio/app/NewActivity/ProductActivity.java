@@ -958,8 +958,8 @@ public class ProductActivity extends BaseActivity implements
 						is_collect = jsonObject.getString("data");
 						cancle_favorite_id = mCancle;
 						isChangeFavoriteStatus = true;
-						ScaleAnimatorUtils.setScalse(iv_favorited2);
-						ScaleAnimatorUtils.setScalse(iv_favorited);
+						ScaleAnimatorUtils.popIn(iv_favorited2);
+						ScaleAnimatorUtils.popIn(iv_favorited);
 						ToastUtils.showToast("收藏成功");
 					}
 
@@ -991,8 +991,8 @@ public class ProductActivity extends BaseActivity implements
 						iv_favorited2.setVisibility(View.GONE);
 						isChangeFavoriteStatus = true;
 						is_collect = "0";
-						ScaleAnimatorUtils.setScalse2(iv_favorite);
-						ScaleAnimatorUtils.setScalse2(iv_favorite1);
+						ScaleAnimatorUtils.shrinkAndBack(iv_favorite);
+						ScaleAnimatorUtils.shrinkAndBack(iv_favorite1);
 					}
 
 					@Override

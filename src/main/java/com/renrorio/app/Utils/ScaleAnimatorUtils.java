@@ -6,20 +6,20 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Small scale animations: setScalse pops a view in (favourite added), setScalse2 gives it a
- * short shrink and back (favourite removed), setScalse3 grows a list row into place.
+ * Small scale animations: popIn pops a view in (favourite added), shrinkAndBack gives it a
+ * short shrink and back (favourite removed), growIn grows a list row into place.
  */
 public class ScaleAnimatorUtils {
 
-    public static void setScalse(ImageView view) {
+    public static void popIn(ImageView view) {
         scale(view, 300, 0f, 1.2f, 1f);
     }
 
-    public static void setScalse2(ImageView view) {
+    public static void shrinkAndBack(ImageView view) {
         scale(view, 300, 1f, 0.8f, 1f);
     }
 
-    public static void setScalse3(View view) {
+    public static void growIn(View view) {
         scale(view, 200, 0.95f, 1f);
     }
 

@@ -117,7 +117,7 @@ public class HomeProductAdapter extends BaseAdapter {
             productItemViewHolder = (ProductItemViewHolder) convertView.getTag();
         }
         // Runs on every bind, including for reused views.
-        ScaleAnimatorUtils.setScalse3(convertView);
+        ScaleAnimatorUtils.growIn(convertView);
         // The image box is full screen width, with a height of 0.57 of that width. A 1080 px
         // screen gives 615 px, truncated from 615.6.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenUtils.getScreenWidth(mContext), (int) (ScreenUtils.getScreenWidth(mContext) * 0.57));
