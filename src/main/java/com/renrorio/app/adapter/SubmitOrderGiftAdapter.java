@@ -23,8 +23,8 @@ import java.util.List;
 public class SubmitOrderGiftAdapter extends BaseAdapter {
     SubmitOrderActivity mContext = null;
     LayoutInflater layoutInflater = null;
-    List<ActivityList> ShopList2s = new ArrayList<>();
-    List<ActivityList> ShopList3s = new ArrayList<>();
+    List<ActivityList> activities = new ArrayList<>();
+    List<ActivityList> activityChoices = new ArrayList<>();
     private GoodListBeanA[] goodLists;
     private SubmitOrderGiftChildAdapter mAdapter;
     private String areaStatus = "0";
@@ -35,21 +35,21 @@ public class SubmitOrderGiftAdapter extends BaseAdapter {
 
     public void setGoodLists(GoodListBeanA[] goodLists, int position) {
         this.goodLists = goodLists;
-        ShopList2s.get(position).setGoodList(goodLists);
-        for (int i = 0; i < ShopList3s.size(); i++) {
-            int length2 = ShopList3s.get(i).getGoodList().length;
+        activities.get(position).setGoodList(goodLists);
+        for (int i = 0; i < activityChoices.size(); i++) {
+            int length2 = activityChoices.get(i).getGoodList().length;
             for (int m = 0; m < length2; m++) {
-                ShopList3s.get(i).getGoodList()[m].setFlag(false);
+                activityChoices.get(i).getGoodList()[m].setFlag(false);
             }
         }
-        for (int i = 0; i < ShopList3s.size(); i++) {
-            int length2 = ShopList3s.get(i).getGoodList().length;
+        for (int i = 0; i < activityChoices.size(); i++) {
+            int length2 = activityChoices.get(i).getGoodList().length;
             for (int m = 0; m < goodLists.length; m++) {
                 String temp = goodLists[m].getSubGoodsId();
                 for (int n = 0; n < length2; n++) {
-                    String temp1 = ShopList3s.get(i).getGoodList()[n].getSubGoodsId();
-                    if (temp.equals(temp1)) {
-                        ShopList3s.get(i).getGoodList()[n].setFlag(true);
+                    String otherSubGoodsId = activityChoices.get(i).getGoodList()[n].getSubGoodsId();
+                    if (temp.equals(otherSubGoodsId)) {
+                        activityChoices.get(i).getGoodList()[n].setFlag(true);
                     }
                 }
             }
@@ -57,43 +57,43 @@ public class SubmitOrderGiftAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public SubmitOrderGiftAdapter(SubmitOrderActivity mContext, List<ActivityList> ShopList2s) {
+    public SubmitOrderGiftAdapter(SubmitOrderActivity mContext, List<ActivityList> activities) {
         super();
         this.mContext = mContext;
-        this.ShopList2s = ShopList2s;
+        this.activities = activities;
 
 
-        for (int i = 0; i < ShopList2s.size(); i++) {
+        for (int i = 0; i < activities.size(); i++) {
             ActivityList activityList1 = new ActivityList();
-            activityList1.setTitle(ShopList2s.get(i).getTitle());
-            activityList1.setActivityId(ShopList2s.get(i).getActivityId());
-            activityList1.setChooseNum(ShopList2s.get(i).getChooseNum());
-            activityList1.setGoodList(ShopList2s.get(i).getGoodList());
-            ShopList3s.add(activityList1);
+            activityList1.setTitle(activities.get(i).getTitle());
+            activityList1.setActivityId(activities.get(i).getActivityId());
+            activityList1.setChooseNum(activities.get(i).getChooseNum());
+            activityList1.setGoodList(activities.get(i).getGoodList());
+            activityChoices.add(activityList1);
         }
     }
 
 
-    public List<ActivityList> getShopList2s() {
-        return ShopList2s;
+    public List<ActivityList> getActivities() {
+        return activities;
     }
 
-    public void setShopList2s(List<ActivityList> shopList2s) {
-        ShopList2s = shopList2s;
+    public void setActivities(List<ActivityList> activities) {
+        this.activities = activities;
     }
 
     @Override
     public int getCount() {
-        return ShopList2s.size();
+        return activities.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return ShopList2s.get(position);
+        return activities.get(position);
     }
 
     public void refreshProductList() {
-        ShopList2s.clear();
+        activities.clear();
         notifyDataSetChanged();
     }
 
@@ -125,11 +125,11 @@ public class SubmitOrderGiftAdapter extends BaseAdapter {
         } else {
             holder = (ProductItemViewHolder) convertView.getTag();
         }
-        goodLists = ShopList2s.get(position).getGoodList();
-        mAdapter = new SubmitOrderGiftChildAdapter(mContext, goodLists, Integer.parseInt(ShopList2s.get(position).getChooseNum()));
+        goodLists = activities.get(position).getGoodList();
+        mAdapter = new SubmitOrderGiftChildAdapter(mContext, goodLists, Integer.parseInt(activities.get(position).getChooseNum()));
         holder.myListView.setAdapter(mAdapter);
-        holder.tv_qjd_name.setText(ShopList2s.get(position).getTitle());
-        if (ShopList2s.get(position).getChooseNum().equals("0")) {
+        holder.tv_qjd_name.setText(activities.get(position).getTitle());
+        if (activities.get(position).getChooseNum().equals("0")) {
             holder.tv_gift.setVisibility(View.GONE);
         } else {
             holder.tv_gift.setVisibility(View.VISIBLE);
@@ -140,10 +140,10 @@ public class SubmitOrderGiftAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, SelectGiftActivity.class);
-                intent.putExtra("data", (Serializable) Arrays.asList(ShopList3s.get(position).getGoodList()));
+                intent.putExtra("data", (Serializable) Arrays.asList(activityChoices.get(position).getGoodList()));
                 intent.putExtra("position", position);
-                intent.putExtra("title", ShopList3s.get(position).getTitle());
-                intent.putExtra("num", ShopList3s.get(position).getChooseNum());
+                intent.putExtra("title", activityChoices.get(position).getTitle());
+                intent.putExtra("num", activityChoices.get(position).getChooseNum());
                 mContext.startActivity(intent);
             }
         });
