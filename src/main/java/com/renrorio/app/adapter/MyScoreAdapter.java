@@ -23,7 +23,7 @@ import java.util.List;
 public class MyScoreAdapter extends BaseAdapter {
     Context mContext = null;
     LayoutInflater layoutInflater = null;
-    public List<ScoreList> AccountLists = new ArrayList<>();
+    public List<ScoreList> scoreLists = new ArrayList<>();
 
     public MyScoreAdapter(Context context) {
         this.mContext = context;
@@ -33,7 +33,7 @@ public class MyScoreAdapter extends BaseAdapter {
      * Empties the list before a fresh load. Later pages are appended with addProductListResult.
      */
     public void refreshProductList() {
-        AccountLists.clear();
+        scoreLists.clear();
         notifyDataSetChanged();
     }
 
@@ -45,18 +45,18 @@ public class MyScoreAdapter extends BaseAdapter {
         if (list == null) {
             return;
         }
-        AccountLists.addAll(list);
+        scoreLists.addAll(list);
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return AccountLists.size();
+        return scoreLists.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return AccountLists.get(i);
+        return scoreLists.get(i);
     }
 
     @Override
@@ -79,12 +79,12 @@ public class MyScoreAdapter extends BaseAdapter {
         } else {
             productItemViewHolder = (ProductItemViewHolder) view.getTag();
         }
-        final ScoreList accountList = AccountLists.get(position);
-        productItemViewHolder.tv_title.setText(accountList.getShopTitle());
-        productItemViewHolder.tv_time.setText(accountList.getCtime());
-        productItemViewHolder.tv_price.setText(accountList.getAccount());
+        final ScoreList score = scoreLists.get(position);
+        productItemViewHolder.tv_title.setText(score.getShopTitle());
+        productItemViewHolder.tv_time.setText(score.getCtime());
+        productItemViewHolder.tv_price.setText(score.getAccount());
         // Hides the bottom divider on the last row only: with 5 entries, at position 4.
-        if (position + 1 == AccountLists.size()) {
+        if (position + 1 == scoreLists.size()) {
             productItemViewHolder.view_bottom.setVisibility(View.GONE);
         } else {
             productItemViewHolder.view_bottom.setVisibility(View.VISIBLE);
@@ -93,9 +93,9 @@ public class MyScoreAdapter extends BaseAdapter {
         // icon's space.
         productItemViewHolder.cl_image.setVisibility(View.INVISIBLE);
         // Loaded only for a non-null, non-empty icon address.
-        if (accountList.getShopIcon() != null && !accountList.getShopIcon().equals("")) {
+        if (score.getShopIcon() != null && !score.getShopIcon().equals("")) {
             productItemViewHolder.cl_image.setVisibility(View.VISIBLE);
-            Glide.with(mContext).load(accountList.getShopIcon()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(productItemViewHolder.cl_image);
+            Glide.with(mContext).load(score.getShopIcon()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(productItemViewHolder.cl_image);
         }
 
         return view;
