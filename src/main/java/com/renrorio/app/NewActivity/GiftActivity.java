@@ -780,8 +780,8 @@ public class GiftActivity extends Activity implements View.OnClickListener {
      */
     class MapKeyComparator implements Comparator<Integer> {
         @Override
-        public int compare(Integer str1, Integer str2) {
-            return str1.compareTo(str2);
+        public int compare(Integer a, Integer b) {
+            return a.compareTo(b);
         }
     }
 
