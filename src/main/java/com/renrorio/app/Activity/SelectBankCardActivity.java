@@ -48,11 +48,11 @@ public class SelectBankCardActivity extends BaseActivity implements View.OnClick
             @Override
             public void success(String response) {
                 TResultWrapper<UserBank> mUserBank = JSON.parseObject(response, new TypeReference<TResultWrapper<UserBank>>() {});
-                UserBank UserBank = mUserBank.getData();
-                tv_bank_name.setText(UserBank.getBankName());
-                tv_bank_card.setText(""+UserBank.getCardNo());
+                UserBank userBank = mUserBank.getData();
+                tv_bank_name.setText(userBank.getBankName());
+                tv_bank_card.setText(""+userBank.getCardNo());
                 Glide.with(SelectBankCardActivity.this)
-                        .load(UserBank.getBankLogo())
+                        .load(userBank.getBankLogo())
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(iv_icon);
             }
