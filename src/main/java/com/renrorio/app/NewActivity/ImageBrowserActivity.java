@@ -203,12 +203,12 @@ public class ImageBrowserActivity extends FragmentActivity implements View.OnCli
 		 OkHttpUtils.get(listStr.get(index)).headers("Connection", "close").execute(new FileCallback() {
 			@Override
 			 public void onSuccess(File file, Call call, Response response) {
-				 Bitmap bb=BitmapFactory.decodeFile(file.getAbsolutePath());
-				 if (bb == null) {
+				 Bitmap bitmap=BitmapFactory.decodeFile(file.getAbsolutePath());
+				 if (bitmap == null) {
 					 Message.obtain(mHandler, SAVE_ERROR, file).sendToTarget();
 					 return;
 				 }
-				 saveBitmap(file_folder, bb);
+				 saveBitmap(file_folder, bitmap);
 			 }
 
 			@Override
