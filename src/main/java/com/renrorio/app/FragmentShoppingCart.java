@@ -329,7 +329,7 @@ public class FragmentShoppingCart extends BaseFragment implements View.OnClickLi
                     if (beanList.size() != 0 && shoppingCartAdapter.getTempList().size() == 0)
                         requestData();
                     else {
-                        shoppingCartAdapter.editAndFinish(0);
+                        shoppingCartAdapter.editAndFinish(ShoppingCartAdapter.FINISH_MODE);
                         shoppingCartAdapter.checkIsAllSelect(true);
                         calculateNum();
                     }
@@ -340,7 +340,7 @@ public class FragmentShoppingCart extends BaseFragment implements View.OnClickLi
                     ll_bootom01.setVisibility(View.GONE);
                     ll_bootom02.startAnimation(animation_in);
                     ll_bootom02.setVisibility(View.VISIBLE);
-                    shoppingCartAdapter.editAndFinish(1);
+                    shoppingCartAdapter.editAndFinish(ShoppingCartAdapter.EDIT_MODE);
                     // Entering edit mode always starts with the edit select-all box cleared.
                     mAll_checkBox02.setChecked(false);
                 }

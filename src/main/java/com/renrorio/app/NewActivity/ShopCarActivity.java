@@ -312,12 +312,12 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                     ll_bootom02.startAnimation(animation_out);
                     ll_bootom02.setVisibility(View.GONE);
                     // With items but an empty temp list, reload from the server; the return skips
-                    // editAndFinish(0), since the reload rebuilds the adapter.
+                    // editAndFinish(FINISH_MODE), since the reload rebuilds the adapter.
                     if (beanList.size() != 0 && shoppingCartAdapter.getTempList().size() == 0) {
                         requestData();
                         return;
                     } else {
-                        shoppingCartAdapter.editAndFinish(0);
+                        shoppingCartAdapter.editAndFinish(ShoppingCartAdapter.FINISH_MODE);
                         shoppingCartAdapter.checkIsAllSelect(true);
                     }
                 } else {
@@ -328,7 +328,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                     ll_bootom01.setVisibility(View.GONE);
                     ll_bootom02.startAnimation(animation_in);
                     ll_bootom02.setVisibility(View.VISIBLE);
-                    shoppingCartAdapter.editAndFinish(1);
+                    shoppingCartAdapter.editAndFinish(ShoppingCartAdapter.EDIT_MODE);
                     mAll_checkBox02.setChecked(false);
                 }
                 break;

@@ -229,10 +229,9 @@ public class ShoppingCartAdapter extends BaseAdapter {
                 }
             }
         }
-        // The case labels 0 and 1 are FINISH_MODE and EDIT_MODE. Any other state only does the
-        // edit-mode snapshot check above, and only for EDIT_MODE.
+        // Any other state only does the edit-mode snapshot check above, and only for EDIT_MODE.
         switch (state) {
-            case 0:
+            case FINISH_MODE:
 
                 for (int x = 0; x < list.size(); x++) {
                     for (int y = 0; y < list.get(x).getGoodList().size(); y++) {
@@ -246,7 +245,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
                 }
                 notifyDataSetChanged();
                 break;
-            case 1:
+            case EDIT_MODE:
 
                 for (int x = 0; x < list.size(); x++) {
                     list.get(x).setChecked(false);
