@@ -722,7 +722,7 @@ public class DataStatisticsActivity extends BaseActivity implements View.OnClick
         chartLineTemp.setLineWidth(dp2px(1));
         chartLineTemp.setLineColor(Color.parseColor("#F70800"));
         chartLineTemp.setFillColor(Color.parseColor("#55FF4081"));
-        chartLineTemp.setDrawModel(4);
+        chartLineTemp.setDrawModel(ChartLine.DRAW_MODEL_FILL);
         return chartLineTemp;
     }
 
@@ -759,7 +759,7 @@ public class DataStatisticsActivity extends BaseActivity implements View.OnClick
         chartLineTemp.setLineWidth(dp2px(1));
         chartLineTemp.setLineColor(Color.parseColor("#F70800"));
         chartLineTemp.setFillColor(Color.parseColor("#55FF4081"));
-        chartLineTemp.setDrawModel(4);
+        chartLineTemp.setDrawModel(ChartLine.DRAW_MODEL_FILL);
         return chartLineTemp;
     }
 
@@ -771,7 +771,7 @@ public class DataStatisticsActivity extends BaseActivity implements View.OnClick
     boolean showYAuxAixsTitles = false;
     int yAixsPos = 0;
     int xAixsPos = 3;
-    int drawModel = 4;
+    int drawModel = ChartLine.DRAW_MODEL_FILL;
     boolean showHorGridLine = false;
     boolean showVerGridLine = false;
     boolean showStandardLine = false;

@@ -60,7 +60,7 @@ public class DrawLineUtils {
         chartLine.setLineColor(Color.parseColor("#F70800"));
         // ARGB hex: alpha 0x55 makes the fill roughly one third opaque.
         chartLine.setFillColor(Color.parseColor("#55FF4081"));
-        chartLine.setDrawModel(4);
+        chartLine.setDrawModel(ChartLine.DRAW_MODEL_FILL);
         return chartLine;
     }
     /**
@@ -97,7 +97,7 @@ public class DrawLineUtils {
         chartLine.setLineWidth(dp2px(1));
         chartLine.setLineColor(Color.parseColor("#F70800"));
         chartLine.setFillColor(Color.parseColor("#55FF4081"));
-        chartLine.setDrawModel(4);
+        chartLine.setDrawModel(ChartLine.DRAW_MODEL_FILL);
         return chartLine;
     }
 
