@@ -769,8 +769,8 @@ public class DataStatisticsActivity extends BaseActivity implements View.OnClick
      */
     boolean hideYAixsTitles = false;
     boolean showYAuxAixsTitles = false;
-    int yAixsPos = 0;
-    int xAixsPos = 3;
+    int yAixsPos = LineChartView2.POSITION_LEFT;
+    int xAixsPos = LineChartView2.POSITION_BOTTOM;
     int drawModel = ChartLine.DRAW_MODEL_FILL;
     boolean showHorGridLine = false;
     boolean showVerGridLine = false;
