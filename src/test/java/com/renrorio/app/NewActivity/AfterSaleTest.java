@@ -41,7 +41,7 @@ import static com.renrorio.app.NewActivity.OrderPayActivityTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 17: after-sales of a received order and the refund of a paid, unshipped one (both seeded in catalogue.json). */
+/** After-sales of a received order and the refund of a paid, unshipped one (both seeded in catalogue.json). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XktgApplication.class)
 public class AfterSaleTest {

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 19: sending a product as a gift, a friend claiming a part, the sender paying it, the gifts sent. */
+/** Sending a product as a gift, a friend claiming a part, the sender paying it, the gifts sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XktgApplication.class, qualifiers = "w360dp-h800dp")
 public class GiftActivityTest {

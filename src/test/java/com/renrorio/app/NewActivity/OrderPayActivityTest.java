@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: paying an order made at checkout, from the balance or a third-party way, and recharging. */
+/** Paying an order made at checkout, from the balance or a third-party way, and recharging. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XktgApplication.class)
 public class OrderPayActivityTest {

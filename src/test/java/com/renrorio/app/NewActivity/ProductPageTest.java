@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The product page (issue 13) and the favourites list (issue 18), driven through the screens against the server stand-in. */
+/** The product page and the favourites list, driven through the screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XktgApplication.class)
 public class ProductPageTest {
