@@ -90,7 +90,7 @@ public class XktgApplication extends Application {
     /** The font of MyFontTextView, loaded once from the assets. */
     public Typeface getTypeface() {
         if (typeface == null) {
-            typeface = Typeface.createFromAsset(getAssets(), "fonts/MyFont.ttf");
+            typeface = Typeface.createFromAsset(getAssets(), "fonts/DejaVuSans.ttf");
         }
         return typeface;
     }
