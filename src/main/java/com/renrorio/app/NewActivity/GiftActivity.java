@@ -68,7 +68,6 @@ public class GiftActivity extends Activity implements View.OnClickListener {
     private Map<Integer, String> map_type = new LinkedHashMap<>();
     private Map<Integer, String> map_name = new LinkedHashMap<>();
     private List<ProductModel.AttributesEntity.AttributeMembersEntity> list_entity = new ArrayList<>();
-    private Map<Integer, Integer> map_id = new LinkedHashMap<>();
     public List<RecyclerView> recyclerViews = new ArrayList<>();
     public List<TextView> titles = new ArrayList<>();
     private Goods goods;
@@ -412,14 +411,12 @@ public class GiftActivity extends Activity implements View.OnClickListener {
                     //选中的各项出来
                     if (currentAdapter.getCurrentSelectedItem() != null) {
                         // The maps are keyed by group index. map_type holds the names of groups
-                        // not yet chosen, map_name the chosen values, and map_id the chosen member
-                        // ids. An empty map_type means every group is chosen.
+                        // not yet chosen and map_name the chosen values. An empty map_type means
+                        // every group is chosen.
                         map_name.put(finalX, currentAdapter.getCurrentSelectedItem().getName());
                         map_type.remove(finalX);
-                        map_id.put(finalX, currentAdapter.getCurrentSelectedItem().getAttributeMemberId());
                     } else {
                         map_name.remove(finalX);
-                        map_id.remove(finalX);
                         map_type.put(finalX, SkuData.getAttributes().get(finalX).getName());
                     }
                     uptype(map_type, map_name, item, position, currentAdapter, finalX);
@@ -516,23 +513,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Returns null for a null or empty map, so the caller must only pass at least one chosen id.
-     */
-    public Map<Integer, Integer> sortMapByKey2(Map<Integer, Integer> map) {
-        if (map == null || map.isEmpty()) {
-            return null;
-        }
-
-        Map<Integer, Integer> sortMap = new TreeMap<Integer, Integer>(
-                new MapKeyComparator());
-
-        sortMap.putAll(map);
-
-        return sortMap;
-    }
-
-    /**
-     * Same as sortMapByKey2, for names. Returns null when empty.
+     * Sorts the chosen names by group index. Returns null when empty.
      */
     public Map<Integer, String> sortMapByKey(Map<Integer, String> map) {
         if (map == null || map.isEmpty()) {

@@ -85,11 +85,10 @@ public class ProductTypeDialog extends Dialog implements View.OnClickListener {
     private Map<Integer, String> map_type = new LinkedHashMap<>();
     /**
      * Display name of the chosen member per group index. The group's entry is added or removed
-     * together with map_id on every tap.
+     * on every tap.
      */
     private Map<Integer, String> map_name = new LinkedHashMap<>();
     private List<ProductModel.AttributesEntity.AttributeMembersEntity> list_entity = new ArrayList<>();
-    private Map<Integer, Integer> map_id = new LinkedHashMap<>();
 
     public List<RecyclerView> recyclerViews = new ArrayList<>();
     public List<TextView> titles = new ArrayList<>();
@@ -491,15 +490,13 @@ public class ProductTypeDialog extends Dialog implements View.OnClickListener {
                         mUiData.getAdapters().get(j).notifyDataSetChanged();
                     }
 
-                    // Moves the group between the unselected names and the chosen names and ids,
+                    // Moves the group between the unselected names and the chosen names,
                     // so map_type empties exactly when every group has a choice.
                     if (currentAdapter.getCurrentSelectedItem() != null) {
                         map_name.put(finalI, currentAdapter.getCurrentSelectedItem().getName());
                         map_type.remove(finalI);
-                        map_id.put(finalI, currentAdapter.getCurrentSelectedItem().getAttributeMemberId());
                     } else {
                         map_name.remove(finalI);
-                        map_id.remove(finalI);
                         map_type.put(finalI, SkuData.getAttributes().get(finalI).getName());
                     }
 
@@ -608,26 +605,6 @@ public class ProductTypeDialog extends Dialog implements View.OnClickListener {
         }
 
 
-    }
-
-    /**
-     * 使用 Map按key进行排序
-     *
-     * @param map
-     * @return
-     */
-    public Map<Integer, Integer> sortMapByKey2(Map<Integer, Integer> map) {
-        // Returns null for null or empty input.
-        if (map == null || map.isEmpty()) {
-            return null;
-        }
-
-        Map<Integer, Integer> sortMap = new TreeMap<Integer, Integer>(
-                new MapKeyComparator());
-
-        sortMap.putAll(map);
-
-        return sortMap;
     }
 
     /**
