@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -273,7 +274,7 @@ public class ShopServer {
                 }
             }
             String json = envelope.toJSONString();
-            log.println("[shopserver] " + exchange.getRequestMethod() + " /" + path + (encrypted ? " key" : " plain")
+            log.println("[shopserver] " + exchange.getRequestMethod() + (exchange instanceof HttpsExchange ? " https" : " http") + " /" + path + (encrypted ? " key" : " plain")
                     + " -> " + envelope.get("status") + " " + envelope.get("msg"));
             String body = encrypted ? new JSONObject().fluentPut("key", KeyCodec.encode(json)).toJSONString() : json;
             send(exchange, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));

@@ -133,7 +133,7 @@ public class FragmentCategory extends BaseFragment {
      * show it from the preference. On error a toast is shown and the refresh spinner is stopped.
      */
     private void requestData1() {
-        HttpUtils.post("http://api.store.example/home/index/getCategory")
+        HttpUtils.post("https://api.store.example/home/index/getCategory")
                 .tag(this)
         .execute(new ResponseCallBack<String>() {
             @Override

@@ -157,7 +157,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 
     //请求标签列表数据
     private void loadData() {
-        HttpUtils.post("http://api.store.example/home/index/brandList")
+        HttpUtils.post("https://api.store.example/home/index/brandList")
                 .tag(this)
         .execute(new ResponseCallBack<String>() {
             @Override

@@ -205,7 +205,7 @@ public class FragmentHomeChild extends BaseFragment implements PullListView.OnSc
     }
 
     private void getUserInfo() {
-        HttpUtils.post("http://api.mall.example/home/userOther/index")
+        HttpUtils.post("https://api.mall.example/home/userOther/index")
                 .tag(this)
                 .execute(new ResponseCallBack<String>() {
                     @Override
@@ -527,7 +527,7 @@ public class FragmentHomeChild extends BaseFragment implements PullListView.OnSc
     }
 
     private void loadData2() {
-        HttpUtils.post("http://api.mall.example/home/product/getBrandGoodsList")
+        HttpUtils.post("https://api.mall.example/home/product/getBrandGoodsList")
                 .tag(this)
                 .param("brandId", type)//二级分类id
                 .param("page", page + "")
@@ -1238,7 +1238,7 @@ public class FragmentHomeChild extends BaseFragment implements PullListView.OnSc
     boolean firstFlag = true;
 
     private void requestData() {
-        HttpUtils.post("http://api.mall.example/home/index/index")
+        HttpUtils.post("https://api.mall.example/home/index/index")
                 .tag(this)
                 .execute(new ResponseCallBack<String>() {
                     @Override
@@ -1275,7 +1275,7 @@ public class FragmentHomeChild extends BaseFragment implements PullListView.OnSc
     }
 
     private void requestMoreData() {
-        HttpUtils.post("http://api.mall.example/home/index/hotMore")
+        HttpUtils.post("https://api.mall.example/home/index/hotMore")
                 .tag(this)
                 .param("page", page + "")
                 .execute(new ResponseCallBack<String>() {

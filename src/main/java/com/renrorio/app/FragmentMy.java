@@ -193,7 +193,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
 
     private void getShopData() {
 
-        HttpUtils.post("http://api.mall.example/home/Shop/getShopInfo").tag(this).execute(new ResponseCallBack<String>() {
+        HttpUtils.post("https://api.mall.example/home/Shop/getShopInfo").tag(this).execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 TResultWrapper<ShopInfo> resultWrapper = JSON.parseObject(response, new TypeReference<TResultWrapper<ShopInfo>>() {
@@ -222,7 +222,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
     //待支付数量
     private void getDzfNumber() {
 
-        HttpUtils.post("http://api.mall.example/home/Order/getNoPayOrderNum").tag(this).execute(new ResponseCallBack<String>() {
+        HttpUtils.post("https://api.mall.example/home/Order/getNoPayOrderNum").tag(this).execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
 
@@ -254,7 +254,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
 
     //查询授权
     private void myAuth() {
-        HttpUtils.post("http://api.mall.example/Home/userOther/getAuthority").tag(this).execute(new ResponseCallBack<String>() {
+        HttpUtils.post("https://api.mall.example/Home/userOther/getAuthority").tag(this).execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 L.e("authInfo" + response);
@@ -275,7 +275,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
 
 
     private void getSharePic() {
-        HttpUtils.post("http://api.mall.example/home/index/getShareImg")
+        HttpUtils.post("https://api.mall.example/home/index/getShareImg")
                 .param("type", "2")
                 .param("shareInfo", shareInfo)
                 .tag(this)

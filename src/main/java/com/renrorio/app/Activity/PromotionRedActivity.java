@@ -88,7 +88,7 @@ public class PromotionRedActivity extends FragmentActivity implements View.OnCli
 	}
 
     private void requestData() {
-        HttpUtils.post("http://api.shop.example/Home/Ticket/index").tag(this).execute(new ResponseCallBack<String>() {
+        HttpUtils.post("https://api.shop.example/Home/Ticket/index").tag(this).execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 L.e(response);

@@ -44,7 +44,7 @@ public class SelectBankCardActivity extends BaseActivity implements View.OnClick
     }
 
     private void requestData() {
-        HttpUtils.post("http://api.shop.example/Home/Bankcard/index").tag(this).execute(new ResponseCallBack<String>() {
+        HttpUtils.post("https://api.shop.example/Home/Bankcard/index").tag(this).execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 TResultWrapper<UserBank> mUserBank = JSON.parseObject(response, new TypeReference<TResultWrapper<UserBank>>() {});

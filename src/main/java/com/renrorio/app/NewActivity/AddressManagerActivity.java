@@ -86,7 +86,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
     }
 
     private void requestData() {
-        HttpUtils.post("http://api.mall.example/home/Address/addrList").tag(this)
+        HttpUtils.post("https://api.mall.example/home/Address/addrList").tag(this)
                 .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {
             @Override
@@ -136,7 +136,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
      * 设置默认地址
      */
     private void setDefaultAddress(String aid){
-        HttpUtils.post("http://api.mall.example/home/Address/setDefault").tag(this)
+        HttpUtils.post("https://api.mall.example/home/Address/setDefault").tag(this)
                 .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .param("aid", aid)
                 .execute(new ResponseCallBack<String>() {

@@ -45,7 +45,7 @@ public class AfterSaleProblemDesActivity extends BaseActivity implements View.On
                 ToastUtils.showToast("请填写问题描述");
                 return;
             }
-            HttpUtils.post("http://api.shop.example/home/Service/addAftersaleDesc")
+            HttpUtils.post("https://api.shop.example/home/Service/addAftersaleDesc")
                     .tag(this)
                     .param("afterSaleId", afterSaleId)
                     .param("description", des)

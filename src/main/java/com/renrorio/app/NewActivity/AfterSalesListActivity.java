@@ -50,7 +50,7 @@ public class AfterSalesListActivity extends BaseActivity {
     }
 
     private void requestData() {
-        HttpUtils.post("http://api.shop.example/home/Service/getAftersaleById")
+        HttpUtils.post("https://api.shop.example/home/Service/getAftersaleById")
                 .tag(this)
                 .param("totalOrderId", totalOrderId)
                 .param("orderId", orderId)

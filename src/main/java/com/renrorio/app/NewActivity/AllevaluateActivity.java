@@ -92,7 +92,7 @@ public class AllevaluateActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void requestData() {
-        PostRequest postRequest = HttpUtils.post("http://api.store.example//Home/Evaluate/lists")
+        PostRequest postRequest = HttpUtils.post("https://api.store.example//Home/Evaluate/lists")
                 .tag(AllevaluateActivity.this)
                 .param("mainGoodsId", mainGoodsId+"")
                 .param("type", type+"")

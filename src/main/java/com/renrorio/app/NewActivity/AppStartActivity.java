@@ -179,7 +179,7 @@ public class AppStartActivity extends Activity implements View.OnClickListener {
      * 广告页
      */
     private void initAd() {
-        HttpUtils.post("http://api.store.example//home/Version/getAdInfo")
+        HttpUtils.post("https://api.store.example//home/Version/getAdInfo")
                 .tag(this)
                 .execute(new ResponseCallBack<String>() {
             @Override

@@ -95,7 +95,7 @@ public class ApplyAfterSaleActivity extends BaseActivity implements View.OnClick
     }
 
     private void getCanSaleNum() {
-        HttpUtils.post("http://api.shop.example/home/Service/getCanSaleNum")
+        HttpUtils.post("https://api.shop.example/home/Service/getCanSaleNum")
                 .tag(this)
                 .param("itemId", itemId)
                 .param("totalOrderId", totalOrderId)
@@ -145,7 +145,7 @@ public class ApplyAfterSaleActivity extends BaseActivity implements View.OnClick
                 }
             }
         }
-        OkHttpUtils.post("http://api.shop.example/home/Service/uploadPic")
+        OkHttpUtils.post("https://api.shop.example/home/Service/uploadPic")
                 .tag(this)
                 .params("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .params("file", Base64.encodeToString(bytes, Base64.NO_WRAP))
@@ -185,7 +185,7 @@ public class ApplyAfterSaleActivity extends BaseActivity implements View.OnClick
     }
 
     private void getProblemCate() {
-        HttpUtils.post("http://api.shop.example/home/Service/getProblemCate")
+        HttpUtils.post("https://api.shop.example/home/Service/getProblemCate")
                 .tag(this)
                 .execute(new ResponseCallBack<String>() {
                     @Override
@@ -248,7 +248,7 @@ public class ApplyAfterSaleActivity extends BaseActivity implements View.OnClick
             ToastUtils.showToast("请填写问题描述");
             return;
         }
-        HttpUtils.post("http://api.shop.example/home/Service/afterSalesApply")
+        HttpUtils.post("https://api.shop.example/home/Service/afterSalesApply")
                 .tag(this)
                 .param("itemId", itemId)
                 .param("totalOrderId", totalOrderId)

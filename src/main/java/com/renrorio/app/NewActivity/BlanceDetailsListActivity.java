@@ -105,7 +105,7 @@ public class BlanceDetailsListActivity extends BaseActivity implements View.OnCl
 	private void requestData(){
 		L.e("page"+page);
 		L.e("----type---"+type);
-		HttpUtils.post("http://api.mall.example/home/UserOther/getMoneyLog")
+		HttpUtils.post("https://api.mall.example/home/UserOther/getMoneyLog")
 				.tag(this)
 				.param("currentPage", ""+page)
 				.param("pageSize", "10")

@@ -76,7 +76,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public void requestData() {
-        HttpUtils.post("http://api.shop.example//home/product/getBrand")
+        HttpUtils.post("https://api.shop.example//home/product/getBrand")
                 .tag(this)
                 .param("categoryId", cateId)
                 .execute(new ResponseCallBack<String>() {

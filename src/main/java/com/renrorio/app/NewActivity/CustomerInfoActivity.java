@@ -101,7 +101,7 @@ public class CustomerInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void requestData() {
-        HttpUtils.post("http://api.shop.example/home/Shop/getCustomerDetail")
+        HttpUtils.post("https://api.shop.example/home/Shop/getCustomerDetail")
                 .tag(this)
                 .param("currentPage", page + "")
                 .param("pageSize", "10")

@@ -99,7 +99,7 @@ public class CustomerManageActivity extends BaseActivity implements View.OnClick
     }
 
     private void requestData() {
-        HttpUtils.post("http://api.mall.example/home/shop/getCustomerList").tag(this).param("currentPage", page + "").param("pageSize", 10 + "").execute(new ResponseCallBack<String>() {
+        HttpUtils.post("https://api.mall.example/home/shop/getCustomerList").tag(this).param("currentPage", page + "").param("pageSize", 10 + "").execute(new ResponseCallBack<String>() {
             @Override
             public void success(String result) {
                 mListView.onRefreshComplete();
@@ -154,7 +154,7 @@ public class CustomerManageActivity extends BaseActivity implements View.OnClick
 
 
     private void search(String s) {
-        HttpUtils.post("http://api.mall.example/home/shop/getCustomerList").tag(this).param("currentPage", page + "").param("pageSize", 10 + "").param("search",s).execute(new ResponseCallBack<String>() {
+        HttpUtils.post("https://api.mall.example/home/shop/getCustomerList").tag(this).param("currentPage", page + "").param("pageSize", 10 + "").param("search",s).execute(new ResponseCallBack<String>() {
             @Override
             public void success(String result) {
                 mListView.onRefreshComplete();

@@ -226,7 +226,7 @@ public class DataStatisticsActivity extends BaseActivity implements View.OnClick
         } else if (TypeWeekOrMontyOrSeason == 3) {
             timeType = "season";
         }
-        HttpUtils.post("http://api.store.example//home/shop/getVisitorList")
+        HttpUtils.post("https://api.store.example//home/shop/getVisitorList")
                 .tag(this)
                 .param("timeType", timeType)
                 .param("currentPage", currentPage + "")
@@ -295,7 +295,7 @@ public class DataStatisticsActivity extends BaseActivity implements View.OnClick
         } else if (TypeWeekOrMontyOrSeason == 3) {
             timeType = "season";
         }
-        HttpUtils.post("http://api.store.example//home/shop/getStatisForAuditGoods")
+        HttpUtils.post("https://api.store.example//home/shop/getStatisForAuditGoods")
                 .tag(this)
                 .param("timeType", timeType)
                 .param("currentPage", currentPage + "")
@@ -352,7 +352,7 @@ public class DataStatisticsActivity extends BaseActivity implements View.OnClick
         // The argument is the timeType string ("week", "month" or "season"). The chart metric
         // comes from the Type field, which the caller must set to 1 (uv) or 2 (pv) before the
         // response arrives.
-        HttpUtils.post("http://api.store.example//home/shop/getStatisForVisitor")
+        HttpUtils.post("https://api.store.example//home/shop/getStatisForVisitor")
                 .tag(this)
                 .param("timeType", Type)
                 .execute(new ResponseCallBack<String>() {
@@ -404,7 +404,7 @@ public class DataStatisticsActivity extends BaseActivity implements View.OnClick
 
         // Sale counterpart of loadDataVisitor. Type must be 3 (order count) or 4 (profit) when the
         // response arrives, or the chart plots a value left from the last run.
-        HttpUtils.post("http://api.store.example//home/shop/getStatisForOrder")
+        HttpUtils.post("https://api.store.example//home/shop/getStatisForOrder")
                 .tag(this)
                 .param("timeType", Type)
                 .execute(new ResponseCallBack<String>() {

@@ -205,7 +205,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
         map.put("district", areaId + "");
         map.put("detail", street + "");
         String address = JSON.toJSONString(map);
-        HttpUtils.post("http://api.mall.example/home/Address/addrAlter").tag(this).param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id")).param("consignee", name).param("mobile", phone).param("address", address).param("isDefault", this.address.getIsDefault()).param("aid", this.address.getThisId()).param("regionName", et_select_address.getText().toString().trim()).execute(new ResponseCallBack<String>() {
+        HttpUtils.post("https://api.mall.example/home/Address/addrAlter").tag(this).param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id")).param("consignee", name).param("mobile", phone).param("address", address).param("isDefault", this.address.getIsDefault()).param("aid", this.address.getThisId()).param("regionName", et_select_address.getText().toString().trim()).execute(new ResponseCallBack<String>() {
             @Override
             public void success(String result) {
                 ToastUtils.showToast("保存成功");

@@ -49,7 +49,7 @@ public class EvaluateOrderActivity extends BaseActivity {
 
     }
     private void loadData(String orderId){
-        HttpUtils.post("http://api.mall.example//Home/Evaluate/evaluatelist")
+        HttpUtils.post("https://api.mall.example//Home/Evaluate/evaluatelist")
         .param("totalOrderId",orderId)
         .execute(new ResponseCallBack<String>() {
             @Override

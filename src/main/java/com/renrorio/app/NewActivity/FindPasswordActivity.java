@@ -117,7 +117,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void requestData() {
-        HttpUtils.post("http://api.upshop.example/home/user/getVerifyCodePic").tag(this).execute(new ResponseCallBack<String>() {
+        HttpUtils.post("https://api.upshop.example/home/user/getVerifyCodePic").tag(this).execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 TResultWrapper wrapper = JSON.parseObject(response, new TypeReference<TResultWrapper<Object>>() {
@@ -185,7 +185,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
     private void requestData(String phone) {
 
-        HttpUtils.post("http://api.upshop.example/home/user/forgetSendCode").param("mobile", phone).param("verifyCode", yzm).execute(new ResponseCallBack<String>() {
+        HttpUtils.post("https://api.upshop.example/home/user/forgetSendCode").param("mobile", phone).param("verifyCode", yzm).execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 TResult result = JSON.parseObject(response, TResult.class);

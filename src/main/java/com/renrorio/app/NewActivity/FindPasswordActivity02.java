@@ -225,7 +225,7 @@ private boolean startTime , isVoice;
     }
     private LinearLayout ll_call_phone;
     private void verfiycation_code(final String phone,final String code) {
-        HttpUtils.post("http://api.upshop.example//home/user/forgetCheckCode").tag(this)
+        HttpUtils.post("https://api.upshop.example//home/user/forgetCheckCode").tag(this)
                 .param("mobile", phone)
                 .param("code", code)
                 .execute(new ResponseCallBack<String>() {

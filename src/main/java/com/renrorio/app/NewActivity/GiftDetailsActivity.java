@@ -239,7 +239,7 @@ public class GiftDetailsActivity extends BaseActivity implements View.OnClickLis
      * on currentPage.
      */
     private void loadData() {
-        HttpUtils.post("http://api.mall.example//home/gift/receiveDetail")
+        HttpUtils.post("https://api.mall.example//home/gift/receiveDetail")
                 .tag(this)
                 .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .param("giftOrderId", giftOrderId)

@@ -159,7 +159,7 @@ public class GiftNextActivity extends Activity implements View.OnClickListener{
 
     private void sendGift(){
         mProgressDialog.show();
-        HttpUtils.post("http://api.store.example//home/gift/sendGift")
+        HttpUtils.post("https://api.store.example//home/gift/sendGift")
                 .tag(this)
                 .param("goodsId",goodsId)
                 .param("subGoodsId",subGoodsId)

@@ -140,7 +140,7 @@ public class HomePublicActionActivity extends BaseActivity implements View.OnCli
     }
 
     private void loadData(){
-        HttpUtils.post("http://api.store.example/home/product/productList")
+        HttpUtils.post("https://api.store.example/home/product/productList")
                 .tag(this)
                 .param("page",page+"")
                 .param("pageSize","10")

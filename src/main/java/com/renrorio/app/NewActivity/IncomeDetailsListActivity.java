@@ -77,7 +77,7 @@ public class IncomeDetailsListActivity extends BaseActivity implements View.OnCl
 
     private void requestData(){
         L.e("page"+page);
-        HttpUtils.post("http://api.app.example/home/UserOther/getMoneyLog")
+        HttpUtils.post("https://api.app.example/home/UserOther/getMoneyLog")
                 .tag(this)
                 .param("currentPage", "" + page)
                 .param("pageSize", "" + 10)

@@ -103,7 +103,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void requestData(final String phone) {
-        HttpUtils.post("http://api.app.example/Home/User/checkReferralCode")
+        HttpUtils.post("https://api.app.example/Home/User/checkReferralCode")
                 .tag(this)
                 .param("referralCode", phone)
                 .execute(new ResponseCallBack<String>() {

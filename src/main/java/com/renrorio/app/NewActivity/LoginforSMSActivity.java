@@ -146,7 +146,7 @@ public class LoginforSMSActivity extends BaseActivity implements View.OnClickLis
 
 
     private void requestData(final String phone){
-        HttpUtils.post("http://api.app.example//home/user/sendLoginCode")
+        HttpUtils.post("https://api.app.example//home/user/sendLoginCode")
                 .param("mobile", phone)
                 .execute(new ResponseCallBack<String>() {
             @Override

@@ -671,7 +671,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initTask() {
-        HttpUtils.post("http://api.shop.example/home/index/index")
+        HttpUtils.post("https://api.shop.example/home/index/index")
                 .tag(this)
                 .execute(new ResponseCallBack<String>() {
                     @Override
@@ -750,7 +750,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void getCoupon() {
-        HttpUtils.post("http://api.shop.example//Home/Index/couponReceive")
+        HttpUtils.post("https://api.shop.example//Home/Index/couponReceive")
                 .tag(this)
                 .execute(new ResponseCallBack<String>() {
                     @Override

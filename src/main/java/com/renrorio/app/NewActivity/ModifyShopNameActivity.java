@@ -137,7 +137,7 @@ public class ModifyShopNameActivity extends BaseActivity implements View.OnClick
      * 修改店铺名称
      */
     private void modfiyShopName(final String shopname) {
-        HttpUtils.post("http://api.mall.example/home/Shop/updateShopInfo").tag(this)
+        HttpUtils.post("https://api.mall.example/home/Shop/updateShopInfo").tag(this)
                 .param("shopname", shopname)
                 .execute(new ResponseCallBack<String>() {
                     @Override

@@ -132,7 +132,7 @@ public class ModifyWeiXinAcountActivity extends BaseActivity implements View.OnC
      * 修改微信号
      */
     private void modfiyShopName(final String shopname) {
-        HttpUtils.post("http://api.mall.example/home/Shop/updateShopInfo").tag(this)
+        HttpUtils.post("https://api.mall.example/home/Shop/updateShopInfo").tag(this)
                 .param("shopWechat", shopname)
                 .execute(new ResponseCallBack<String>() {
                     @Override

@@ -213,7 +213,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
      * 退出登录请求
      */
     private void loginOut() {
-        HttpUtils.post("http://api.mall.example//home/userOther/logout")
+        HttpUtils.post("https://api.mall.example//home/userOther/logout")
                 .tag(this)
                 .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {

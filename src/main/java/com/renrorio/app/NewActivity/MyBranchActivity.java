@@ -159,7 +159,7 @@ public class MyBranchActivity extends BaseActivity implements View.OnClickListen
     private void requestData() {
         // Asks for the first page of 10 with type 0. Only the three count fields of the reply are
         // used.
-        HttpUtils.post("http://api.mall.example/home/Shop/getMyShopList").tag(this)
+        HttpUtils.post("https://api.mall.example/home/Shop/getMyShopList").tag(this)
                 .param("currentPage","1")
                 .param("pageSize","10")
                 .param("type","0")

@@ -183,7 +183,7 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
      * and the current type, and on success fills all three totals.
      */
     private void requestData() {
-        HttpUtils.post("http://api.shop.example/home/UserOther/getMyScore").tag(this).
+        HttpUtils.post("https://api.shop.example/home/UserOther/getMyScore").tag(this).
                 param("currentPage", page + "").param("pageSize", "10").param("type", type + "")
                 .execute(new ResponseCallBack<String>() {
                     @Override

@@ -106,7 +106,7 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
      * 我的店铺商品列表
      */
     private void getProductList() {
-        HttpUtils.post("http://api.store.example/home/product/productList")
+        HttpUtils.post("https://api.store.example/home/product/productList")
                 .tag(this)
                 .param("currentPage", currentPage + "")
                 .param("pageSize", pageSize + "")
@@ -151,7 +151,7 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
      * 获取商品类别
      */
     private void getCategory() {
-        HttpUtils.post("http://api.store.example/home/Product/getCategory")
+        HttpUtils.post("https://api.store.example/home/Product/getCategory")
                 .tag(this)
                 .execute(new ResponseCallBack<String>() {
                     @Override
@@ -170,7 +170,7 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void getShopInfo() {
-        HttpUtils.post("http://api.store.example/home/Shop/getShopInfo")
+        HttpUtils.post("https://api.store.example/home/Shop/getShopInfo")
                 .tag(this)
                 .execute(new ResponseCallBack<String>() {
                     @Override
@@ -547,7 +547,7 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void getCarNumber() {
-        HttpUtils.post("http://api.store.example//home/cart/getCartNum")
+        HttpUtils.post("https://api.store.example//home/cart/getCartNum")
                 .tag(this)
                 .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {

@@ -212,7 +212,7 @@ public class MyscoreActivity extends BaseActivity implements View.OnClickListene
      * by FragmentScore.
      */
     private void requestData() {
-        HttpUtils.post("http://api.store.example/home/Shop/getPerformance")
+        HttpUtils.post("https://api.store.example/home/Shop/getPerformance")
                 .tag(this)
                 .param("currentPage", page + "")
                 .param("pageSize", 10 + "")

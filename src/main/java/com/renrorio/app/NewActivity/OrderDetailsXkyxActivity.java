@@ -205,7 +205,7 @@ public class OrderDetailsXkyxActivity extends BaseActivity implements View.OnCli
     }
 
     private void submit() {
-        HttpUtils.post("http://api.shop.example/home/Order/subOrderToLeader")
+        HttpUtils.post("https://api.shop.example/home/Order/subOrderToLeader")
                 .tag(this)
                 .param("totalOrderId", orderId)
                 .execute(new ResponseCallBack<String>() {

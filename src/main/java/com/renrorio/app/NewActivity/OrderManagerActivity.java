@@ -252,7 +252,7 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void getShopInfo() {
-        HttpUtils.post("http://api.shop.example/home/Shop/getShopInfo")
+        HttpUtils.post("https://api.shop.example/home/Shop/getShopInfo")
                 .tag(this)
                 .execute(new ResponseCallBack<String>() {
                     @Override
@@ -275,7 +275,7 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void requestData() {
-        HttpUtils.post("http://api.shop.example/home/Order/orderList")
+        HttpUtils.post("https://api.shop.example/home/Order/orderList")
                 .tag(this)
                 .param("currentPage", "1")
                 .param("pageSize" + "", "10")
@@ -322,7 +322,7 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void pHandle() {
-        HttpUtils.post("http://api.shop.example//home/Order/upMoreOrders")
+        HttpUtils.post("https://api.shop.example//home/Order/upMoreOrders")
                 .tag(this)
                 .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .execute(new ResponseCallBack<String>() {

@@ -107,7 +107,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadData(String totalOrderId) {
-        HttpUtils.post("http://api.store.example//home/Order/getFreeOrderInfo")
+        HttpUtils.post("https://api.store.example//home/Order/getFreeOrderInfo")
                 .param("totalOrderId", totalOrderId)
                 .execute(new ResponseCallBack<String>() {
                     @Override

@@ -614,7 +614,7 @@ public class ProductActivity extends BaseActivity implements
 				if (share == null)
 					return;
 				if (spikedId != null) {
-					HttpUtils.post("http://api.shop.example/home/index/getShareImg")
+					HttpUtils.post("https://api.shop.example/home/index/getShareImg")
 							.param("type", "1")
 							.param("shareInfo", shareInfo)
 							.tag(ProductActivity.this)
@@ -907,7 +907,7 @@ public class ProductActivity extends BaseActivity implements
 	 * 获取购物车数量
 	 */
 	private void getCarNumber() {
-		HttpUtils.post("http://api.shop.example//home/cart/getCartNum")
+		HttpUtils.post("https://api.shop.example//home/cart/getCartNum")
 				.tag(this)
 				.param("session_id",
 						XktgApplication.getInstance().getStringSharedPreferences(
@@ -940,7 +940,7 @@ public class ProductActivity extends BaseActivity implements
 	}
 
 	private void addFavorite() {
-		HttpUtils.post("http://api.shop.example/home/collect/addCollect")
+		HttpUtils.post("https://api.shop.example/home/collect/addCollect")
 				.tag(this)
 				.param("session_id",
 						XktgApplication.getInstance().getStringSharedPreferences(
@@ -975,7 +975,7 @@ public class ProductActivity extends BaseActivity implements
 	}
 
 	private void cancleFavorite() {
-		HttpUtils.post("http://api.shop.example/home/collect/cancelCollect")
+		HttpUtils.post("https://api.shop.example/home/collect/cancelCollect")
 				.tag(this)
 				.param("session_id",
 						XktgApplication.getInstance().getStringSharedPreferences(
@@ -1007,7 +1007,7 @@ public class ProductActivity extends BaseActivity implements
 	}
 
 	private void isFavorite() {
-		HttpUtils.post("http://api.shop.example/home/collect/isCollect")
+		HttpUtils.post("https://api.shop.example/home/collect/isCollect")
 				.tag(this)
 				.param("session_id",
 						XktgApplication.getInstance().getStringSharedPreferences(
@@ -1173,7 +1173,7 @@ public class ProductActivity extends BaseActivity implements
 	}
 
 	private void requestData() {
-		HttpUtils.post("http://api.shop.example/home/product/productDetailNew")
+		HttpUtils.post("https://api.shop.example/home/product/productDetailNew")
 				.param("id", goodsId).tag(this)
 				.execute(new ResponseCallBack<String>() {
 					@Override
@@ -1219,7 +1219,7 @@ public class ProductActivity extends BaseActivity implements
 	private String shareInfo;
 
 	private void requestSpikedData() {
-		HttpUtils.post("http://api.shop.example//home/product/spikeProductDetail")
+		HttpUtils.post("https://api.shop.example//home/product/spikeProductDetail")
 				.param("goodsId", goodsId).param("spikeId", spikedId)
 				.tag(this).execute(new ResponseCallBack<String>() {
 					@Override
@@ -1526,7 +1526,7 @@ public class ProductActivity extends BaseActivity implements
 
 	public void requestSpikeRemind(String goodsId, String spikeId) {
 		HttpUtils
-				.post("http://api.shop.example//home/product/spikeRemind")
+				.post("https://api.shop.example//home/product/spikeRemind")
 				.param("goodsId", goodsId + "").param("spikeId", spikeId + "")
 				.tag(this).execute(new ResponseCallBack<String>() {
 					@Override
@@ -1543,7 +1543,7 @@ public class ProductActivity extends BaseActivity implements
 
 	private void getGiftType() {
 		HttpUtils
-				.post("http://api.shop.example//home/gift/getSendGiftType")
+				.post("https://api.shop.example//home/gift/getSendGiftType")
 				.tag(this).param("session_id",
 						XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
 				.execute(new ResponseCallBack<String>() {

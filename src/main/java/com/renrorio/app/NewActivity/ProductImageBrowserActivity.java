@@ -111,7 +111,7 @@ public class ProductImageBrowserActivity extends BaseActivity implements View.On
     }
 
     private void loadData(String goodsId) {
-        HttpUtils.post("http://api.store.example/Home/product/downloadImages")
+        HttpUtils.post("https://api.store.example/Home/product/downloadImages")
                 .param("goodsId", goodsId)
                 .execute(new ResponseCallBack<String>() {
                     @Override

@@ -43,7 +43,7 @@ public class ProfitTransferActivity extends BaseActivity implements View.OnClick
     }
 
     private void requestData() {
-        HttpUtils.post("http://api.shop.example/Home/Earning/index")
+        HttpUtils.post("https://api.shop.example/Home/Earning/index")
                 .tag(this)
                 .execute(new ResponseCallBack<String>() {
                     @Override
@@ -67,7 +67,7 @@ public class ProfitTransferActivity extends BaseActivity implements View.OnClick
                 ToastUtils.showToast("请输入转账金额");
                 return;
             }
-            HttpUtils.post("http://api.shop.example/Home/Earning/toBalance")
+            HttpUtils.post("https://api.shop.example/Home/Earning/toBalance")
                     .tag(this)
                     .param("money", money)
                     .loading(this)

@@ -92,7 +92,7 @@ public class RefundDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initData(String totalOrderId, String orderId) {
-        HttpUtils.post("http://api.store.example//home/service/requestRefundDetail").param("totalOrderId", totalOrderId).param("orderId", orderId).execute(new ResponseCallBack<String>() {
+        HttpUtils.post("https://api.store.example//home/service/requestRefundDetail").param("totalOrderId", totalOrderId).param("orderId", orderId).execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 data = new Gson().fromJson(response, RefundListBean.class);
@@ -175,7 +175,7 @@ public class RefundDetailActivity extends BaseActivity implements View.OnClickLi
 
     // 取消退款
     private void cancel(String totalOrderId, String orderId) {
-        HttpUtils.post("http://api.store.example//home/service/cancelRefund").param("totalOrderId", totalOrderId)
+        HttpUtils.post("https://api.store.example//home/service/cancelRefund").param("totalOrderId", totalOrderId)
                 .param("orderId", orderId)
                 .execute(new ResponseCallBack<String>() {
             @Override

@@ -127,7 +127,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void getCodeImg() {
-        HttpUtils.post("http://api.store.example/home/user/getVerifyCodePic").tag(this).execute(new ResponseCallBack<String>() {
+        HttpUtils.post("https://api.store.example/home/user/getVerifyCodePic").tag(this).execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 TResultWrapper<Object> msgWrapper = JSON.parseObject(response, new TypeReference<TResultWrapper<Object>>() {
@@ -202,7 +202,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void requestData(final String mobile) {
-        HttpUtils.post("http://api.store.example/home/user/registerSendCode").tag(this)
+        HttpUtils.post("https://api.store.example/home/user/registerSendCode").tag(this)
                 .param("mobile", mobile)
                 .param("verifyCode", yzm)
                 .execute(new ResponseCallBack<String>() {

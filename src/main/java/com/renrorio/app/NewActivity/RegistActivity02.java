@@ -287,7 +287,7 @@ public class RegistActivity02 extends BaseActivity implements View.OnClickListen
 	 * @param verfiycation
 	 */
 	private void getVoiceCode(final String phoneNum, final String verfiycation) {
-		HttpUtils.post("http://api.app.example//Home/User/getVoiceCode")
+		HttpUtils.post("https://api.app.example//Home/User/getVoiceCode")
 				.tag(RegistActivity02.this)
 				.param("mobile",phoneNum)
 				.param("verifyCode",verfiycation)
@@ -321,7 +321,7 @@ public class RegistActivity02 extends BaseActivity implements View.OnClickListen
 	 * @param verfiycation
 	 */
 	private void verfiycation_code(final String phoneNum, final String verfiycation) {
-		HttpUtils.post("http://api.app.example//home/user/regCheckCode").tag(this)
+		HttpUtils.post("https://api.app.example//home/user/regCheckCode").tag(this)
 				.param("mobile",phoneNum)
 				.param("code",verfiycation).execute(new ResponseCallBack<String>() {
 			@Override

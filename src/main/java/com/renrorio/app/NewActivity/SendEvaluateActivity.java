@@ -120,7 +120,7 @@ public class SendEvaluateActivity extends BaseActivity implements View.OnClickLi
                     scoring = "1";
                     break;
             }
-            HttpUtils.post("http://api.shop.example/Home/Evaluate/add")
+            HttpUtils.post("https://api.shop.example/Home/Evaluate/add")
                     .tag(this)
                     .param("orderId", orderId)
                     .param("goodsSubId", goodsSubId)

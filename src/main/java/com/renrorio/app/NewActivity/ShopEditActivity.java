@@ -73,7 +73,7 @@ public class ShopEditActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void getShopInfo() {
-        HttpUtils.post("http://api.shop.example/home/Shop/getShopInfo")
+        HttpUtils.post("https://api.shop.example/home/Shop/getShopInfo")
                 .tag(this)
                 .execute(new ResponseCallBack<String>() {
                     @Override
@@ -104,7 +104,7 @@ public class ShopEditActivity extends BaseActivity implements View.OnClickListen
 
     /** 主营类目：商品类别放进 SelectShopClassifyDialog，选中后保存为 shopMain */
     private void selectShopClassify() {
-        HttpUtils.post("http://api.shop.example/home/Product/getCategory")
+        HttpUtils.post("https://api.shop.example/home/Product/getCategory")
                 .tag(this)
                 .execute(new ResponseCallBack<String>() {
                     @Override
@@ -137,7 +137,7 @@ public class ShopEditActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void updateShopMain(final String shopMain) {
-        HttpUtils.post("http://api.shop.example/home/Shop/updateShopInfo")
+        HttpUtils.post("https://api.shop.example/home/Shop/updateShopInfo")
                 .tag(this)
                 .param("shopMain", shopMain)
                 .execute(new ResponseCallBack<String>() {

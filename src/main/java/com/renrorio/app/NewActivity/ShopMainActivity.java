@@ -224,7 +224,7 @@ public class ShopMainActivity extends FragmentActivity implements OnClickListene
 	private static int requestCode = 0;
 
 	private void getShopInfo(){
-		HttpUtils.post("http://api.store.example/home/Shop/getShopInfo").tag(this).execute(new ResponseCallBack<String>() {
+		HttpUtils.post("https://api.store.example/home/Shop/getShopInfo").tag(this).execute(new ResponseCallBack<String>() {
 			@Override
 			public void success(String s) {
 				TResultWrapper<ShopInfo> data = JSON.parseObject(s, new TypeReference<TResultWrapper<ShopInfo>>() {
@@ -302,7 +302,7 @@ public class ShopMainActivity extends FragmentActivity implements OnClickListene
 
 	/* 获取首页数据  */
 	private void requestData() {
-		HttpUtils.post("http://api.store.example/home/userOther/index").tag(this).execute(new ResponseCallBack<String>() {
+		HttpUtils.post("https://api.store.example/home/userOther/index").tag(this).execute(new ResponseCallBack<String>() {
 			@Override
 			public void success(String s) {
 				TResultWrapper<HomeIndex> data = JSON.parseObject(s, new TypeReference<TResultWrapper<HomeIndex>>() {
@@ -354,7 +354,7 @@ public class ShopMainActivity extends FragmentActivity implements OnClickListene
 
 
 	private void isOpenChongZhi(){
-		String url = "http://api.store.example/home/UserOther/getLevelLimitMoney";
+		String url = "https://api.store.example/home/UserOther/getLevelLimitMoney";
 		HttpUtils.post(url).tag(this).execute(new ResponseCallBack<String>() {
 			@Override
 			public void success(String s) {
@@ -382,7 +382,7 @@ public class ShopMainActivity extends FragmentActivity implements OnClickListene
 	 * 获取推广二维码地址
 	 */
 	private void getNativeImg() {
-		String url = "http://api.store.example/Home/shop/nativeImg";
+		String url = "https://api.store.example/Home/shop/nativeImg";
 		HttpUtils.post(url).tag(this).execute(new ResponseCallBack<String>() {
 			@Override
 			public void success(String s) {
@@ -398,7 +398,7 @@ public class ShopMainActivity extends FragmentActivity implements OnClickListene
 	}
 
 	private void isNotMessage() {
-		String url = "http://api.store.example//Home/Shop/noSendMessgeType";
+		String url = "https://api.store.example//Home/Shop/noSendMessgeType";
 		HttpUtils.post(url).tag(this).execute(new ResponseCallBack<String>() {
 			@Override
 			public void success(String s) {

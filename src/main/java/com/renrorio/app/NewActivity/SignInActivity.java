@@ -41,7 +41,7 @@ public class SignInActivity extends BaseActivity {
     }
 
     public void requestData() {
-        HttpUtils.post("http://api.shop.example/home/index/getSignInList")
+        HttpUtils.post("https://api.shop.example/home/index/getSignInList")
                 .tag(this)
                 .execute(new ResponseCallBack<String>() {
                     @Override

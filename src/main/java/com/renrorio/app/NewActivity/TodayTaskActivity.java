@@ -107,7 +107,7 @@ public class TodayTaskActivity extends BaseActivity implements View.OnClickListe
 
     private void requestData() {
         String session_id = XktgApplication.getInstance().getStringSharedPreferences("user_session_id");
-        HttpUtils.post("http://api.upshop.cn/Home/Index/getTaskList")
+        HttpUtils.post("https://api.upshop.cn/Home/Index/getTaskList")
                 .tag(this)
                 .param("session_id", session_id)
                 .execute(new ResponseCallBack<String>() {
@@ -156,7 +156,7 @@ public class TodayTaskActivity extends BaseActivity implements View.OnClickListe
 
     private void requestData2() {
         String session_id = XktgApplication.getInstance().getStringSharedPreferences("user_session_id");
-        HttpUtils.post("http://api.upshop.cn//Home/Index/getTaskShare")
+        HttpUtils.post("https://api.upshop.cn//Home/Index/getTaskShare")
                 .tag(this)
                 .param("session_id", session_id)
                 .execute(new ResponseCallBack<String>() {

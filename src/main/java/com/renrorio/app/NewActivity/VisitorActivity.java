@@ -113,7 +113,7 @@ public class VisitorActivity extends BaseActivity {
     }
 
     private void requestData() {
-        HttpUtils.post("http://api.upshop.cn//home/shop/getVisitorBrowerList")
+        HttpUtils.post("https://api.upshop.cn//home/shop/getVisitorBrowerList")
                 .tag(this)
                 .param("currentPage", page + "")
                 .param("pageSize", 10 + "")
@@ -155,7 +155,7 @@ public class VisitorActivity extends BaseActivity {
     }
 
     private void requestData1(int pageNo) {
-        HttpUtils.post("http://api.upshop.cn//home/shop/getVisitorBrowerList")
+        HttpUtils.post("https://api.upshop.cn//home/shop/getVisitorBrowerList")
                 .tag(this)
                 .param("currentPage", pageNo + "")
                 .param("pageSize", 10 + "")

@@ -169,7 +169,7 @@ public class BrandFragment extends Fragment implements View.OnClickListener {
      */
 
     private void requestData(final Boolean isRefresh) {
-        HttpUtils.post("http://api.shop.example/home/product/getBrandGoodsList").tag(this)
+        HttpUtils.post("https://api.shop.example/home/product/getBrandGoodsList").tag(this)
                 .param("brandId", brandId)
                 .param("cateId", cateId)
                 .param("pageSize", "10")

@@ -199,7 +199,7 @@ public class CouponFragment extends Fragment implements View.OnClickListener {
 
         }
         L.e("getRedPacketStr", getRedPacketStr);
-        HttpUtils.post("http://api.shop.example//home/coupon/getOrderCouponList").tag(this)
+        HttpUtils.post("https://api.shop.example//home/coupon/getOrderCouponList").tag(this)
                 .param("type", "1")
                 .param("goodsIds", goodsIds)
                 .param("redPacketStr", getRedPacketStr).execute(new ResponseCallBack<String>() {
@@ -236,8 +236,8 @@ public class CouponFragment extends Fragment implements View.OnClickListener {
     }
 
     public void requestData() {
-        HttpUtils.post(fromType == 1 ? "http://api.shop.example//home/coupon/getOrderCouponList"
-                : "http://api.shop.example//home/coupon/getUserCenterCouponList").tag(this)
+        HttpUtils.post(fromType == 1 ? "https://api.shop.example//home/coupon/getOrderCouponList"
+                : "https://api.shop.example//home/coupon/getUserCenterCouponList").tag(this)
                 .param("type", type + "")
                 .param("goodsIds", goodsIds)
                 .param("redPacketStr", getRedPacketStr)

@@ -192,7 +192,7 @@ public class FragmentBrandChild extends Fragment implements View.OnClickListener
     }
 
     private void requestData() {
-        HttpUtils.post("http://api.shop.example/home/product/getBrandGoodsList").tag(this)
+        HttpUtils.post("https://api.shop.example/home/product/getBrandGoodsList").tag(this)
                 .param("brandId", catId).param("page", "" + page).param("pageSize", "10")
                 .execute(new ResponseCallBack<String>() {
             @Override

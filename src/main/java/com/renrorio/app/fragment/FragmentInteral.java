@@ -84,7 +84,7 @@ public class FragmentInteral extends Fragment {
 
 
     private void requestData() {
-        HttpUtils.post("http://api.shop.example/home/UserOther/getMyScore").tag(this)
+        HttpUtils.post("https://api.shop.example/home/UserOther/getMyScore").tag(this)
                 .param("currentPage", "" + page).param("pageSize", "10").param("type", "" + Type)
                 .execute(new ResponseCallBack<String>() {
             @Override

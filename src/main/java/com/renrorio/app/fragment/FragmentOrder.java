@@ -130,7 +130,7 @@ public class FragmentOrder extends FragmentProductBase implements View.OnClickLi
     }
 
     private void updata(int pageNumber) {
-        HttpUtils.post("http://api.shop.example//home/Order/userCenterOrderList").tag(this)
+        HttpUtils.post("https://api.shop.example//home/Order/userCenterOrderList").tag(this)
                 .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .param("pageSize", "10").param("orderStatus", orderStatus + "").param("currentPage", pageNumber + "").param("isGiftOrder", isGiftOrder + "")
                 .execute(new ResponseCallBack<String>() {
@@ -158,7 +158,7 @@ public class FragmentOrder extends FragmentProductBase implements View.OnClickLi
 
     private void loadData() {
 
-        HttpUtils.post("http://api.shop.example//home/Order/userCenterOrderList").tag(this)
+        HttpUtils.post("https://api.shop.example//home/Order/userCenterOrderList").tag(this)
                 .param("session_id", XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))
                 .param("pageSize", "10").param("orderStatus", orderStatus + "").param("currentPage", page + "").param("isGiftOrder", isGiftOrder + "")
                 .execute(new ResponseCallBack<String>() {

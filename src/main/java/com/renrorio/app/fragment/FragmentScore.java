@@ -124,7 +124,7 @@ public class FragmentScore extends Fragment {
      */
     private void requestData() {
         // Each call asks for 10 rows of the current page for the current Type.
-        HttpUtils.post("http://api.mall.example/home/Shop/getPerformance")
+        HttpUtils.post("https://api.mall.example/home/Shop/getPerformance")
                 .tag(this)
                 .param("currentPage", page + "")
                 .param("pageSize","10")

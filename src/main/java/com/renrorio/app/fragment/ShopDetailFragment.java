@@ -130,7 +130,7 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
 		params.put("pageSize", "10");
 		String pageParams = JSON.toJSONString(params);
 		HttpUtils
-				.post("http://api.mall.example/home/Shop/shopGoodsList")
+				.post("https://api.mall.example/home/Shop/shopGoodsList")
 				.tag(this)
 				.param(MFRSID, mfrsId)
 				.param("page", pageParams)

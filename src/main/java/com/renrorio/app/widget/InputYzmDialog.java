@@ -130,7 +130,7 @@ public class InputYzmDialog extends Dialog implements View.OnClickListener {
 
     //获取图片验证码
     private void getCodeImg() {
-        OkHttpUtils.get("http://api.mall.example//home/Help/getVerifyCodePic")
+        OkHttpUtils.get("https://api.mall.example//home/Help/getVerifyCodePic")
                 .execute(new BitmapCallback() {
                     @Override
                     public void onSuccess(Bitmap bitmap, Call call, Response response) {
@@ -167,20 +167,20 @@ public class InputYzmDialog extends Dialog implements View.OnClickListener {
                     return;
                 }
                 if (is_voice) {        //语音验证码
-                    getVoiceCode("http://api.mall.example//Home/User/getVoiceCode");
+                    getVoiceCode("https://api.mall.example//Home/User/getVoiceCode");
                 } else {
                     switch (is_regist) {
                         case 1: //注册
-                            requestData("http://api.mall.example/home/user/registerSendCode");
+                            requestData("https://api.mall.example/home/user/registerSendCode");
                             break;
                         case 2: //忘记密码
                             if (isFlag) {
                                 isFlag = false;
-                                requestData("http://api.mall.example/home/user/forgetSendCode");
+                                requestData("https://api.mall.example/home/user/forgetSendCode");
                             }
                             break;
                         case 3: //登录验证码
-                            requestData("http://api.mall.example//home/user/sendLoginCode");
+                            requestData("https://api.mall.example//home/user/sendLoginCode");
                             break;
                     }
                 }

@@ -231,7 +231,7 @@ public class SharedDialog extends Dialog implements View.OnClickListener, Adapte
     private void getProductList(String status,String goodsId, final String content) {
         // Sends the good's current status, not the status it should become. A null goodsId is sent
         // as the text "null".
-        PostRequest postRequest = HttpUtils.post("http://api.shop-service.example/Home/product/proOperate").tag(this);
+        PostRequest postRequest = HttpUtils.post("https://api.shop-service.example/Home/product/proOperate").tag(this);
         postRequest.param("proStatus",""+status)
                      .param("goodsId", ""+goodsId);
         postRequest.execute(new ResponseCallBack<String>() {

@@ -37,6 +37,7 @@ import shopserver.ServerProcess;
 
 import static com.renrorio.app.Http.okhttp.PostRequestLoginTest.logIn;
 import static com.renrorio.app.Http.okhttp.PostRequestLoginTest.send;
+import static com.renrorio.app.Http.okhttp.PostRequestLoginTest.sentOverHttps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +108,7 @@ public class CartCheckoutTest {
         CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, toCoupon).setup().get();
         ListView usable = (ListView) coupons.findViewById(R.id.lv);
         waitFor(() -> usable.getCount() == 2);
+        assertTrue(sentOverHttps("home/coupon/getordercouponlist"));
         usable.performItemClick(usable.getChildAt(0), 0, 0);
         waitFor(() -> "1".equals(((CouponListAdapter) usable.getAdapter()).getList().get(0).getSelected()));
         // taking the second coupon and leaving it, twice, keeps the first

@@ -77,6 +77,7 @@ public class DailyTaskAndShareTest {
         run(3000);
         ListView list = (ListView) tasks.findViewById(R.id.lv);
         assertEquals(Arrays.asList("00:00", "今日长图分享", "转发", "山野鲜当季好物，产地直发", "10"), texts(list.getChildAt(2)));
+        assertTrue(PostRequestLoginTest.sentOverHttps("home/index/gettasklist"));
 
         // the evening task is not open yet
         list.getAdapter().getView(3, null, list).findViewById(R.id.tv_forward_status).performClick();

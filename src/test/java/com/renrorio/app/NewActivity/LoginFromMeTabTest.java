@@ -25,6 +25,7 @@ import java.util.concurrent.Callable;
 
 import shopserver.ServerProcess;
 
+import static com.renrorio.app.Http.okhttp.PostRequestLoginTest.sentOverHttps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +92,7 @@ public class LoginFromMeTabTest {
         ((EditText) dialog.findViewById(R.id.et_input_yzm)).setText(lastLogLine("[CAPTCHA]").replaceAll(".* ", ""));
         dialog.findViewById(R.id.tv_dialog_ok).performClick();
         waitFor(() -> lastLogLine("[SMS] 13800000003") != null);
+        assertTrue(sentOverHttps("home/user/sendlogincode"));
         ((EditText) sms.findViewById(R.id.et_code)).setText(lastLogLine("[SMS] 13800000003").replaceAll(".*验证码是 (\\d+).*", "$1"));
         sms.findViewById(R.id.tv_login_action).performClick();
         waitFor(sms::isFinishing);

@@ -138,6 +138,7 @@ public class SettingsAndSystemTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentHome && f.isVisible()));
         assertEquals("", app.getStringSharedPreferences("user_session_id"));
+        assertTrue(PostRequestLoginTest.sentOverHttps("home/userother/logout"));
         assertEquals("13800000001", app.getStringSharedPreferences("user_name"));
         assertEquals(99, ((com.renrorio.app.Http.okhttp.Error) send("http://api.mall.example/home/UserOther/userCenter", "session_id", session)).code);
     }

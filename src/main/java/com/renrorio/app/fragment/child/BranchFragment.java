@@ -88,7 +88,7 @@ public class BranchFragment extends Fragment implements View.OnClickListener {
     int page=1;
     private void requestData() {
 
-        HttpUtils.post("http://api.mall.example/home/Shop/getMyShopList").tag(this).param("currentPage", ""+page).param("pageSize", "10").param("type", "0").execute(new ResponseCallBack<String>() {
+        HttpUtils.post("https://api.mall.example/home/Shop/getMyShopList").tag(this).param("currentPage", ""+page).param("pageSize", "10").param("type", "0").execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 mListView.onRefreshComplete();
@@ -124,7 +124,7 @@ public class BranchFragment extends Fragment implements View.OnClickListener {
         });
     }
     private void requestData1(int page) {
-        HttpUtils.post("http://api.mall.example/home/Shop/getMyShopList").tag(this).param("currentPage", ""+page).param("pageSize", "10").param("type", "0").execute(new ResponseCallBack<String>() {
+        HttpUtils.post("https://api.mall.example/home/Shop/getMyShopList").tag(this).param("currentPage", ""+page).param("pageSize", "10").param("type", "0").execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 mListView.onRefreshComplete();

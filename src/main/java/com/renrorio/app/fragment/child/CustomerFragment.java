@@ -89,7 +89,7 @@ public class CustomerFragment extends Fragment {
     int page=1;
     private void requestData() {
 
-        HttpUtils.post("http://api.mall.example/home/Shop/getMyShopList").tag(this).param("currentPage", ""+page).param("pageSize", "10").param("type", "1").execute(new ResponseCallBack<String>() {
+        HttpUtils.post("https://api.mall.example/home/Shop/getMyShopList").tag(this).param("currentPage", ""+page).param("pageSize", "10").param("type", "1").execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 mListView.onRefreshComplete();
@@ -126,7 +126,7 @@ public class CustomerFragment extends Fragment {
     }
     private void requestData1(int page) {
 
-        HttpUtils.post("http://api.mall.example/home/Shop/getMyShopList").tag(this).param("currentPage", ""+page).param("pageSize", "10").param("type", "1").execute(new ResponseCallBack<String>() {
+        HttpUtils.post("https://api.mall.example/home/Shop/getMyShopList").tag(this).param("currentPage", ""+page).param("pageSize", "10").param("type", "1").execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 mListView.onRefreshComplete();

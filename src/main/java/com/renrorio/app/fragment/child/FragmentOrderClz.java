@@ -107,7 +107,7 @@ public class FragmentOrderClz extends Fragment {
     }
 
     private void requestData() {
-        HttpUtils.post("http://api.vendor.example/home/Order/orderList").tag(this)
+        HttpUtils.post("https://api.vendor.example/home/Order/orderList").tag(this)
                 .param("currentPage", page + "")
                 .param("pageSize", "10")
                 .param("auditstatus", "0")
@@ -150,7 +150,7 @@ public class FragmentOrderClz extends Fragment {
     }
 
     private void requestData1(int page) {
-        HttpUtils.post("http://api.vendor.example/home/Order/orderList").tag(this)
+        HttpUtils.post("https://api.vendor.example/home/Order/orderList").tag(this)
                 .param("currentPage", page + "")
                 .param("pageSize", "10")
                 .param("auditstatus", "0")

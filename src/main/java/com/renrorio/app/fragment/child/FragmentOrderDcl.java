@@ -114,7 +114,7 @@ public class FragmentOrderDcl extends Fragment {
     }
 
     private void requestData() {
-        HttpUtils.post("http://api.vendor.example/home/Order/orderList").tag(this)
+        HttpUtils.post("https://api.vendor.example/home/Order/orderList").tag(this)
                 .param("currentPage", page + "")
                 .param("pageSize", "10")
                 .param("auditstatus", "0")
@@ -158,7 +158,7 @@ public class FragmentOrderDcl extends Fragment {
     }
 
     private void requestData1() {
-        HttpUtils.post("http://api.vendor.example/home/Order/orderList").tag(this)
+        HttpUtils.post("https://api.vendor.example/home/Order/orderList").tag(this)
                 .param("currentPage", page + "")
                 .param("pageSize", "10")
                 .param("auditstatus", "0")

@@ -107,7 +107,7 @@ public class FragmentOrderDfh extends Fragment {
     }
 
     private void requestData(final String status) {
-        HttpUtils.post("http://api.vendor.example/home/Order/orderList").tag(this)
+        HttpUtils.post("https://api.vendor.example/home/Order/orderList").tag(this)
                 .param("currentPage", page + "")
                 .param("pageSize", "10")
                 .param("auditstatus", "1")
@@ -152,7 +152,7 @@ public class FragmentOrderDfh extends Fragment {
     }
 
     private void updateData(String status) {
-        HttpUtils.post("http://api.vendor.example/home/Order/orderList").tag(this)
+        HttpUtils.post("https://api.vendor.example/home/Order/orderList").tag(this)
                 .param("currentPage", page + "")
                 .param("pageSize", "10")
                 .param("auditstatus", "1")

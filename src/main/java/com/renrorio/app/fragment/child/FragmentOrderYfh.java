@@ -115,7 +115,7 @@ public class FragmentOrderYfh extends Fragment {
     private void requestData(final String orderStatus) {
 
 
-        HttpUtils.post("http://api.mall.example/home/Order/orderList")
+        HttpUtils.post("https://api.mall.example/home/Order/orderList")
                 .tag(this)
                 .param("currentPage",""+ page)
                 .param("pageSize","10")
@@ -164,7 +164,7 @@ public class FragmentOrderYfh extends Fragment {
      * @param orderStatus
      */
     private void updateData(final String orderStatus) {
-        HttpUtils.post("http://api.mall.example/home/Order/orderList")
+        HttpUtils.post("https://api.mall.example/home/Order/orderList")
                 .tag(this)
                 .param("currentPage",""+ page)
                 .param("pageSize","10")

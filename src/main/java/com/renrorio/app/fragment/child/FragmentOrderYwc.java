@@ -117,7 +117,7 @@ public class FragmentOrderYwc extends Fragment {
     private void requestData(final String orderStatus) {
 
 
-        HttpUtils.post("http://api.mall.example/home/Order/orderList")
+        HttpUtils.post("https://api.mall.example/home/Order/orderList")
                 .tag(this)
                 .param("currentPage",""+ page)
                 .param("pageSize","10")
@@ -166,7 +166,7 @@ public class FragmentOrderYwc extends Fragment {
      * @param orderStatus
      */
     private void updateData(final String orderStatus) {
-        HttpUtils.post("http://api.mall.example/home/Order/orderList")
+        HttpUtils.post("https://api.mall.example/home/Order/orderList")
                 .tag(this)
                 .param("currentPage",""+ page)
                 .param("pageSize","10")

@@ -132,7 +132,7 @@ public class FragmentSongChu extends FragmentProductBase implements View.OnClick
 
     private void loadData() {
         HttpUtils
-                .post("http://api.mall.example//home/gift/mySendGiftList")
+                .post("https://api.mall.example//home/gift/mySendGiftList")
                 .tag(this)
                 .param("session_id",
                         XktgApplication.getInstance().getStringSharedPreferences("user_session_id"))

@@ -77,7 +77,7 @@ public class YuJiFragment extends Fragment {
     }
 
     private void requestData() {
-        HttpUtils.post("http://api.mall.example/home/Shop/getMyShopList").tag(this).param("currentPage", "" + page).param("pageSize", "10").param("type", "2").execute(new ResponseCallBack<String>() {
+        HttpUtils.post("https://api.mall.example/home/Shop/getMyShopList").tag(this).param("currentPage", "" + page).param("pageSize", "10").param("type", "2").execute(new ResponseCallBack<String>() {
             @Override
             public void success(String response) {
                 mListView.onRefreshComplete();

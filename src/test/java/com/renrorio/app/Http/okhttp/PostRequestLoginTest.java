@@ -16,6 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import shopserver.ServerProcess;
 
 import static org.junit.Assert.assertEquals;
@@ -97,5 +101,10 @@ public class PostRequestLoginTest {
             }
         }
         return answer[0];
+    }
+
+    /** Whether the server, since it started, had a request for the path (lower case, as it logs paths) over https. */
+    public static boolean sentOverHttps(String path) throws IOException {
+        return new String(Files.readAllBytes(ServerProcess.logFile()), StandardCharsets.UTF_8).contains(" https /" + path + " ");
     }
 }
