@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -178,8 +179,11 @@ public class DailyTaskAndShareTest {
         assertEquals("WEIXIN 分享成功啦", ShadowToast.getTextOfLatestToast());
 
         Intent link = new Intent().putExtra("key1", "{\"shareUrl\":\"http://api.store.example/s\",\"shareTitle\":\"红包\",\"shareMsg\":\"领红包\",\"shareImg\":\"\",\"type\":\"1\"}");
-        Robolectric.buildActivity(MainActivity.class, link).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, link).setup();
         assertEquals("http://api.store.example/s", nextStarted().getStringExtra("shareUrl"));
+        // a second link while the app runs opens its own share
+        main.newIntent(new Intent().putExtra("key1", link.getStringExtra("key1").replace("/s\"", "/t\"")));
+        assertEquals("http://api.store.example/t", nextStarted().getStringExtra("shareUrl"));
     }
 
     private static MainActivity loggedInMain() throws Exception {
