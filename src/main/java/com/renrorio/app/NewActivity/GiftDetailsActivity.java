@@ -86,8 +86,8 @@ public class GiftDetailsActivity extends BaseActivity implements View.OnClickLis
     private LinearLayout ll_pay;
     private RelativeLayout rl_empty;
     /**
-     * Only the first empty first page installs the empty view and turns off load-more; later empty
-     * first pages leave the list and the view as they are.
+     * An empty first page empties the list, installs the empty view and turns off load-more; a
+     * further empty first page leaves them as they are until a first page with rows comes.
      */
     boolean empty_flag = true;
 
@@ -265,12 +265,15 @@ public class GiftDetailsActivity extends BaseActivity implements View.OnClickLis
                 ReceiveInfo receiveInfo = giftDetail.getData().getReceiveInfo();
                 int pageCount1 = receiveInfo.getPageCount();
                 Receive[] receiveList1 = receiveInfo.getReceiveList();
-                // These totals replace any earlier ones and count only rows on this page whose
-                // payStatus is "1".
-                totalPrice = 0.00f;
-                selectNum = 0;
+                // Page 1 restarts these totals, and each page adds its rows whose payStatus is "1",
+                // which start selected.
+                if (currentPage == 1) {
+                    totalPrice = 0.00f;
+                    selectNum = 0;
+                }
                 for (int i = 0; i < receiveList1.length; i++) {
                     if (receiveList1[i].getPayStatus().equals("1")) {
+                        receiveList1[i].setSelect(true);
                         float payPrice = receiveList1[i].getPayPrice();
                         totalPrice = totalPrice + payPrice;
                         selectNum = selectNum + 1;
@@ -289,6 +292,7 @@ public class GiftDetailsActivity extends BaseActivity implements View.OnClickLis
                     if (receiveList1.length > 0) {
                         receiveList = new ArrayList<>(Arrays.asList(receiveList1));
                         giftDetailsAdapter.setNewData(receiveList);
+                        empty_flag = true;
                         int flag = 0;
                         for (int i = 0; i < receiveList.size(); i++) {
                             if(receiveList.get(i).getPayStatus().equals("1")){

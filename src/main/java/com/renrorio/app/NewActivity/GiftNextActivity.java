@@ -190,7 +190,8 @@ public class GiftNextActivity extends Activity implements View.OnClickListener{
 
                     @Override
                     public void error(com.renrorio.app.Http.okhttp.Error error) {
-
+                        mProgressDialog.dismiss();
+                        ToastUtils.showToast(error.info);
                     }
                 });
     }

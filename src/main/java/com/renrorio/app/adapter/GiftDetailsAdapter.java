@@ -133,17 +133,16 @@ public class GiftDetailsAdapter extends BaseQuickAdapter<Receive,BaseViewHolder>
             }
         });
 
-        // An unpaid row is selectable. Every bind re-checks it and marks the model selected. Paid
-        // or timed-out rows are locked and cleared. Any other status leaves the checkbox and texts
-        // as last bound.
+        // An unpaid row is selectable and shows the model's selection, which starts checked when
+        // the page loads. Paid or timed-out rows are locked and cleared. Any other status leaves
+        // the checkbox and texts as last bound.
         if (model.getPayStatus().equals("1")){//未支付
             tv_paly_status.setText("未支付");
             tv_paly_status.setTextColor(fragmentActivity.getResources().getColor(R.color.new_title_bg));
             add_chekbox.setClickable(true);
             add_chekbox.setButtonDrawable(R.drawable.check_delete_selecter);
             tv_pay_type.setText("待支付金额:");
-            add_chekbox.setChecked(true);
-            model.setSelect(true);
+            add_chekbox.setChecked(model.isSelect());
         }else if (model.getPayStatus().equals("2")){//已支付
             tv_paly_status.setTextColor(fragmentActivity.getResources().getColor(R.color.new_text_color01));
             tv_paly_status.setText("已支付");

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.renrorio.app.Http.okhttp.HttpUtils;
 import com.renrorio.app.R;
 import com.renrorio.app.XktgApplication;
+import com.renrorio.app.adapter.GiftDetailsAdapter;
 import com.renrorio.app.model.Goods;
 import com.renrorio.app.model.Skus;
 
@@ -45,6 +49,7 @@ import static com.renrorio.app.NewActivity.OrderPayActivityTest.waitFor;
 import static com.renrorio.app.NewActivity.OrderPayActivityTest.waitForStarted;
 import static com.renrorio.app.NewActivity.OrderPayActivityTest.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +168,9 @@ public class GiftActivityTest {
         assertEquals("我在示例商城为你挑选了一件礼物,希望你会喜欢!", next.getStringExtra("msg"));
         Robolectric.buildActivity(GiftNextActivity.class, next).setup().get().findViewById(R.id.ll_action).performClick();
         waitForToast("成功");
+        Robolectric.buildActivity(GiftNextActivity.class, next).setup().get().findViewById(R.id.ll_action).performClick();
+        waitForToast("您还有送礼计划未完成");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         JSONObject type = JSON.parseObject((String) send(HttpUtils.post(HOST + "home/gift/getSendGiftType")));
         assertEquals("2", type.getJSONObject("data").getString("sendGiftType"));
@@ -191,14 +199,42 @@ public class GiftActivityTest {
         row(mine, 0).findViewById(R.id.tv_gift_deial).performClick();
         GiftDetailsActivity details = Robolectric.buildActivity(GiftDetailsActivity.class, waitForStarted(mine)).setup().get();
         waitFor(() -> text(details, R.id.tv_total_money).equals("218.00"));
+        // a pull past the last page keeps the total
+        RecyclerView list = (RecyclerView) details.findViewById(R.id.recycler);
+        pull(details, -300);
+        waitFor(() -> list.getTranslationY() == 0);
+        assertEquals("(1份)", text(details, R.id.tv_total_number));
         View row = row(details, 1);
         assertEquals("李四", text(row, R.id.tv_address_name));
         assertEquals("￥218.00(不含运费)", text(row, R.id.tv_pay_price));
+        // a row taken off the payment stays off when the list binds again
+        row.findViewById(R.id.add_chekbox).performClick();
+        assertEquals("(0份)", text(details, R.id.tv_total_number));
+        list.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        row = row(details, 1);
+        assertFalse(((CheckBox) row.findViewById(R.id.add_chekbox)).isChecked());
         row.findViewById(R.id.iv_delete_address).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_xkdialog_confirm).performClick();
         waitFor(() -> details.findViewById(R.id.ll_pay_view).getVisibility() == View.GONE);
-        assertEquals(2, ((RecyclerView) details.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(open(url + "&session_id=" + friend).contains("领取成功"));
+
+        // claimed again while the list shows none: a pull shows it, and taking it back empties the list again
+        pull(details, 300);
+        waitFor(() -> ((GiftDetailsAdapter) list.getAdapter()).getData().size() == 1);
+        row(details, 1).findViewById(R.id.iv_delete_address).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_xkdialog_confirm).performClick();
+        waitFor(() -> ((GiftDetailsAdapter) list.getAdapter()).getData().isEmpty());
+    }
+
+    /** A finger pull on the screen's refresh layout: down (dy above 0) refreshes, up loads more. */
+    private static void pull(Activity screen, int dy) {
+        View layout = screen.findViewById(R.id.sm_refreshLayout);
+        long time = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50, 400, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, 50, 400 + dy, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, 50, 400 + dy, 0));
     }
 
     /** What the product page passes: product 101 as the server sends it (a gift time of at most 3 days) with its two SKUs. */
