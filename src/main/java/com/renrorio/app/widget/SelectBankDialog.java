@@ -62,9 +62,8 @@ public class SelectBankDialog extends Dialog implements View.OnClickListener, On
 
     /**
      * Call only after the dialog has been created, because myAdapter is made in onCreate. An empty
-     * list returns early and leaves the current selection unchanged. Banks are appended, so
-     * repeated calls add to the wheel, while question is reset to the first bank of the latest
-     * call.
+     * list returns early and leaves the current selection unchanged. Banks replace the earlier
+     * ones, and the wheel goes back to the first bank, which question is reset to.
      */
     public void setBank(List<Bank> banks) {
         if (banks.size() <= 0) {
@@ -72,6 +71,8 @@ public class SelectBankDialog extends Dialog implements View.OnClickListener, On
         }
         question = banks.get(0);
         myAdapter.setQuestionList(banks);
+        mQuestion.setCurrentItem(0);
+        myAdapter.setCenterPosition(0);
     }
 
     public void setTag(Object tag) {
@@ -200,6 +201,7 @@ public class SelectBankDialog extends Dialog implements View.OnClickListener, On
 
 
         public void setQuestionList(List<Bank> list) {
+            question_list.clear();
             question_list.addAll(list);
             this.notifyDataSetChanged();
         }
