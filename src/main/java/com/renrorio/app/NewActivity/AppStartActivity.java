@@ -143,6 +143,10 @@ public class AppStartActivity extends Activity implements View.OnClickListener {
      * 跳转
      */
     public void redirectTo() {
+        // A splash that is already leaving, by Back or by a redirect, opens nothing more.
+        if (isFinishing()) {
+            return;
+        }
         // Both branches finish(), so back from the next screen does not return to the splash.
         if (!help) {
             intent = new Intent(this, NewHelpActivity.class);
@@ -164,11 +168,13 @@ public class AppStartActivity extends Activity implements View.OnClickListener {
         if (instance == this) {
             instance = null;
         }
-        // Stops the fade and the fallback timer when the screen is destroyed.
+        // Stops the fade, the fallback timer and the ad countdown when the screen is destroyed.
         if (mAlphaAnimation != null)
             mAlphaAnimation.cancel();
         if (downTimer != null)
             downTimer.cancel();
+        if (mCountDownTimer != null)
+            mCountDownTimer.cancel();
     }
 
     public static AppStartActivity getInstance() {
@@ -188,9 +194,11 @@ public class AppStartActivity extends Activity implements View.OnClickListener {
                 // image is still loading.
                 isHaveAd = true;
                 getAdinfoModel = new Gson().fromJson(s, GetAdinfoModel.class);
-                // Glide will not load for a destroyed activity, and the response can arrive after
-                // the user has already left.
-                if (!isDestroyed()) {
+                // No ad goes on as a failed ad request does. Glide will not load for a destroyed
+                // activity, and the response can arrive after the user has already left.
+                if (getAdinfoModel.getData().isEmpty()) {
+                    redirectTo();
+                } else if (!isDestroyed()) {
                     Glide.with(AppStartActivity.this)
                             .load(getAdinfoModel.getData().get(0).getImg()).crossFade()
                             .into(new GlideDrawableImageViewTarget(ad_splash) {
@@ -269,6 +277,10 @@ public class AppStartActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ad_splash:
+                // A tap before the ad has answered has nothing to open.
+                if (getAdinfoModel == null) {
+                    break;
+                }
                 // Cancel first so onFinish() cannot call redirectTo() and start MainActivity a
                 // second time.
                 mCountDownTimer.onDestoryDownTimer();

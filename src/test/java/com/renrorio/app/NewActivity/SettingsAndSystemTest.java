@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -64,6 +65,7 @@ import shopserver.ServerProcess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,6 +212,19 @@ public class SettingsAndSystemTest {
         } finally {
             control("shopserver/maintenance?on=0");
         }
+    }
+
+    /** A tap on the first-run splash, which has no ad, opens nothing; a splash closed while its ad counts down opens nothing after. */
+    @Test
+    public void splashTappedOrClosedEarlyOpensNothing() throws Exception {
+        Robolectric.buildActivity(AppStartActivity.class).setup().get().findViewById(R.id.ad_splash).performClick();
+        app.saveSharedPreferences("Help", true);
+        ActivityController<AppStartActivity> splash = Robolectric.buildActivity(AppStartActivity.class).setup();
+        waitFor(() -> splash.get().findViewById(R.id.tv_countdown).getVisibility() == View.VISIBLE);
+        shadowOf(app).clearNextStartedActivities();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** A deep link's data goes from the launcher to MainActivity as key1, which opens the share screen. */
