@@ -238,6 +238,10 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
             tv_ycl.setTextColor(getResources().getColor(R.color.new_title_bg));
             setSelectFragment(0);
         }
+        // An order processed on its own changes what the batch would take.
+        if (busEvent.type == 101 && shop_level >= 50) {
+            requestData();
+        }
     }
 
     @Subscribe

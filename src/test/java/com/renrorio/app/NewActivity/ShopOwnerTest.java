@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -290,6 +291,28 @@ public class ShopOwnerTest {
         search(orders, "李明");
         waitFor(() -> list.isShown() && list.getCount() == 1 + list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertEquals("7002", ((OrderList.DataBean.OrderListBean) list.getItemAtPosition(list.getHeaderViewsCount())).getTotalOrderId());
+    }
+
+    /** Order management: one order processed on its own leaves the rest, and their cost, to the batch. */
+    @Test
+    public void batchTakesWhatIsLeftAfterAnOrderProcessedOnItsOwn() throws Exception {
+        Activity orders = open(new Intent(RuntimeEnvironment.getApplication(), OrderManagerActivity.class));
+        ListView list = (ListView) orders.findViewById(R.id.mListView);
+        waitFor(() -> list.getCount() == 2 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+        list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
+        Activity order = open(next());
+        order.findViewById(R.id.ll_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_xkdialog_confirm).performClick();
+        waitFor(order::isFinishing);
+        waitFor(() -> list.getCount() == 1 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+        ((FragmentActivity) orders).getSupportFragmentManager().findFragmentByTag("dcl").getView()
+                .findViewById(R.id.tv_dcl).performClick();
+        orders.findViewById(R.id.tv_pcl).performClick();
+        assertEquals("共计处理2笔订单\n共计消耗货款¥206.00",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_xkdialog_message)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_xkdialog_confirm).performClick();
+        waitFor(() -> orders.findViewById(R.id.tv_pcl).getVisibility() == View.GONE);
+        assertTrue(PostRequestLoginTest.sentOverHttps("home/order/upmoreorders"));
     }
 
     private static void search(Activity orders, String word) {
