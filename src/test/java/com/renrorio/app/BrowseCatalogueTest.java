@@ -96,6 +96,8 @@ public class BrowseCatalogueTest {
     @Test
     public void homeIconsBannersSpikeAndHotListLeadOnAndPage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the home page's sections come with the brand tabs' answer
+        awaitEquals(true, () -> main.findViewById(R.id.mGridView) != null);
         final RecyclerView icons = (RecyclerView) main.findViewById(R.id.mGridView);
         awaitEquals(7, () -> icons.getAdapter() == null ? 0 : icons.getAdapter().getItemCount());
 

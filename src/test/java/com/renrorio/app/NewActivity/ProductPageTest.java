@@ -66,18 +66,27 @@ public class ProductPageTest {
     @Test
     public void homeProductGoesIntoTheCartAfterLoginAndIsBoughtNow() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final AdapterView<?> list = (AdapterView<?>) main.findViewById(R.id.lv);
+        // the home page's sections come with the brand tabs' answer
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() > 1;
+                return main.findViewById(R.id.lv) != null;
             }
         });
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof HomeProduct && ((HomeProduct) item).getGoodsId().equals("104")) {
-                list.performItemClick(null, i, 0);
+        final AdapterView<?> list = (AdapterView<?>) main.findViewById(R.id.lv);
+        // product 104 comes with one of the home page's later answers
+        final int[] at = {-1};
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                    Object item = list.getAdapter().getItem(i);
+                    if (item instanceof HomeProduct && ((HomeProduct) item).getGoodsId().equals("104")) {
+                        at[0] = i;
+                    }
+                }
+                return at[0] >= 0;
             }
-        }
+        });
+        list.performItemClick(null, at[0], 0);
         ActivityController<ProductActivity> page = open(started(ProductActivity.class));
         final ProductActivity product = page.get();
         assertEquals("山野鲜云南小粒咖啡豆 500g", text(product, R.id.tv_product_name));
