@@ -69,7 +69,6 @@ public class PostRequestLoginTest {
         assertTrue(send(HttpUtils.post(userCenter)) instanceof String);
     }
 
-    /** Runs the request through HttpUtils and BaseCallBack; returns what reached the callback on the main thread. */
     /** Logs a seeded user (password abc123) in and keeps the session and user name as LoginActivity does; gives the session id. */
     public static String logIn(String mobile) {
         JSONObject login = JSON.parseObject((String) send(HttpUtils.post(LOGIN).param("username", mobile).param("password", "abc123"))).getJSONObject("data");
@@ -78,6 +77,7 @@ public class PostRequestLoginTest {
         return login.getString("session_id");
     }
 
+    /** Runs the request through HttpUtils and BaseCallBack; returns what reached the callback on the main thread. */
     public static Object send(PostRequest request) {
         final Object[] answer = new Object[1];
         request.execute(new ResponseCallBack<String>() {
