@@ -307,9 +307,17 @@ public class ShopOwnerTest {
         waitFor(() -> list.getCount() == 1 + list.getHeaderViewsCount() + list.getFooterViewsCount());
         ((FragmentActivity) orders).getSupportFragmentManager().findFragmentByTag("dcl").getView()
                 .findViewById(R.id.tv_dcl).performClick();
-        orders.findViewById(R.id.tv_pcl).performClick();
-        assertEquals("共计处理2笔订单\n共计消耗货款¥206.00",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_xkdialog_message)).getText().toString());
+        // The figures come back in an answer of their own, apart from the list's.
+        waitFor(() -> {
+            orders.findViewById(R.id.tv_pcl).performClick();
+            Dialog batch = ShadowDialog.getLatestDialog();
+            boolean left = ((TextView) batch.findViewById(R.id.tv_xkdialog_message)).getText().toString()
+                    .equals("共计处理2笔订单\n共计消耗货款¥206.00");
+            if (!left) {
+                batch.dismiss();
+            }
+            return left;
+        });
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_xkdialog_confirm).performClick();
         waitFor(() -> orders.findViewById(R.id.tv_pcl).getVisibility() == View.GONE);
         assertTrue(PostRequestLoginTest.sentOverHttps("home/order/upmoreorders"));
