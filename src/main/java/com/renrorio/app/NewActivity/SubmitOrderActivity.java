@@ -309,7 +309,8 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {// 接收回传的地址
             // Result code 2 carries the picked Address. Result code 3 shows the empty-address
-            // panel but leaves addrId as it was. Any other result still re-requests below.
+            // panel but leaves addrId as it was. Any other result still re-requests below, once
+            // the form has loaded.
             case 0:
                 // 接收到了新地址
                 if (resultCode == 2) {
@@ -319,6 +320,11 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                 } else if (resultCode == 3) {
                     rl_no_address.setVisibility(View.VISIBLE);
                     ll_have_address.setVisibility(View.GONE);
+                }
+                // Before the first order info has come there is no form to update. After a failed
+                // load, 点击刷新 loads it with the address picked.
+                if (mOrderInfo2 == null) {
+                    break;
                 }
 
                 //修改留言信息
@@ -377,7 +383,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 
                     //修改留言信息
                     messages.clear();
-                    for (int i = 0; i < mOrderInfo2.getShopList().length; i++) {
+                    for (int i = 0; mOrderInfo2 != null && i < mOrderInfo2.getShopList().length; i++) {
                         String message = OrderInfoOther.get(i).getMessage();
                         messages.add(message);
                     }

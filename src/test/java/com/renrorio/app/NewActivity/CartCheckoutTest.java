@@ -178,6 +178,22 @@ public class CartCheckoutTest {
         assertTrue(left, left.contains("\"realStock\":\"0\""));
     }
 
+    /** Checkout whose order info fails to load: back from the address picker, then a coupon taken, keep the screen and its message. */
+    @Test
+    public void pickersLeftBeforeTheOrderInfoLoadsKeepTheScreen() throws Exception {
+        logIn("13800000002");
+        Intent buyNow = new Intent().putExtra("goodIds", "0_103_9999_1").putExtra("SpikeId", "0");
+        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, buyNow).setup().get();
+        waitFor(() -> shows(submit, "商品不存在"));
+        submit.findViewById(R.id.tv_add_one_address).performClick();
+        shadowOf(submit).receiveResult(next(), Activity.RESULT_CANCELED, null);
+        submit.findViewById(R.id.tv_coupon_action).performClick();
+        ShadowToast.reset();
+        shadowOf(submit).receiveResult(next(), Activity.RESULT_OK, new Intent().putExtra("couponMoney", 5f).putExtra("redPacketId", "1"));
+        waitFor(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shows(submit, "商品不存在"));
+    }
+
     /** From the "me" tab: the address book makes another address the default, edits one and removes one. */
     @Test
     public void addressBookSetsDefaultEditsAndRemoves() throws Exception {
