@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -96,7 +98,14 @@ public class UpdateVersionUtils {
                 XktgApplication.getInstance().saveSharedPreferences("apk_path", file.getAbsolutePath());
                 Intent it = new Intent(Intent.ACTION_VIEW);
                 it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                it.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                // From Android 7 a file:// uri may not leave the app: the installer reads the
+                // package through the app's FileProvider instead.
+                Uri uri = Uri.fromFile(file);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+                    it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                }
+                it.setDataAndType(uri, "application/vnd.android.package-archive");
                 context.startActivity(it);
             }
 

@@ -57,7 +57,7 @@ import java.time.Duration;
 import java.util.Base64;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
-import java.util.zip.ZipFile;
+import java.util.zip.ZipInputStream;
 
 import javax.imageio.ImageIO;
 
@@ -173,8 +173,10 @@ public class SettingsAndSystemTest {
             // the home page may start other screens first on a busy machine
             installer = nextStarted(null);
         } while (!"application/vnd.android.package-archive".equals(installer.getType()));
-        try (ZipFile apk = new ZipFile(installer.getData().getPath())) {
-            assertTrue(apk.getEntry("version.txt") != null);
+        // the installer reads the package through the app's content uri, as Android 7 and later require
+        assertEquals("content", installer.getData().getScheme());
+        try (ZipInputStream apk = new ZipInputStream(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(installer.getData()))) {
+            assertEquals("version.txt", apk.getNextEntry().getName());
         }
     }
 
