@@ -97,6 +97,9 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                 if (OrderDetailsActivity.getInstance() != null) {
                     OrderDetailsActivity.getInstance().finish();
                 }
+                if (SubmitOrderActivity.getInstance() != null) {
+                    SubmitOrderActivity.getInstance().finish();
+                }
                 Intent intent_home = new Intent(this, MainActivity.class);
                 intent_home.putExtra("Success", "goHome");
                 startActivity(intent_home);
