@@ -137,7 +137,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
     //支持所选配送方式的商品数
     private int isCanBuyNumber;
     /**
-     * After the loop in the first response this holds the good count of the last shop in the list.
+     * After the loop in the first response this holds the good count of all the shops in the list.
      * A status "33" reply is compared against it.
      */
     private int num;
@@ -429,8 +429,9 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                             orderDetailsPriceAdapter = new OrderDetailsPriceAdapter(SubmitOrderActivity.this, supplementList);
                             mListView_price.setAdapter(orderDetailsPriceAdapter);
 
+                            num = 0;
                             for (int i = 0; i < mOrderInfo2.getShopList().length; i++) {
-                                num = mOrderInfo2.getShopList()[i].getGoodList().length;
+                                num += mOrderInfo2.getShopList()[i].getGoodList().length;
                             }
                             FillData(mOrderInfo2);
                         }

@@ -176,6 +176,15 @@ public class CartCheckoutTest {
         startedPay();
         String left = (String) send(HttpUtils.post("https://api.market.example/home/Order/getOrderInfoVersonTwo").param("goodsIds", "103_1031_1"));
         assertTrue(left, left.contains("\"realStock\":\"0\""));
+
+        // goods of two shops, one of them sold out: the other can still be bought
+        Intent twoShops = new Intent().putExtra("goodIds", "104_1041_1-109_1091_1").putExtra("SpikeId", "0");
+        SubmitOrderActivity both = Robolectric.buildActivity(SubmitOrderActivity.class, twoShops).setup().get();
+        waitFor(() -> shows(both, "婴儿纯棉口水巾 6条装"));
+        both.findViewById(R.id.tv_confirm_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        Dialog soldOut = waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.mListView) != null ? ShadowDialog.getLatestDialog() : null);
+        assertEquals("以下商品或赠品库存不足", ((TextView) soldOut.findViewById(R.id.tv_title)).getText().toString());
     }
 
     /** Checkout whose order info fails to load: back from the address picker, then a coupon taken, keep the screen and its message. */
