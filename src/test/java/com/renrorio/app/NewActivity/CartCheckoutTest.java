@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.renrorio.app.Http.okhttp.HttpUtils;
+import com.renrorio.app.Http.okhttp.PostRequestLoginTest;
 import com.renrorio.app.FragmentShoppingCart;
 import com.renrorio.app.R;
 import com.renrorio.app.XktgApplication;
@@ -67,6 +68,8 @@ public class CartCheckoutTest {
         waitFor(() -> "领取成功，已放入我的优惠券".equals(ShadowToast.getTextOfLatestToast()));
 
         main.findViewById(R.id.radio_button003).performClick();
+        // the cart loads on creation and, after a login, again on resume: ticks wait for the second answer
+        waitFor(PostRequestLoginTest::noCallPending);
         waitFor(() -> shows(main, "山野鲜云南小粒咖啡豆 500g"));
         main.findViewById(R.id.tv_go_pay).performClick();
         assertEquals("请先选择要结算的商品", ShadowToast.getTextOfLatestToast());
@@ -144,6 +147,7 @@ public class CartCheckoutTest {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.radio_button003).performClick();
+        waitFor(PostRequestLoginTest::noCallPending);
         waitFor(() -> shows(main, "山野鲜高原红富士苹果 5kg"));
         main.findViewById(R.id.all_chekbox01).performClick();
         View edit = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentShoppingCart)

@@ -103,6 +103,12 @@ public class PostRequestLoginTest {
         return answer[0];
     }
 
+    /** Whether the app's client has no call waiting or running: each answer that came is posted to the main looper. */
+    public static boolean noCallPending() {
+        okhttp3.Dispatcher dispatcher = HttpUtils.getSingleton().getOkHttpClient().dispatcher();
+        return dispatcher.queuedCallsCount() + dispatcher.runningCallsCount() == 0;
+    }
+
     /** Whether the server, since it started, had a request for the path (lower case, as it logs paths) over https. */
     public static boolean sentOverHttps(String path) throws IOException {
         return new String(Files.readAllBytes(ServerProcess.logFile()), StandardCharsets.UTF_8).contains(" https /" + path + " ");
