@@ -87,7 +87,7 @@ public class OrderPayActivityTest {
         assertEquals("-67.00", JSON.parseObject(log).getJSONObject("data").getJSONArray("logList").getJSONObject(0).getString("money"));
         Error again = (Error) send(HttpUtils.post(HOST + "Home/Payment/index").param("totalOrderId", success.getStringExtra("totalOrderId")));
         assertEquals("订单已支付", again.info);
-        // 继续购买 closes the paid order's checkout, which would otherwise take the gift choices of the next one
+        // 继续购买 closes the paid order's checkout with the other screens of the purchase
         SubmitOrderActivity checkout = SubmitOrderActivity.getInstance();
         shown.findViewById(R.id.tv_buy_continue).performClick();
         assertTrue(checkout.isFinishing());
